@@ -1,0 +1,4 @@
+package com.fenronex.vendors.app.base;
+
+public class BaseModel {
+}
