@@ -1,0 +1,15 @@
+/*
+ * Stand-in server, Snapup area (see StubServer).
+ */
+package com.fenronex.stub;
+
+import static com.fenronex.stub.StubServer.db;
+import static com.fenronex.stub.StubServer.ok;
+import static com.fenronex.stub.StubServer.route;
+
+import com.google.gson.JsonObject;
+
+public class ApiSnapup {
+    static void register() {
+    }
+}
