@@ -65,6 +65,11 @@ public class MyIndentToComment extends BaseFragment implements PullToRefreshBase
 			
 			@Override
 			public void onItemClick(int groupPosition) {
+				Bundle bundle = new Bundle();
+				bundle.putInt("id", mIndentList.get(groupPosition).getId());
+				bundle.putInt("ordertype", mIndentList.get(groupPosition).getOrderType());
+				bundle.putInt("type", 2);
+				UIHelper.startActivity(activity, OrderDetailActivity.class, bundle);
 			}
 			
 			@Override

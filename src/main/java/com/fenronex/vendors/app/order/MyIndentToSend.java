@@ -79,6 +79,11 @@ public class MyIndentToSend extends BaseFragment implements PullToRefreshBase.On
 			
 			@Override
 			public void onItemClick(int groupPosition) {
+				Bundle bundle = new Bundle();
+				bundle.putInt("id", mIndentList.get(groupPosition).getId());
+				bundle.putInt("ordertype", mIndentList.get(groupPosition).getOrderType());
+				bundle.putInt("type", 2);
+				UIHelper.startActivity(activity, OrderDetailActivity.class, bundle);
 			}
 			
 			@Override

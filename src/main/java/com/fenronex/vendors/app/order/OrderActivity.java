@@ -47,6 +47,7 @@ public class OrderActivity extends BaseActivity {
 	private Fragment toSend;
 	private Fragment hasSend;
 	private Fragment toComment;
+	private Fragment reFund;
 	private Fragment mContent;
 
 	private FragmentManager mFragmentMan;
@@ -76,6 +77,7 @@ public class OrderActivity extends BaseActivity {
 		btnHasSend.setOnClickListener(new OrderClickListener());
 		btnToComment.setOnClickListener(new OrderClickListener());
 		delivery_order.setOnClickListener(new OrderClickListener());
+		findViewById(R.id.btnMore).setOnClickListener(new OrderClickListener());
 
 		// The first fragment is added directly and recorded in mContent so the first switchContent
 		// call hides it.
@@ -179,6 +181,7 @@ public class OrderActivity extends BaseActivity {
 
 			window = new PopupWindow(mActivity);
 			window.setContentView(contentView);
+			window.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
 			window.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 			window.setFocusable(true);
 			window.setOutsideTouchable(true);
@@ -189,11 +192,14 @@ public class OrderActivity extends BaseActivity {
 			btnRefund.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// Entering refund mode only relabels the third tab and leaves the current
-					// fragment in place; leaving it also switches to toComment.
+					// Entering refund mode relabels the third tab and switches to reFund; leaving it
+					// switches back to toComment.
 					if (isRefund) {
 						isRefund = !isRefund;
 						selectedButton(btnToComment);
+						if (reFund == null)
+							reFund = new MyIndentReFund(mUpdateIndicator);
+						switchContent(mContent, reFund);
 					} else {
 						isRefund = !isRefund;
 						selectedButton(btnToComment);
@@ -216,6 +222,7 @@ public class OrderActivity extends BaseActivity {
 				btnRefund.setText(String.format("已完成(%s)", mOrderStateCount.evaluatedCount));
 			}
 		}
+		window.showAsDropDown(findViewById(R.id.btnMore));
 	}
 
 	class OrderClickListener implements OnClickListener {
@@ -240,8 +247,7 @@ public class OrderActivity extends BaseActivity {
 					switchContent(mContent, hasSend);
 					break;
 				case R.id.btnToComment:
-					// In refund mode this tab is only highlighted and the shown fragment is not
-					// changed.
+					// In refund mode this tab shows reFund instead of toComment.
 					if (isRefund) {
 						selectedButton(btnToComment);
 						if (toComment == null)
@@ -249,6 +255,7 @@ public class OrderActivity extends BaseActivity {
 						switchContent(mContent, toComment);
 					} else {
 						selectedButton(btnToComment);
+						switchContent(mContent, reFund);
 					}
 					break;
 				case R.id.btnMore:

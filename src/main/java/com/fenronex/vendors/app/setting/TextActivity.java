@@ -13,6 +13,7 @@ public class TextActivity extends BaseActivity {
 	public WebView mContent;
 	int type = 0;
 	String data = "";
+	String title = "";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -30,15 +31,15 @@ public class TextActivity extends BaseActivity {
 			public void run() {
 				switch (type) {
 				case 1:
-					setTitle("用户协议");
+					title = "用户协议";
 					data = Utils.getFromAssets(mActivity, "protocol.txt");
 					break;
 				case 2:
-					setTitle("隐私策略");
+					title = "隐私策略";
 					data = Utils.getFromAssets(mActivity, "secret.txt");
 					break;
 				case 3:
-					setTitle("产品简介");
+					title = "产品简介";
 					data = Utils.getFromAssets(mActivity, "desc.txt");
 					break;
 				}
@@ -51,6 +52,7 @@ public class TextActivity extends BaseActivity {
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
+			setTitle(title);
 			mContent.loadDataWithBaseURL(null, data, "text/html", "utf-8", null);
 		}
 	};

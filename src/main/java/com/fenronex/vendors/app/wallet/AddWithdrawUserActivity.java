@@ -99,7 +99,7 @@ public class AddWithdrawUserActivity extends BaseActivity {
 				else{
 					Bundle bundle = new Bundle();
 					bundle.putInt("type", 1);
-					UIHelper.startActivityFinish(mActivity, WaitAuthActivity.class);	
+					UIHelper.startActivityFinish(mActivity, WaitAuthActivity.class, bundle);	
 				}
 			}
 

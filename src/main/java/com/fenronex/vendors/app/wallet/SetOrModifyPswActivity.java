@@ -130,6 +130,7 @@ public class SetOrModifyPswActivity extends BaseActivity {
 					if (money > 0) {
 						Bundle bundle = new Bundle();
 						bundle.putString("money", getIntent().getStringExtra("money"));
+						bundle.putDouble("koudian", getIntent().getDoubleExtra("koudian", 0.00));
 						UIHelper.startActivity(mActivity, WithdrawCashActivity.class, bundle);
 					} else {
 						toast("您没有余额可提现。。。");

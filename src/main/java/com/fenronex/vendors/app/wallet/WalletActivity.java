@@ -111,6 +111,7 @@ public class WalletActivity extends BaseActivity {
 					bundle.putInt("type", 1);
 					bundle.putInt("source", 2);
 					bundle.putString("money", balance + "");
+					bundle.putDouble("koudian", koudian);
 					UIHelper.startActivity(mActivity, SetOrModifyPswActivity.class, bundle);
 				} else {
 					if (isCash == 1) {

@@ -144,6 +144,9 @@ public class WithDrawUserActivity extends BaseActivity {
 					edit.setVisibility(View.VISIBLE);
 					done.setVisibility(View.GONE);
 					isedit = false;
+					adapter.clear();
+					add_user.setVisibility(View.VISIBLE);
+					line.setVisibility(View.VISIBLE);
 					GetAccountList();
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -179,6 +182,7 @@ public class WithDrawUserActivity extends BaseActivity {
 						adapter.updatelistData(accountList, isedit);
 					} else {
 						edit.setVisibility(View.GONE);
+						adapter.updatelistData(commodityList, isedit);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

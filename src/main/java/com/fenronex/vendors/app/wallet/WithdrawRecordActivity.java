@@ -2,6 +2,7 @@ package com.fenronex.vendors.app.wallet;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -50,6 +51,12 @@ public class WithdrawRecordActivity extends BaseActivity {
 		mListView = (PullToRefreshListView) findViewById(R.id.wwr_list);
 		// 可以下拉刷新和上拉加载更多
 		mListView.setMode(PullToRefreshBase.Mode.BOTH);
+		mListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+			@Override
+			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+				GetCashMsgList();
+			}
+		});
 		adapter = new WithdrawRecordAdapter(mActivity);
 		mListView.setAdapter(adapter);
 
@@ -70,6 +77,7 @@ public class WithdrawRecordActivity extends BaseActivity {
 			@Override
 			public void onResponse(String response) {
 				Logger.d(response);
+				mListView.onRefreshComplete();
 				try {
 					JSONObject json = new JSONObject(response);
 					List<CashMsg> commodityList = JsonUtils.readJson2List(json.getString("CashMsgList"), CashMsg.class);
@@ -98,6 +106,7 @@ public class WithdrawRecordActivity extends BaseActivity {
 			@Override
 			public void onError(Call call, Exception e) {
 				Logger.d("error");
+				mListView.onRefreshComplete();
 			}
 		});
 	}

@@ -28,6 +28,7 @@ import com.fenronex.vendors.common.UIHelper;
 import com.fenronex.vendors.utils.ImageUtils;
 import com.fenronex.vendors.utils.JsonUtils;
 import com.fenronex.vendors.utils.PictureUtil;
+import com.fenronex.vendors.utils.StringUtils;
 import com.fenronex.vendors.utils.Utils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -65,9 +66,11 @@ public class CommodityDetailImageActivity extends BaseActivity  implements OnCli
 				List<ImgText> imgs= JsonUtils.readJson2List(json.getString("textImageList"),ImgText.class);
 				if(imgs!=null){
 					for(int i=0;i<imgs.size();i++){
-						// Items passed in are already uploaded, so they are added as type 2 (URL).
+						// Items passed in are already uploaded, so they are added as type 2 (URL),
+						// with their description when they have one.
 						// If parsing fails partway, the items added before the failure remain.
 						addImageTextItem(imgs.get(i).imgurl, 2);
+						if(!StringUtils.isEmpty(imgs.get(i).imageDesc)) addText(imgs.get(i).imageDesc, llyContainer.getChildCount()-1);
 					}
 				}
 			} catch (Exception e) {

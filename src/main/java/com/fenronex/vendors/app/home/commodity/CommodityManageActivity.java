@@ -98,6 +98,7 @@ public class CommodityManageActivity extends BaseActivity implements OnRefreshLi
 
         // Each button is a third of the screen wide, e.g. 360 px on a 1080 px screen.
         LayoutParams params = new LayoutParams(Utils.getScreenWidth(this) / 3, LayoutParams.MATCH_PARENT);
+        mRadioGroup.removeAllViews();
         for (int i = 0; i < dataList.size(); i++) {
             final FirstClassify itemObj = dataList.get(i);
             RadioButton itemBtn = (RadioButton) LayoutInflater.from(this).inflate(R.layout.shop_radiobutton, null);
@@ -269,9 +270,9 @@ public class CommodityManageActivity extends BaseActivity implements OnRefreshLi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only an OK result from the category list opened with request code 1 reloads categories,
-        // and it restarts from page 1.
-        if (requestCode == 1 && resultCode == RESULT_OK) {
+        // The add-from-system chain opened with request code 1 closes with result 1; that reloads
+        // the categories and goods from page 1.
+        if (requestCode == 1 && resultCode == 1) {
             mPageIndex = 1;
             getCategoryData();
         }

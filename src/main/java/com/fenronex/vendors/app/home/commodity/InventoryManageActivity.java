@@ -231,10 +231,10 @@ public class InventoryManageActivity extends BaseActivity implements View.OnClic
             public void onResponse(String resultJson) {
                 try {
                     JSONObject result = new JSONObject(resultJson);
-                    // Results replace the list directly and do not go through
-                    // processCommodityData.
+                    // Results replace the list, with spelist and goodsCount filled like a page.
                     List<Commodity> dataList = JsonUtils.readJson2List(
                             result.getString("CommodityList"), Commodity.class);
+                    processCommodityData(dataList);
                     mAdapter.changeList(dataList);
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -135,11 +135,11 @@ public class DeliveryManageActivity extends BaseActivity implements PullToRefres
 			@Override
 			public void onResponse(String response) {
 				Logger.d(response);
+				// The refresh indicator is ended before parsing, so an empty or unreadable result
+				// also stops it.
+				list.onRefreshComplete();
 				try {
 					JSONObject json = new JSONObject(response);
-					// The refresh indicator is ended before parsing, so an empty result also stops
-					// it.
-					list.onRefreshComplete();
 					List<Courier> couriers = JsonUtils.readJson2List(json.getString("courierList"), Courier.class);
 
 					// A null or empty list hides both the grid and the submit bar and shows the

@@ -165,15 +165,15 @@ public class DrycleanManageActivity extends BaseActivity implements PullToRefres
 			if (Classify.size() == 1) {
 
 				// One category takes the full length. Two or three share it, minus 1 for each
-				// separator, e.g. (1920 / 3) - 1 = 639. Four or more use 110dp each.
-				lpRg = new RadioGroup.LayoutParams(Utils.getScreenHeight(mActivity) - width, RadioGroup.LayoutParams.MATCH_PARENT);
+				// separator, e.g. (1080 / 3) - 1 = 359. Four or more use 110dp each.
+				lpRg = new RadioGroup.LayoutParams(Utils.getScreenWidth(mActivity) - width, RadioGroup.LayoutParams.MATCH_PARENT);
 			} else if (Classify.size() == 2) {
  
-				lpRg = new RadioGroup.LayoutParams((Utils.getScreenHeight(mActivity) - width) / 2 - 1,
+				lpRg = new RadioGroup.LayoutParams((Utils.getScreenWidth(mActivity) - width) / 2 - 1,
 						RadioGroup.LayoutParams.MATCH_PARENT);  //-1是减去中间的一条线(用于分割相邻两个item)
 				lpRg.weight = 1.0f;
 			} else if (Classify.size() == 3) {
-				lpRg = new RadioGroup.LayoutParams((Utils.getScreenHeight(mActivity) - width) / 3 - 1,
+				lpRg = new RadioGroup.LayoutParams((Utils.getScreenWidth(mActivity) - width) / 3 - 1,
 						RadioGroup.LayoutParams.MATCH_PARENT);
 			} else
 				lpRg = new RadioGroup.LayoutParams(Utils.dip2px(this, 110), RadioGroup.LayoutParams.MATCH_PARENT);
@@ -341,7 +341,7 @@ public class DrycleanManageActivity extends BaseActivity implements PullToRefres
 
 		// 如果之前的未清除，则清除之前的数据
 		if (wash_id != i)
-			priceStrs.clear();
+			mAdapter.getpriceStrs().clear();
 
 		// In edit mode, switching categories needs confirmation. Cancel keeps the current goods,
 		// but the tab highlight has already moved. isedit stays true after a confirmed switch.

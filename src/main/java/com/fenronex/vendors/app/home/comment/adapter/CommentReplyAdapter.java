@@ -154,7 +154,7 @@ public class CommentReplyAdapter extends BaseAdapter{
 							tmpView = null;
 						}else{
 							UIHelper.toastMessage(context, "编辑失败");
-							datas.add(position, item);
+							datas.set(position, item);
 							holder1.content.setFocusableInTouchMode(false);
 							holder1.editor.setText("保存");
 						}

@@ -106,7 +106,7 @@ public class InventoryManageAdapter extends BaseObjectAdapter<Commodity> {
 				int num = getEditValue(holder1.edit);
 				num++;
 				holder1.edit.setText(String.valueOf(num));
-				changeData1(itemObj.spelist.get(0).id,num);
+				changeData1(itemObj.id,num);
 			}
 		});
 		holder.minus.setOnClickListener(new View.OnClickListener() {
@@ -117,7 +117,7 @@ public class InventoryManageAdapter extends BaseObjectAdapter<Commodity> {
                 if(num!=0){
                     num--;
                     holder1.edit.setText(String.valueOf(num));
-                    changeData1(itemObj.spelist.get(0).id,num);
+                    changeData1(itemObj.id,num);
                 }
             }
         });

@@ -83,6 +83,7 @@ public class FeedbackAdapter extends BaseObjectAdapter<Feedback> {
 		switch (opts) {
 		case 1:
 			mDataList = null;
+			mIds.clear();
 			notifyDataSetChanged();
 			break;
 		case 2:
@@ -91,6 +92,7 @@ public class FeedbackAdapter extends BaseObjectAdapter<Feedback> {
 					mDataList.remove(itemObj);
 				}
 			}
+			mIds.clear();
 			notifyDataSetChanged();
 			break;
 		}
