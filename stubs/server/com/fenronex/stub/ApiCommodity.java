@@ -122,11 +122,11 @@ public class ApiCommodity {
                 JsonObject g = own(shopId, item.get("goodsId").getAsInt());
                 if (g == null) throw new StubServer.Fail("101", "商品不存在");
                 for (JsonElement s : item.getAsJsonArray("specificationList")) {
-                    JsonObject sent = s.getAsJsonObject();
-                    for (JsonElement have : g.getAsJsonArray("spelist")) {
-                        if (have.getAsJsonObject().get("id").getAsInt() == sent.get("id").getAsInt())
-                            have.getAsJsonObject().addProperty("goodsCount", Math.max(0, sent.get("goodsCount").getAsInt()));
-                    }
+                    JsonObject sent = s.getAsJsonObject(), have = null;
+                    for (JsonElement h : g.getAsJsonArray("spelist"))
+                        if (h.getAsJsonObject().get("id").getAsInt() == sent.get("id").getAsInt()) have = h.getAsJsonObject();
+                    if (have == null) throw new StubServer.Fail("101", "规格不存在");
+                    have.addProperty("goodsCount", Math.max(0, sent.get("goodsCount").getAsInt()));
                 }
                 totals(g);
             }

@@ -33,6 +33,7 @@ public class MyApplication extends Application {
 		application = getApplicationContext();
 		ImageUtils.initImageLoader(application);
 		C.dirOrFile.sysfile = this.getFilesDir().getAbsolutePath();
+		C.dirOrFile.cache = this.getExternalCacheDir().getAbsolutePath();
 		scFile = getFileStreamPath("vsc");
 		deviceId = Utils.getDeviceId(application);
 		login();

@@ -93,6 +93,11 @@ public class Utils {
 		return BigDecimal.valueOf(value).setScale(2, RoundingMode.HALF_UP).toPlainString();
 	}
 
+	/** Digits only. */
+	public static boolean isNumeric(String str) {
+		return str != null && str.matches("[0-9]+");
+	}
+
 	/** Sets the list's height to the sum of its rows, for a list inside a ScrollView. */
 	public static void setListViewHeightBasedOnChildren(ListView listView) {
 		ListAdapter adapter = listView.getAdapter();

@@ -101,6 +101,7 @@ public class AlbumActivity_1 extends BaseActivity {
 					chooseBt.setVisibility(View.GONE);
 					if (!removeOneData(dataList.get(position)))
 						Toast.makeText(mActivity, "超出可选图片张数", Toast.LENGTH_SHORT).show();
+					update();
 					return;
 				}
 

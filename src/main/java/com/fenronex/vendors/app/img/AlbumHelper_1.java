@@ -80,6 +80,8 @@ public class AlbumHelper_1 {
 		String order_1 = MediaStore.Images.ImageColumns.DATE_MODIFIED;
 		Cursor cursor = mContentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null,
 				selection_1, selectionArgs_1, order_1);
+		if (cursor == null) // no provider or no storage permission: an empty album
+			return;
 		if(cursor.moveToFirst()){
 			String image_path;
 			String bucketId;

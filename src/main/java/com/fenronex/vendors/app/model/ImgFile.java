@@ -32,5 +32,16 @@ public class ImgFile extends BaseModel implements Serializable {
 		this.path = pPath;
 		this.bitmap = pBitmap;
 	}
+
+	/** Same picture when the paths match, so copies passed through an Intent match the album's. */
+	@Override
+	public boolean equals(Object o) {
+		return this == o || o instanceof ImgFile && path != null && path.equals(((ImgFile) o).path);
+	}
+
+	@Override
+	public int hashCode() {
+		return path != null ? path.hashCode() : System.identityHashCode(this);
+	}
     
 }

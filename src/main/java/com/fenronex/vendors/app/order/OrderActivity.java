@@ -59,7 +59,9 @@ public class OrderActivity extends BaseActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// No saved state is handed on: initview builds the tab fragments afresh, and restoring the
+		// old ones would fail (they take the UpdateIndicator in their constructors).
+		super.onCreate(null);
 		setContentView(R.layout.order);
 		setTitle("我的订单");
 		initview();

@@ -319,7 +319,7 @@ public class MarketCommodityActivity extends BaseActivity {
 			        state.remove(i);
 			    }
 			}
-			adapter.update(mCommoditys, state);
+			adapter.update(delete_mCommoditys, state);
 		}
 		
 	}

@@ -33,13 +33,12 @@ public class StorepreviewSeminarHelper {
 	}
 
 	/**
-	 * Only the first call builds the helper, so the activity and views passed then are kept for
-	 * the rest of the process. Later calls return that same instance and ignore their argument.
+	 * A call from another activity than the one the helper holds builds a new helper for it.
 	 */
 	public static StorepreviewSeminarHelper getInstance(StorePreviewActivity context) {
-		if (instance == null) {
+		if (instance == null || instance.mContext != context) {
 			synchronized (StorepreviewSeminarHelper.class) {
-				if (instance == null) {
+				if (instance == null || instance.mContext != context) {
 					instance = new StorepreviewSeminarHelper(context);
 				}
 			}

@@ -115,14 +115,14 @@ public class SeminarCommodityAdapter extends BaseAdapter {
 								// smListener is used here without a null check, so
 								// setSeminarListener must be called before edit mode lets a box be
 								// checked.
-								smListener.onClick(false);
+								smListener.onClick(true);
 							}
 							
 						}else {
 							delete_mCommoditys.remove(mCommoditys.get(position));
 							state.remove(position);
-							if(state.size() == mCommoditys.size()){
-								smListener.onClick(true);
+							if(state.size() == mCommoditys.size() - 1){
+								smListener.onClick(false);
 							}
 						}
 						

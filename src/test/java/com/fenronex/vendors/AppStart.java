@@ -1,0 +1,72 @@
+package com.fenronex.vendors;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.fenronex.vendors.app.MainActivity;
+import com.fenronex.vendors.app.SplashActivity;
+import com.fenronex.vendors.app.home.HomeActivity;
+import com.fenronex.vendors.app.login.LoginActivity;
+import com.fenronex.vendors.app.order.OrderActivity;
+import com.fenronex.vendors.app.setting.SettingActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+/**
+ * Starts the app as its launcher does, against the stand-in, and prints what each screen shows:
+ * mvn test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStart extends TestSupport {
+
+    @Test
+    public void run() {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Activity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        print(splash);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
+
+        LoginActivity login = follow(splash, LoginActivity.class);
+        print(login);
+        ((EditText) login.findViewById(R.id.account)).setText(ACCOUNT);
+        ((EditText) login.findViewById(R.id.password)).setText(PASSWORD);
+        click(login, R.id.login);
+        System.out.println("toast: " + toast());
+
+        MainActivity main = follow(login, MainActivity.class);
+        print(main);
+        for (Class<? extends Activity> tab : new Class[] {OrderActivity.class, HomeActivity.class, SettingActivity.class}) {
+            print(Robolectric.buildActivity(tab, new Intent(main, tab)).setup().get());
+        }
+    }
+
+    static void print(Activity a) {
+        settle();
+        System.out.println("\n== " + a.getClass().getSimpleName() + " ==");
+        walk(a.getWindow().getDecorView());
+    }
+
+    static void walk(View v) {
+        if (!v.isShown()) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            System.out.println("  " + ((TextView) v).getText());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) walk(((ViewGroup) v).getChildAt(i));
+        }
+    }
+}
