@@ -31,9 +31,11 @@ public abstract class TestSupport {
         StubServer.start();
     }
 
+    /** Fresh stand-in state, and no login left over from an earlier test (the singleton outlives it). */
     @Before
     public void resetServer() {
         StubServer.reset();
+        BaseAuth.setLogin(false);
     }
 
     /** Idles the main looper until the condition holds; fails after 10 s. */

@@ -11,7 +11,6 @@ import android.widget.ListAdapter;
 
 import com.fenronex.stub.StubServer;
 import com.fenronex.vendors.TestSupport;
-import com.fenronex.vendors.app.base.BaseAuth;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
@@ -19,12 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Steps shared by the orders and couriers tests. */
 public abstract class OrderSupport extends TestSupport {
-
-    /** Logs in afresh: a login left from an earlier test holds a token the reset stand-in no longer knows. */
-    public static void login() {
-        BaseAuth.setLogin(false);
-        TestSupport.login();
-    }
 
     public static JsonObject row(String table, int id) { return StubServer.db.byId(table, id); }
 

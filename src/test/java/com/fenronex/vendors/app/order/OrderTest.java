@@ -23,7 +23,9 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The 订单 tab as MainActivity opens it: counts, lists, dispatch, logistics, detail, refunds, pickups. */
@@ -33,9 +35,11 @@ public class OrderTest extends OrderSupport {
     static ListAdapter list(OrderActivity o) { return adapter(shown(o).findViewById(R.id.list)); }
 
     @Test
-    public void tabsShowCountsAndStaleTokenOpensLogin() {
+    public void tabsShowCountsSurviveRecreateAndStaleTokenOpensLogin() {
         login();
-        OrderActivity o = start(OrderActivity.class, null);
+        ActivityController<OrderActivity> c = Robolectric.buildActivity(OrderActivity.class).setup();
+        settle();
+        OrderActivity o = c.get();
         assertEquals("待发货(2)", text(o, R.id.btnToSend));
         assertEquals("已发货(1)", text(o, R.id.btnHasSend));
         assertEquals("已完成(1)", text(o, R.id.btnToComment));
@@ -46,6 +50,10 @@ public class OrderTest extends OrderSupport {
         assertEquals("订单编号   201801070003", text(item(list(o), 0), R.id.number));
         click(o, R.id.btnToComment);
         assertEquals("订单编号   201801060004", text(item(list(o), 0), R.id.number));
+        c.recreate(); // as on rotation: the tabs are built afresh
+        settle();
+        assertEquals("已发货(1)", text(c.get(), R.id.btnHasSend));
+        assertEquals(2, list(c.get()).getCount());
 
         MyApplication.token = "stale";
         OrderActivity again = start(OrderActivity.class, null);

@@ -208,7 +208,6 @@ public class ActivityListActivity extends BaseActivity {
 				edit.setVisibility(View.VISIBLE);
 				done.setVisibility(View.GONE);
 				btnSubmit.setText("创办活动");
-				adapter.clear();
 				getTime();
 			}
 

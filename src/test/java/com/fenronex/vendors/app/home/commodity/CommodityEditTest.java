@@ -14,10 +14,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
@@ -36,6 +40,7 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -54,6 +59,18 @@ public class CommodityEditTest extends TestSupport {
     @Before
     public void logIn() {
         login();
+        settle(); // login() returns at once when an earlier test left the user logged in: wait for the new token
+    }
+
+    /** The device's media provider, which Intent asks to scan the camera's file:// output (targetSdk < 30). */
+    public static class MediaProvider extends ContentProvider {
+        @Override public Bundle call(String method, String arg, Bundle extras) { return new Bundle(); }
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri u) { return null; }
+        @Override public Uri insert(Uri u, ContentValues v) { return null; }
+        @Override public int delete(Uri u, String s, String[] a) { return 0; }
+        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
     }
 
     static String jpeg(File f) throws IOException {
@@ -157,6 +174,7 @@ public class CommodityEditTest extends TestSupport {
         click(e, R.id.edit);
         assertEquals("商品图片不能为空", toast());
 
+        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
         click(e, R.id.commodity_btn_add_icon);
         ShadowDialog.getLatestDialog().findViewById(R.id.select_1).performClick();
         IntentForResult cam = shadowOf(e).getNextStartedActivityForResult();
