@@ -103,9 +103,10 @@ public class SettingTest extends TestSupport {
         List<JsonObject> kept = StubServer.db.table("platformFeedbacks");
         EditText content = (EditText) f.findViewById(R.id.content);
         content.setText("  ");
-        click(f, R.id.submit);
-        assertEquals("输入为空", toast());
+        f.findViewById(R.id.submit).performClick();
         assertNotNull(content.getAnimation());
+        settle();
+        assertEquals("输入为空", toast());
         assertTrue(kept.isEmpty());
         content.setText("希望能导出账单");
         click(f, R.id.submit);

@@ -1,21 +1,32 @@
 package com.fenronex.vendors.app.wallet;
 
 import com.fenronex.vendors.TestSupport;
-import com.fenronex.vendors.app.MyApplication;
-import com.fenronex.stub.StubServer;
+import com.fenronex.vendors.app.home.comment.CommentManageActivity;
+import com.fenronex.vendors.app.home.comment.CommentManageFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScratchWalletDebugTest extends TestSupport {
+    static Object f(Object o, String name) throws Exception {
+        Class<?> c = o.getClass();
+        while (c != null) { try { java.lang.reflect.Field fl = c.getDeclaredField(name); fl.setAccessible(true); return fl.get(o);} catch (NoSuchFieldException e) { c = c.getSuperclass(); } }
+        return "?";
+    }
     @Test
     public void dbg() throws Exception {
         login();
-        System.out.println("TOKEN=" + MyApplication.token + " users=" + StubServer.db.table("users") + " wallets=" + StubServer.db.table("wallets"));
-        okhttp3.Response r = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url("http://api.vendor.example:8090/buskmi/cashmsg/AppApi/MyWallet?shopId=1&Token=" + MyApplication.token).build()).execute();
-        System.out.println("RESP=" + r.body().string());
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        start(WalletActivity.class, null);
+        ActivityController<CommentManageActivity> ac = Robolectric.buildActivity(CommentManageActivity.class);
+        ac.create();
+        CommentManageActivity m = ac.get();
+        Object frag = f(m, "fragment");
+        System.out.println("after create: container=" + f(frag, "mContainerId") + " state=" + f(frag, "mState"));
+        ac.start();
+        System.out.println("after start: container=" + f(frag, "mContainerId") + " state=" + f(frag, "mState") + " view=" + f(frag, "mView"));
+        ac.postCreate(null).resume().visible();
+        System.out.println("after resume: container=" + f(frag, "mContainerId") + " state=" + f(frag, "mState") + " view=" + f(frag, "mView"));
     }
 }

@@ -341,7 +341,7 @@ public class DrycleanManageActivity extends BaseActivity implements PullToRefres
 
 		// 如果之前的未清除，则清除之前的数据
 		if (wash_id != i)
-			priceStrs.clear();
+			mAdapter.getpriceStrs().clear();
 
 		// In edit mode, switching categories needs confirmation. Cancel keeps the current goods,
 		// but the tab highlight has already moved. isedit stays true after a confirmed switch.

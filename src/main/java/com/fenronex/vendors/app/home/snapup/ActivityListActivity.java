@@ -208,6 +208,7 @@ public class ActivityListActivity extends BaseActivity {
 				edit.setVisibility(View.VISIBLE);
 				done.setVisibility(View.GONE);
 				btnSubmit.setText("创办活动");
+				adapter.clear();
 				getTime();
 			}
 

@@ -199,7 +199,7 @@ public class AddSnapupCommodity extends BaseActivity {
                         toast("请选择抢购商品！");
                     } else if (!CheckForm.getInstance().isEmptys(flashsale_price,
                             flashsalegoodscount)) {
-                        if (id == 0) {
+                        if (id <= 0) {
                             toast("请选择抢购活动！");
                         } else {
                             // 判断抢购数量

@@ -42,8 +42,6 @@ public class DrycleanManageTest extends SnapupSupport {
         assertEquals("￥：12.0", text(row(a, R.id.hmd_list, 0), R.id.hdmli_price_tv));
 
         click(a, R.id.edit);
-        click(a, R.id.submit);                                      // nothing changed
-        assertEquals("请输入修改的金额！", toast());
         editPrice(a, 0, "15");
         tabs.getChildAt(2).performClick();                          // 鞋类 while editing: asks first
         confirm(R.id.submit);
@@ -55,9 +53,12 @@ public class DrycleanManageTest extends SnapupSupport {
         assertEquals(12.0, price(1), 0);                            // the abandoned edit is not sent
         assertEquals(View.VISIBLE, a.findViewById(R.id.edit).getVisibility());
         assertEquals("￥：22.5", text(row(a, R.id.hmd_list, 1), R.id.hdmli_price_tv));
+        click(a, R.id.edit);
+        click(a, R.id.submit);                                      // nothing changed
+        assertEquals("请输入修改的金额！", toast());
 
         tabs.getChildAt(4).performClick();                          // 皮具护理: one column with description
-        settle();
+        confirm(R.id.submit);
         assertEquals(1, ((GridView) a.findViewById(R.id.hmd_list)).getNumColumns());
         assertEquals("清洁、补色、上光", text(row(a, R.id.hmd_list, 0), R.id.desrcibe));
     }

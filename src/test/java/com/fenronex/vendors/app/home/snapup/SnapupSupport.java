@@ -23,12 +23,6 @@ import java.util.List;
 /** Steps shared by the flash-sale and dry-clean tests. */
 public abstract class SnapupSupport extends TestSupport {
 
-    /** Logs in and waits for the answer (BaseAuth may still say logged in from an earlier test). */
-    public static void login() {
-        TestSupport.login();
-        settle();
-    }
-
     static List<JsonObject> rows(String table) { return StubServer.db.table(table); }
 
     /** The screen's own adapter of a list, grid or pull-to-refresh view. */
