@@ -73,6 +73,17 @@ public class WalletTest extends TestSupport {
         enterInDialog(pwd);
     }
 
+    /** Drags the list down by a finger, as a pull to refresh. */
+    static void pull(View v) {
+        long t = android.os.SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f;
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, 5, 0));
+        for (int y = 25; y <= 445; y += 20)
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + y, android.view.MotionEvent.ACTION_MOVE, x, y, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 500, android.view.MotionEvent.ACTION_UP, x, 445, 0));
+        settle();
+    }
+
     @Test
     public void balanceAndMenu() {
         login();
@@ -326,8 +337,7 @@ public class WalletTest extends TestSupport {
         m.addProperty("createTime", 1720000000000L);
         m.addProperty("dotime", 1720000000000L);
         StubServer.db.insert("cashMsgs", m);
-        ptr.setRefreshing(true);
-        settle();
+        pull(ptr);
         waitUntil(() -> !ptr.isRefreshing());
         int n = months.getAdapter().getCount() - months.getHeaderViewsCount() - months.getFooterViewsCount();
         assertEquals(3, n);

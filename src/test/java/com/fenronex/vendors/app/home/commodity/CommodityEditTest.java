@@ -59,7 +59,6 @@ public class CommodityEditTest extends TestSupport {
     @Before
     public void logIn() {
         login();
-        settle(); // login() returns at once when an earlier test left the user logged in: wait for the new token
     }
 
     /** The device's media provider, which Intent asks to scan the camera's file:// output (targetSdk < 30). */

@@ -41,7 +41,6 @@ public class CommodityManageTest extends TestSupport {
     @Before
     public void logIn() {
         login();
-        settle(); // login() returns at once when an earlier test left the user logged in: wait for the new token
     }
 
     static AdapterView<?> list(android.app.Activity a, int id) {

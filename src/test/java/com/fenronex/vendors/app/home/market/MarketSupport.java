@@ -15,7 +15,6 @@ import android.widget.PopupWindow;
 import com.fenronex.stub.StubServer;
 import com.fenronex.vendors.R;
 import com.fenronex.vendors.TestSupport;
-import com.fenronex.vendors.app.MyApplication;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
@@ -24,12 +23,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Steps shared by the market, preview and shop-info tests. */
 public abstract class MarketSupport extends TestSupport {
-
-    /** Logs in and waits for this run's token: the login flag of an earlier test in this JVM is still set. */
-    public static void signIn() {
-        login();
-        waitUntil(() -> MyApplication.token != null && StubServer.db.find("users", "token", MyApplication.token) != null);
-    }
 
     public static JsonObject row(String table, int id) { return StubServer.db.byId(table, id); }
 

@@ -22,7 +22,7 @@ public class StorePreviewTest extends MarketSupport {
 
     @Test
     public void previewShowsNoticeVisibleSectionsAndGoods() {
-        signIn();
+        login();
         HomeActivity home = start(HomeActivity.class, null);
         for (int visit = 0; visit < 2; visit++) {                  // a second visit fills its own screen
             click(home, R.id.home_menu_preview);

@@ -36,7 +36,7 @@ public class NoticeTest extends MarketSupport {
 
     @Test
     public void noticesArePagedAndOpenByTheirReviewState() {
-        signIn();
+        login();
         NoticeManageActivity n = open();
         assertEquals(4, count(n));                                  // newest first
         assertEquals("晚间配送延长到十点", ((Notice) adapter(n, R.id.list).getItem(0)).getTitle());
@@ -76,7 +76,7 @@ public class NoticeTest extends MarketSupport {
 
     @Test
     public void publishEditAndDeleteNotices() {
-        signIn();
+        login();
         NoticeManageActivity n = open();
         click(n, R.id.btnSubmit);
         AddNoticeActivity a = follow(n, AddNoticeActivity.class);
