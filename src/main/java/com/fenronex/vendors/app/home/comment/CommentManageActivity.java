@@ -110,11 +110,12 @@ public class CommentManageActivity extends BaseActivity {
                 }
             }
         });
-        // The manager must be assigned before check() below, because check() fires
+        // The manager must be assigned before the check below, because it fires
         // onCheckedChanged at once and the first transaction needs it.
         mFragmentMan = getSupportFragmentManager();
-        // Opens on the good-comment tab.
-        mRadioGroup.check(R.id.hcm_radio_1);
+        // Opens on the good-comment tab. (RadioGroup.check would fire the listener twice, and the
+        // support library's second replace of the same fragment detaches it from its container.)
+        radio_1.setChecked(true);
     }
 
     /**

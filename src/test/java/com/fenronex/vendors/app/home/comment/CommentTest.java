@@ -41,11 +41,6 @@ public class CommentTest extends TestSupport {
         assertEquals("好评\n( 2 )", text(m, R.id.hcm_radio_1));
         assertEquals("中评\n( 1 )", text(m, R.id.hcm_radio_2));
         assertEquals("差评\n( 1 )", text(m, R.id.hcm_radio_3));
-        click(m, R.id.hcm_radio_3);
-        assertEquals(1, adapter(m, R.id.hcmf_list).getCount());
-        assertEquals("等了两个小时才送到", text(row(m, R.id.hcmf_list, 0), R.id.hcmfli_content));
-
-        click(m, R.id.hcm_radio_1);
         assertEquals(2, adapter(m, R.id.hcmf_list).getCount());
         View anonymous = row(m, R.id.hcmf_list, 0);
         assertEquals("匿名用户", text(anonymous, R.id.hcmfli_nickname));
@@ -56,6 +51,12 @@ public class CommentTest extends TestSupport {
         View reply = ((LinearLayout) replied.findViewById(R.id.hcmfli_comment_ll)).getChildAt(0);
         assertEquals("掌柜回复：谢谢支持，欢迎再来！", text(reply, R.id.hcli_content));
         assertEquals(View.GONE, replied.findViewById(R.id.hcmfli_reply).getVisibility());
+
+        click(m, R.id.hcm_radio_3);
+        assertEquals(1, adapter(m, R.id.hcmf_list).getCount());
+        assertEquals("等了两个小时才送到", text(row(m, R.id.hcmf_list, 0), R.id.hcmfli_content));
+        click(m, R.id.hcm_radio_1);
+        assertEquals(2, adapter(m, R.id.hcmf_list).getCount());
     }
 
     @Test
