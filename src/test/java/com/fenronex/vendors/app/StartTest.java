@@ -5,16 +5,25 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TabWidget;
 
+import com.fenronex.vendors.R;
 import com.fenronex.vendors.TestSupport;
+import com.fenronex.vendors.app.home.HomeActivity;
 import com.fenronex.vendors.app.base.BaseAuth;
 import com.fenronex.vendors.app.login.LoginActivity;
 import com.fenronex.vendors.app.model.UserInfo;
+import com.fenronex.vendors.app.order.OrderActivity;
+import com.fenronex.vendors.app.setting.SettingActivity;
+import com.fenronex.vendors.infra.EmbeddedTabs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
@@ -42,5 +51,39 @@ public class StartTest extends TestSupport {
         assertTrue(BaseAuth.isLogin());
         assertEquals(token, MyApplication.token);
         assertEquals(MainActivity.class.getName(), splashGoesTo());
+    }
+
+    @Test
+    @Config(shadows = {EmbeddedTabs.Host.class, EmbeddedTabs.Spec.class, EmbeddedTabs.NoSandbox.class})
+    public void mainShowsThreeTabsWithTheirScreens() {
+        login();
+        MainActivity main = start(MainActivity.class, null);
+        TabWidget tabs = main.mTabHost.getTabWidget();
+        String[] names = {"订单", "服务", "设置"};
+        int[] icons = {R.drawable.ic_tabmain_shop_n, R.drawable.ic_tabmain_shop_p, R.drawable.ic_tabmain_service_n,
+                R.drawable.ic_tabmain_service_p, R.drawable.ic_tabmain_setting_n, R.drawable.ic_tabmain_setting_p};
+        Class<?>[] screens = {OrderActivity.class, HomeActivity.class, SettingActivity.class};
+        assertEquals(3, tabs.getTabCount());
+        for (int i = 0; i < 3; i++) {
+            if (i > 0) {
+                tabs.getChildTabViewAt(i).performClick();
+                settle();
+            }
+            assertEquals(screens[i], main.activityGroup.getCurrentActivity().getClass());
+            for (int j = 0; j < 3; j++) {
+                View tab = tabs.getChildTabViewAt(j);
+                assertEquals(names[j], text(tab, R.id.normal_text));
+                assertEquals(names[j], text(tab, R.id.selected_text));
+                assertEquals(icons[2 * j], icon(tab, R.id.normal_image));
+                assertEquals(icons[2 * j + 1], icon(tab, R.id.selected_image));
+                assertEquals(i == j, tab.findViewById(R.id.selected_layout).getVisibility() == View.VISIBLE);
+                assertEquals(i != j, tab.findViewById(R.id.normal_layout).getVisibility() == View.VISIBLE);
+            }
+        }
+        assertEquals("绿叶便利店", text(main.activityGroup.getActivity("1"), R.id.home_shopname));
+    }
+
+    static int icon(View tab, int id) {
+        return shadowOf(((ImageView) tab.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 }
