@@ -39,6 +39,31 @@ public class MainActivity extends BaseActivity{
 		
 		initTab();
 	}
+
+	// The tab activities follow MainActivity's life, so the shown tab is resumed with it.
+	@Override
+	protected void onResume() {
+		super.onResume();
+		activityGroup.dispatchResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		activityGroup.dispatchPause(isFinishing());
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		activityGroup.dispatchStop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		activityGroup.dispatchDestroy(isFinishing());
+	}
 	
 	/**
 	 * 初始化TabHost

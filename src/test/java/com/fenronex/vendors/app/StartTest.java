@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TabWidget;
 
+import com.fenronex.stub.StubServer;
 import com.fenronex.vendors.R;
 import com.fenronex.vendors.TestSupport;
 import com.fenronex.vendors.app.home.HomeActivity;
@@ -21,8 +22,10 @@ import com.fenronex.vendors.infra.EmbeddedTabs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
@@ -81,6 +84,21 @@ public class StartTest extends TestSupport {
             }
         }
         assertEquals("绿叶便利店", text(main.activityGroup.getActivity("1"), R.id.home_shopname));
+    }
+
+    @Test
+    @Config(shadows = {EmbeddedTabs.Host.class, EmbeddedTabs.Spec.class, EmbeddedTabs.NoSandbox.class})
+    public void homeTabReloadsTheShopWhenMainResumes() {
+        login();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        c.get().mTabHost.getTabWidget().getChildTabViewAt(1).performClick();
+        settle();
+        HomeActivity home = (HomeActivity) c.get().activityGroup.getCurrentActivity();
+        home.findViewById(R.id.home_menu_shopinfo).performClick();
+        StubServer.db.byId("shops", 1).addProperty("name", "绿叶超市"); // saved there meanwhile
+        c.pause().stop().restart().start().resume();
+        settle();
+        assertEquals("绿叶超市", text(home, R.id.home_shopname));
     }
 
     static int icon(View tab, int id) {

@@ -78,6 +78,13 @@ public class HomeActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.home);
 		initView();
+	}
+
+	// In MainActivity's tab a result doesn't come back here: the shop is (re)loaded each time the
+	// tab resumes, so a change made in ShopInfoActivity shows on return.
+	@Override
+	protected void onResume() {
+		super.onResume();
 		MyShop();
 	}
 	// 获取商店信息

@@ -1,8 +1,10 @@
 package com.fenronex.vendors.okhttp.request;
 
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import com.fenronex.vendors.app.base.C;
+import com.fenronex.vendors.utils.SecretHepler;
 
 import okhttp3.Request;
 
@@ -22,7 +24,13 @@ public abstract class OkHttpRequest
         }
         this.url = url;
         this.tag = tag;
-        this.params = params;
+        // SecretHepler makes the "key" of the request body from the other parameters.
+        this.params = new LinkedHashMap<String, String>();
+        if (params != null)
+        {
+            this.params.putAll(params);
+        }
+        this.params.put("key", SecretHepler.getAppKey(params));
         this.headers = headers;
     }
 
