@@ -482,8 +482,8 @@ public class SnapupManageActivity extends BaseActivity  implements PullToRefresh
 				else if(introduce==2){
 					toast("取消成功！");
 				}
-				// Reloads the current page rather than page 1, so after scrolling further only the
-				// latest page's data is appended again.
+				// Reloads from page 1, as every other reload does.
+				mPageIndex = 1;
 				GetGoodsListByTime(saleid);
 			}
 
