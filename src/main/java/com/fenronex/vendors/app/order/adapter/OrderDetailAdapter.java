@@ -1,13 +1,11 @@
 package com.fenronex.vendors.app.order.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.fenronex.vendors.R;
+import com.fenronex.vendors.app.base.BaseObjectAdapter;
 import com.fenronex.vendors.app.model.CommodityBean;
 
 import java.util.List;
@@ -15,40 +13,22 @@ import java.util.List;
 /**
  * The goods of the order shown in OrderDetailActivity: name, specification, price, count.
  */
-public class OrderDetailAdapter extends BaseAdapter {
-	private LayoutInflater inflater;
-	private List<CommodityBean> data;
+public class OrderDetailAdapter extends BaseObjectAdapter<CommodityBean> {
 
 	public OrderDetailAdapter(Context context) {
-		inflater = LayoutInflater.from(context);
+		super(context);
 	}
 
 	public void updatelistdata(List<CommodityBean> data) {
-		this.data = data;
-		notifyDataSetChanged();
+		changeList(data);
 	}
 
 	@Override
-	public int getCount() {
-		return data == null ? 0 : data.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return data.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
+	protected View getView(int position, View convertView) {
 		ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
-			convertView = inflater.inflate(R.layout.order_detail_commodity_list_item, null);
+			convertView = mInflater.inflate(R.layout.order_detail_commodity_list_item, null);
 			holder.name = (TextView) convertView.findViewById(R.id.name);
 			holder.desc = (TextView) convertView.findViewById(R.id.desc);
 			holder.price = (TextView) convertView.findViewById(R.id.price);
@@ -57,7 +37,7 @@ public class OrderDetailAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		CommodityBean bean = data.get(position);
+		CommodityBean bean = mDataList.get(position);
 		holder.name.setText(bean.getName());
 		holder.desc.setText(bean.getSpecification() == null ? "" : bean.getSpecification());
 		holder.price.setText("￥" + bean.getPrice());

@@ -1,15 +1,13 @@
 package com.fenronex.vendors.app.home.snapup.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.fenronex.vendors.R;
+import com.fenronex.vendors.app.base.BaseObjectAdapter;
 import com.fenronex.vendors.app.model.Specification;
 
 import java.util.List;
@@ -17,24 +15,19 @@ import java.util.List;
 /**
  * Single-choice list of a commodity's specifications. getPosition gives the checked row, or -1.
  */
-public class SpecificationAdapter extends BaseAdapter {
-	private Context context;
-	private LayoutInflater inflater;
-	private List<Specification> data;
+public class SpecificationAdapter extends BaseObjectAdapter<Specification> {
 	private String commodityName;
 	private int checkposition = -1;
 
 	public SpecificationAdapter(Context ctx) {
-		this.context = ctx;
-		inflater = LayoutInflater.from(context);
+		super(ctx);
 	}
 
 	/** spes is null when the commodity has no specification. */
 	public void updateListData(List<Specification> spes, String commodityName) {
-		this.data = spes;
 		this.commodityName = commodityName;
 		checkposition = -1;
-		notifyDataSetChanged();
+		changeList(spes);
 	}
 
 	public int getPosition() {
@@ -42,26 +35,11 @@ public class SpecificationAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public int getCount() {
-		return data == null ? 0 : data.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return data.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(final int position, View convertView, ViewGroup parent) {
+	protected View getView(final int position, View convertView) {
 		ViewHolder holder;
 		if (convertView == null) {
 			holder = new ViewHolder();
-			convertView = inflater.inflate(R.layout.wallet_bank_list_item, null);
+			convertView = mInflater.inflate(R.layout.wallet_bank_list_item, null);
 			holder.chosen = (CheckBox) convertView.findViewById(R.id.wbli_chosen_right);
 			holder.name = (TextView) convertView.findViewById(R.id.wbli_commodityname);
 			holder.spe = (TextView) convertView.findViewById(R.id.wbli_commodityspe);
@@ -69,7 +47,7 @@ public class SpecificationAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		Specification sp = data.get(position);
+		Specification sp = mDataList.get(position);
 		holder.name.setText(commodityName + " " + sp.specification);
 		holder.spe.setVisibility(View.VISIBLE);
 		holder.spe.setText("￥" + sp.price + "  库存:" + sp.goodsCount);
