@@ -7,17 +7,23 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.fenronex.stub.StubServer;
 import com.fenronex.vendors.app.base.BaseAuth;
 import com.fenronex.vendors.app.login.LoginActivity;
+import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
@@ -107,6 +113,34 @@ public abstract class TestSupport {
 
     public static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    public static JsonObject row(String table, int id) { return StubServer.db.byId(table, id); }
+
+    public static void type(Activity a, int id, String s) { ((EditText) a.findViewById(id)).setText(s); }
+
+    /** The adapter of a list, grid or pull-to-refresh view, unwrapped from its header adapter. */
+    public static ListAdapter adapter(View v) {
+        AdapterView<?> av = (AdapterView<?>) (v instanceof PullToRefreshBase ? ((PullToRefreshBase<?>) v).getRefreshableView() : v);
+        ListAdapter ad = (ListAdapter) av.getAdapter();
+        return ad instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) ad).getWrappedAdapter() : ad;
+    }
+
+    public static ListAdapter adapter(Activity a, int id) { return adapter(a.findViewById(id)); }
+
+    /** Row pos of that list as its adapter binds it, listeners included. */
+    public static View item(Activity a, int id, int pos) { return adapter(a, id).getView(pos, null, null); }
+
+    /** Presses a button of the latest dialog. */
+    public static void dialog(int id) {
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+        settle();
+    }
+
+    /** Hands the result of the finished screen back to the one that started it. */
+    public static void back(Activity from, Activity to) {
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        settle();
     }
 
     public static String toast() {

@@ -40,10 +40,6 @@ public class WalletTest extends TestSupport {
 
     static List<JsonObject> records() { return StubServer.db.table("cashMsgs"); }
 
-    static void type(Activity a, int id, String s) {
-        ((EditText) a.findViewById(id)).setText(s);
-    }
-
     static View row(ListView lv, int pos) { return lv.getAdapter().getView(pos, null, lv); }
 
     /** Types into the shown PswDialog and presses OK. */
@@ -51,12 +47,6 @@ public class WalletTest extends TestSupport {
         Dialog d = ShadowDialog.getLatestDialog();
         ((EditText) d.findViewById(R.id.edittxt)).setText(s);
         d.findViewById(R.id.ok).performClick();
-        settle();
-    }
-
-    /** Hands the result of the finished screen back to the one that started it. */
-    static void back(Activity from, Activity to) {
-        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
         settle();
     }
 

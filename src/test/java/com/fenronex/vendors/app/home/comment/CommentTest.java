@@ -4,14 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 
 import com.fenronex.stub.StubServer;
 import com.fenronex.vendors.R;
@@ -19,7 +15,6 @@ import com.fenronex.vendors.TestSupport;
 import com.fenronex.vendors.app.base.C;
 import com.fenronex.vendors.app.home.comment.adapter.CommentReplyAdapter;
 import com.google.gson.JsonObject;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,12 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommentTest extends TestSupport {
-
-    static ListAdapter adapter(Activity a, int id) {
-        return ((HeaderViewListAdapter) ((PullToRefreshListView) a.findViewById(id)).getRefreshableView().getAdapter()).getWrappedAdapter();
-    }
-
-    static View row(Activity a, int id, int pos) { return adapter(a, id).getView(pos, null, null); }
 
     @Test
     public void countsAndCommentsByLevel() {
@@ -42,10 +31,10 @@ public class CommentTest extends TestSupport {
         assertEquals("中评\n( 1 )", text(m, R.id.hcm_radio_2));
         assertEquals("差评\n( 1 )", text(m, R.id.hcm_radio_3));
         assertEquals(2, adapter(m, R.id.hcmf_list).getCount());
-        View anonymous = row(m, R.id.hcmf_list, 0);
+        View anonymous = item(m, R.id.hcmf_list, 0);
         assertEquals("匿名用户", text(anonymous, R.id.hcmfli_nickname));
         assertEquals(View.VISIBLE, anonymous.findViewById(R.id.hcmfli_reply).getVisibility());
-        View replied = row(m, R.id.hcmf_list, 1);
+        View replied = item(m, R.id.hcmf_list, 1);
         assertEquals("规格：5斤装", text(replied, R.id.hcmfli_choose_type));
         assertEquals(2, ((android.widget.GridView) replied.findViewById(R.id.hcmfli_imgs)).getAdapter().getCount());
         View reply = ((LinearLayout) replied.findViewById(R.id.hcmfli_comment_ll)).getChildAt(0);
@@ -54,7 +43,7 @@ public class CommentTest extends TestSupport {
 
         click(m, R.id.hcm_radio_3);
         assertEquals(1, adapter(m, R.id.hcmf_list).getCount());
-        assertEquals("等了两个小时才送到", text(row(m, R.id.hcmf_list, 0), R.id.hcmfli_content));
+        assertEquals("等了两个小时才送到", text(item(m, R.id.hcmf_list, 0), R.id.hcmfli_content));
         click(m, R.id.hcm_radio_1);
         assertEquals(2, adapter(m, R.id.hcmf_list).getCount());
     }
@@ -64,7 +53,7 @@ public class CommentTest extends TestSupport {
         login();
         CommentManageActivity m = start(CommentManageActivity.class, null);
         click(m, R.id.hcm_radio_3);
-        row(m, R.id.hcmf_list, 0).findViewById(R.id.hcmfli_reply).performClick();
+        item(m, R.id.hcmf_list, 0).findViewById(R.id.hcmfli_reply).performClick();
         CommentReplyActivity r = follow(m, CommentReplyActivity.class);
         waitUntil(() -> adapter(r, R.id.hcr_list).getCount() == 1);
         CommentReplyAdapter ad = (CommentReplyAdapter) adapter(r, R.id.hcr_list);
@@ -112,7 +101,7 @@ public class CommentTest extends TestSupport {
         assertTrue(r.isFinishing());
         shadowOf(m).receiveResult(r.getIntent(), shadowOf(r).getResultCode(), null);
         settle();
-        View row = row(m, R.id.hcmf_list, 0);
+        View row = item(m, R.id.hcmf_list, 0);
         assertEquals("掌柜回复：抱歉让您久等了", text(((LinearLayout) row.findViewById(R.id.hcmfli_comment_ll)).getChildAt(0), R.id.hcli_content));
         assertEquals(View.GONE, row.findViewById(R.id.hcmfli_reply).getVisibility());
     }

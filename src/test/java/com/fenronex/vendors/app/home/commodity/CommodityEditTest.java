@@ -2,18 +2,15 @@ package com.fenronex.vendors.app.home.commodity;
 
 import static android.app.Activity.RESULT_OK;
 import static com.fenronex.stub.StubServer.db;
-import static com.fenronex.vendors.app.home.commodity.CommodityManageTest.adapter;
 import static com.fenronex.vendors.app.home.commodity.CommodityManageTest.goods;
 import static com.fenronex.vendors.app.home.commodity.CommodityManageTest.list;
 import static com.fenronex.vendors.app.home.commodity.CommodityManageTest.names;
-import static com.fenronex.vendors.app.home.commodity.CommodityManageTest.row;
 import static com.fenronex.vendors.app.home.commodity.CommodityManageTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -92,18 +89,13 @@ public class CommodityEditTest extends TestSupport {
         return new Intent().putExtra("imgList", l);
     }
 
-    /** A child's result back to the screen that started it for a result. */
-    static void back(Activity parent, Activity child) {
-        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        settle();
-    }
 
     static void pickCategory(CommodityEditActivity e, int second) {
         click(e, R.id.commodity_rlayout_category);
         CategoryListActivity c = follow(e, CategoryListActivity.class);
         tap(list(c, R.id.secondCategory), second);
         click(c, R.id.edit);
-        back(e, c);
+        back(c, e);
     }
 
     static CommodityEditActivity edit(int goodsId) {
@@ -133,11 +125,11 @@ public class CommodityEditTest extends TestSupport {
         tap(list(cats, R.id.secondCategory), 0);
         CategoryEditActivity pick = follow(cats, CategoryEditActivity.class);
         assertEquals("菠菜 黄瓜 胡萝卜", names(list(pick, R.id.commodity_gv)));
-        row(list(pick, R.id.commodity_gv), 0).performClick();
+        CommodityManageTest.row(list(pick, R.id.commodity_gv), 0).performClick();
         click(pick, R.id.submit_btn);
         CategoryEditNextActivity next = follow(pick, CategoryEditNextActivity.class);
         assertEquals("菠菜", names(list(next, R.id.gridview)));
-        row(list(next, R.id.gridview), 0).performClick();
+        CommodityManageTest.row(list(next, R.id.gridview), 0).performClick();
         CommodityEditActivity e = follow(next, CommodityEditActivity.class);
         assertEquals("菠菜", text(e, R.id.commodity_et_name));
         pickCategory(e, 0);
@@ -151,8 +143,8 @@ public class CommodityEditTest extends TestSupport {
         assertTrue(g.get("goodsImgStr").getAsString().contains("产地直供"));
 
         next.onBackPressed();
-        back(pick, next);
-        back(cats, pick);
+        back(next, pick);
+        back(pick, cats);
         // by request code: the type-4 list above was the same screen, so its intent now maps to request 5
         shadowOf(m).callOnActivityResult(request, shadowOf(cats).getResultCode(), null);
         settle();
@@ -234,7 +226,7 @@ public class CommodityEditTest extends TestSupport {
     @Test
     public void editGoodsFromItsRow() {
         CommodityManageActivity m = CommodityManageTest.manage();
-        row(list(m, R.id.commodity_gv), 2).performClick();
+        CommodityManageTest.row(list(m, R.id.commodity_gv), 2).performClick();
         CommodityEditActivity e = follow(m, CommodityEditActivity.class);
         assertEquals("本地小白菜", text(e, R.id.commodity_et_name));
         assertEquals("新鲜蔬菜", text(e, R.id.commodity_tv_category_name));
@@ -254,7 +246,7 @@ public class CommodityEditTest extends TestSupport {
     @Test
     public void cropReplacesTheThumbnailAndIsUploaded() throws IOException {
         CommodityEditActivity e = edit(1);
-        row(list(e, R.id.commodity_gv_icon), 0).findViewById(R.id.img).performClick();
+        CommodityManageTest.row(list(e, R.id.commodity_gv_icon), 0).findViewById(R.id.img).performClick();
         Intent crop = shadowOf(e).getNextStartedActivity();
         assertEquals(MyCropper.class.getName(), crop.getComponent().getClassName());
         assertEquals(2, crop.getIntExtra("type", 0));
@@ -288,7 +280,7 @@ public class CommodityEditTest extends TestSupport {
         String imgText = shadowOf(d).getResultIntent().getStringExtra("img_text");
         assertTrue(imgText.contains("果园直采") && imgText.contains("切面") && imgText.contains("goods_4_d1.jpg"));
         assertTrue(imgText.contains("/files/" + db.files.keySet().iterator().next()));
-        back(e, d);
+        back(d, e);
         submit(e);
         assertEquals(imgText, goods(4).get("goodsImgStr").getAsString());
     }

@@ -11,12 +11,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
-import android.widget.Adapter;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
@@ -46,11 +43,6 @@ public class CommodityManageTest extends TestSupport {
     static AdapterView<?> list(android.app.Activity a, int id) {
         View v = a.findViewById(id);
         return v instanceof PullToRefreshAdapterViewBase ? (AdapterView<?>) ((PullToRefreshAdapterViewBase<?>) v).getRefreshableView() : (AdapterView<?>) v;
-    }
-
-    static BaseAdapter adapter(AdapterView<?> v) {
-        Adapter a = v.getAdapter();
-        return (BaseAdapter) (a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a);
     }
 
     static View row(AdapterView<?> v, int pos) {

@@ -24,7 +24,7 @@ public class DrycleanManageTest extends SnapupSupport {
 
     /** Types a new price into row pos of the grid in edit mode. */
     static void editPrice(DrycleanManageActivity a, int pos, String p) {
-        ((EditText) row(a, R.id.hmd_list, pos).findViewById(R.id.hdmli_price_et)).setText(p);
+        ((EditText) item(a, R.id.hmd_list, pos).findViewById(R.id.hdmli_price_et)).setText(p);
     }
 
     @Test
@@ -38,28 +38,28 @@ public class DrycleanManageTest extends SnapupSupport {
         assertEquals(Utils.getScreenWidth(a) / 3 - 1, tabs.getChildAt(0).getLayoutParams().width);
         assertEquals(3, ((GridView) a.findViewById(R.id.hmd_list)).getNumColumns());
         assertEquals(3, adapter(a, R.id.hmd_list).getCount());
-        assertEquals("衬衫", text(row(a, R.id.hmd_list, 0), R.id.hdmli_name));
-        assertEquals("￥：12.0", text(row(a, R.id.hmd_list, 0), R.id.hdmli_price_tv));
+        assertEquals("衬衫", text(item(a, R.id.hmd_list, 0), R.id.hdmli_name));
+        assertEquals("￥：12.0", text(item(a, R.id.hmd_list, 0), R.id.hdmli_price_tv));
 
         click(a, R.id.edit);
         editPrice(a, 0, "15");
         tabs.getChildAt(2).performClick();                          // 鞋类 while editing: asks first
-        confirm(R.id.submit);
-        assertEquals("运动鞋", text(row(a, R.id.hmd_list, 0), R.id.hdmli_name));
+        dialog(R.id.submit);
+        assertEquals("运动鞋", text(item(a, R.id.hmd_list, 0), R.id.hdmli_name));
         editPrice(a, 1, "22.5");
         click(a, R.id.submit);
         assertEquals(22.5, price(5), 0);
         assertEquals(25.0, price(4), 0);
         assertEquals(12.0, price(1), 0);                            // the abandoned edit is not sent
         assertEquals(View.VISIBLE, a.findViewById(R.id.edit).getVisibility());
-        assertEquals("￥：22.5", text(row(a, R.id.hmd_list, 1), R.id.hdmli_price_tv));
+        assertEquals("￥：22.5", text(item(a, R.id.hmd_list, 1), R.id.hdmli_price_tv));
         click(a, R.id.edit);
         click(a, R.id.submit);                                      // nothing changed
         assertEquals("请输入修改的金额！", toast());
 
         tabs.getChildAt(4).performClick();                          // 皮具护理: one column with description
-        confirm(R.id.submit);
+        dialog(R.id.submit);
         assertEquals(1, ((GridView) a.findViewById(R.id.hmd_list)).getNumColumns());
-        assertEquals("清洁、补色、上光", text(row(a, R.id.hmd_list, 0), R.id.desrcibe));
+        assertEquals("清洁、补色、上光", text(item(a, R.id.hmd_list, 0), R.id.desrcibe));
     }
 }

@@ -49,10 +49,10 @@ public class ActivityListTest extends SnapupSupport {
         assertEquals("删除", text(a, R.id.btnSubmit));
         click(a, R.id.btnSubmit);
         assertEquals("请选择要删除的活动！", toast());
-        row(a, R.id.list, 0).findViewById(R.id.chosen_1).performClick();
-        row(a, R.id.list, 4).findViewById(R.id.chosen_1).performClick();
+        item(a, R.id.list, 0).findViewById(R.id.chosen_1).performClick();
+        item(a, R.id.list, 4).findViewById(R.id.chosen_1).performClick();
         click(a, R.id.btnSubmit);
-        confirm(R.id.ok);
+        dialog(R.id.ok);
         assertEquals(3, adapter(a, R.id.list).getCount());
         assertEquals(null, StubServer.db.byId("saleTimes", 1));
         assertTrue(StubServer.db.where("saleGoods", "saleTimeId", 1).isEmpty());

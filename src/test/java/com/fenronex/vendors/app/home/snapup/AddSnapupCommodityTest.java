@@ -29,7 +29,7 @@ public class AddSnapupCommodityTest extends SnapupSupport {
 
     /** Ticks the slot at pos in the slot grid (a second tap unticks it). */
     static void tickSlot(AddSnapupCommodity a, int pos) {
-        row(a, R.id.flashsaletime, pos).findViewById(R.id.chosen_1).performClick();
+        item(a, R.id.flashsaletime, pos).findViewById(R.id.chosen_1).performClick();
     }
 
     @Test
@@ -46,25 +46,25 @@ public class AddSnapupCommodityTest extends SnapupSupport {
         assertEquals(3, adapter(c, R.id.firstCategory).getCount());
         assertEquals(2, adapter(c, R.id.secondCategory).getCount());
         ListView first = (ListView) c.findViewById(R.id.firstCategory);
-        first.performItemClick(row(c, R.id.firstCategory, 1), 1, 1);
+        first.performItemClick(item(c, R.id.firstCategory, 1), 1, 1);
         settle();
         assertEquals(3, adapter(c, R.id.secondCategory).getCount());
-        first.performItemClick(row(c, R.id.firstCategory, 0), 0, 0);
+        first.performItemClick(item(c, R.id.firstCategory, 0), 0, 0);
         settle();
-        row(c, R.id.secondCategory, 0).performClick();          // 新鲜蔬菜
+        item(c, R.id.secondCategory, 0).performClick();          // 新鲜蔬菜
         ChooseCommodityActivity ch = follow(c, ChooseCommodityActivity.class);
         assertEquals("新鲜蔬菜", text(ch, R.id.top_bar_title));
         assertEquals(2, adapter(ch, R.id.list).getCount());
         search(ch, "土豆");                                        // off the shelf and sold out
         assertEquals(1, adapter(ch, R.id.list).getCount());
-        row(ch, R.id.list, 0).performClick();
+        item(ch, R.id.list, 0).performClick();
         assertEquals("该商品已售罄，请选择其他商品", toast());
         search(ch, "小白菜");
-        row(ch, R.id.list, 0).performClick();
+        item(ch, R.id.list, 0).performClick();
         ChooseSpecificationActivity s = follow(ch, ChooseSpecificationActivity.class);
         click(s, R.id.submit);
         assertEquals("请选择型号！", toast());
-        row(s, R.id.list, 1).findViewById(R.id.wbli_chosen_right).performClick();   // 1kg, 20 in stock
+        item(s, R.id.list, 1).findViewById(R.id.wbli_chosen_right).performClick();   // 1kg, 20 in stock
         click(s, R.id.submit);
         assertTrue(c.isFinishing() && ch.isFinishing() && s.isFinishing());
         assertEquals("本地小白菜", text(a, R.id.commodity_name));
@@ -103,7 +103,7 @@ public class AddSnapupCommodityTest extends SnapupSupport {
     public void editASaleGood() {
         login();
         SnapupManageActivity m = start(SnapupManageActivity.class, null);
-        row(m, R.id.list, 1).performClick();                      // 本地小白菜, 10 on sale, 40 in stock
+        item(m, R.id.list, 1).performClick();                      // 本地小白菜, 10 on sale, 40 in stock
         AddSnapupCommodity a = follow(m, AddSnapupCommodity.class);
         assertEquals("本地小白菜", text(a, R.id.commodity_name));
         assertEquals("10", text(a, R.id.flashsalegoodscount));
@@ -118,6 +118,6 @@ public class AddSnapupCommodityTest extends SnapupSupport {
         assertEquals(15, g.get("totalSaleCount").getAsInt());
         assertEquals(1.5, g.get("salePrice").getAsDouble(), 0);
         back(a, m);
-        assertEquals("￥1.5", text(row(m, R.id.list, 1), R.id.price));
+        assertEquals("￥1.5", text(item(m, R.id.list, 1), R.id.price));
     }
 }

@@ -34,8 +34,8 @@ public class SnapupManageTest extends SnapupSupport {
         assertEquals("早场 8:00", ((RadioButton) tabs.getChildAt(0)).getText().toString());
         assertEquals(1, tabs.getCheckedRadioButtonId());
         assertEquals(3, adapter(a, R.id.list).getCount());
-        assertEquals("红富士苹果", text(row(a, R.id.list, 0), R.id.name));
-        assertEquals("￥4.9", text(row(a, R.id.list, 0), R.id.price));
+        assertEquals("红富士苹果", text(item(a, R.id.list, 0), R.id.name));
+        assertEquals("￥4.9", text(item(a, R.id.list, 0), R.id.price));
 
         click(a, 4);    // the empty 夜场 slot: no-data view, the add bar stays
         assertEquals(View.VISIBLE, a.findViewById(R.id.nodata).getVisibility());
@@ -66,14 +66,14 @@ public class SnapupManageTest extends SnapupSupport {
     public void recommendAndUnrecommend() {
         login();
         SnapupManageActivity a = start(SnapupManageActivity.class, null);
-        row(a, R.id.list, 0).findViewById(R.id.introduce_btn).performClick();
+        item(a, R.id.list, 0).findViewById(R.id.introduce_btn).performClick();
         settle();
         assertEquals("取消成功！", toast());
         assertEquals(0, StubServer.db.byId("saleGoods", 1).get("isRecommend").getAsInt());
         assertEquals(0, item(a, 0).getIsRecommend());
         assertEquals(3, adapter(a, R.id.list).getCount());
 
-        row(a, R.id.list, 1).findViewById(R.id.introduce_btn).performClick();
+        item(a, R.id.list, 1).findViewById(R.id.introduce_btn).performClick();
         settle();
         assertEquals("提交成功！", toast());
         assertEquals(1, StubServer.db.byId("saleGoods", 2).get("isRecommend").getAsInt());
@@ -89,10 +89,10 @@ public class SnapupManageTest extends SnapupSupport {
         click(a, R.id.delete);
         assertEquals("请选择要删除的商品！", toast());
 
-        row(a, R.id.list, 0).findViewById(R.id.chosen).performClick();
-        row(a, R.id.list, 2).findViewById(R.id.chosen).performClick();
+        item(a, R.id.list, 0).findViewById(R.id.chosen).performClick();
+        item(a, R.id.list, 2).findViewById(R.id.chosen).performClick();
         click(a, R.id.delete);
-        confirm(R.id.ok);
+        dialog(R.id.ok);
         assertEquals("删除成功！", toast());
         assertEquals(1, adapter(a, R.id.list).getCount());
         assertEquals("本地小白菜", item(a, 0).getTitle());
