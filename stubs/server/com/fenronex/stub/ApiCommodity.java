@@ -51,7 +51,7 @@ public class ApiCommodity {
         // type 1: the goods manager (all goods); type 2: stock, store preview, flash-sale choice (on shelf only).
         // No ClassifyId (or one <= 0): every category.
         route("/goods/AppApi/GetGoodsByCategory", req -> {
-            int shopId = shopId(req);
+            int shopId = ApiInfra.shopId(req);
             int classId = req.i("ClassifyId");
             boolean onShelfOnly = "2".equals(req.p("type"));
             List<JsonObject> rows = db.where("goods", g -> g.get("shopId").getAsInt() == shopId
@@ -63,7 +63,7 @@ public class ApiCommodity {
             return o;
         });
         route("/goods/AppApi/SearchGoods", req -> {
-            int shopId = shopId(req);
+            int shopId = ApiInfra.shopId(req);
             String key = req.p("KeyWord") == null ? "" : req.p("KeyWord").trim();
             int classId = req.i("ClassifyId");
             List<JsonObject> rows = db.where("goods", g -> g.get("shopId").getAsInt() == shopId
@@ -73,7 +73,7 @@ public class ApiCommodity {
             return o;
         });
         route("/goods/AppApi/CommodityDetail", req -> {
-            int shopId = shopId(req);
+            int shopId = ApiInfra.shopId(req);
             JsonObject row = "2".equals(req.p("Source")) ? db.byId("systemGoods", req.i("CommodityId"))
                     : own(shopId, req.i("CommodityId"));
             if (row == null) throw new StubServer.Fail("101", "商品不存在");
@@ -83,7 +83,7 @@ public class ApiCommodity {
         });
         // With isPut: the shelf switch of one goods. Otherwise the whole goods: a new one, or GoodsId's.
         route("/goods/AppApi/AddCommodity", req -> {
-            int shopId = shopId(req);
+            int shopId = ApiInfra.shopId(req);
             if (req.p("isPut") != null) {
                 JsonObject g = own(shopId, req.i("GoodsId"));
                 if (g == null) throw new StubServer.Fail("101", "商品不存在");
@@ -95,7 +95,7 @@ public class ApiCommodity {
         });
         // Id: one id or "a,b,c" of the shop's goods.
         route("/goods/AppApi/DeleteGoods", req -> {
-            int shopId = shopId(req);
+            int shopId = ApiInfra.shopId(req);
             for (String id : req.need("Id").split(",")) {
                 JsonObject g = own(shopId, Integer.parseInt(id.trim()));
                 if (g != null) db.table("goods").remove(g);
@@ -104,7 +104,7 @@ public class ApiCommodity {
         });
         // The catalogue goods of a second-level category that this shop has not added yet.
         route("/goods/AppApi/GetSystemGoods", req -> {
-            int shopId = shopId(req);
+            int shopId = ApiInfra.shopId(req);
             Set<Integer> added = db.where("goods", g -> g.get("shopId").getAsInt() == shopId && g.has("systemId"))
                     .stream().map(g -> g.get("systemId").getAsInt()).collect(Collectors.toSet());
             List<JsonObject> rows = db.where("systemGoods", s -> s.get("categoryId").getAsInt() == req.i("ClassId")
@@ -115,7 +115,7 @@ public class ApiCommodity {
         });
         // GoodsGuiGe = {"goodsList":[{goodsId, totalCount, specificationList:[{id, goodsCount, ...}]}]}
         route("/goods/AppApi/UpdateGoodsCount", req -> {
-            int shopId = shopId(req);
+            int shopId = ApiInfra.shopId(req);
             JsonArray list = JsonParser.parseString(req.need("GoodsGuiGe")).getAsJsonObject().getAsJsonArray("goodsList");
             for (JsonElement e : list) {
                 JsonObject item = e.getAsJsonObject();
@@ -247,10 +247,6 @@ public class ApiCommodity {
 
     private static boolean inCategory(JsonObject g, int classId) {
         return categoryIds(g).contains(classId);
-    }
-
-    private static int shopId(StubServer.Req req) {
-        return ApiInfra.user(req).get("shopId").getAsInt();
     }
 
     /** The shop's own goods with this id, or null. */

@@ -167,6 +167,17 @@ public class ApiInfra {
         return u;
     }
 
+    /** The logged-in user's shop id. */
+    public static int shopId(StubServer.Req req) {
+        return user(req).get("shopId").getAsInt();
+    }
+
+    /** The row, when it is there and belongs to the shop; else code 101 with that message. */
+    public static JsonObject own(JsonObject row, int shopId, String missing) {
+        if (row == null || row.get("shopId").getAsInt() != shopId) throw new StubServer.Fail("101", missing);
+        return row;
+    }
+
     /** The shop of the logged-in user. */
     public static JsonObject shop(StubServer.Req req) {
         return db.byId("shops", user(req).get("shopId").getAsInt());

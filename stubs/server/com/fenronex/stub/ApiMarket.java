@@ -41,13 +41,13 @@ public class ApiMarket {
                     s.addProperty("shopId", shop.get("id").getAsInt());
                     s.addProperty("sectionType", g.get("sectionType").getAsString());
                     s.addProperty("statue", "2");
-                    s.addProperty("startTime", str(g, "startTime"));
-                    s.addProperty("endTime", str(g, "endTime"));
+                    s.addProperty("startTime", Db.str(g, "startTime"));
+                    s.addProperty("endTime", Db.str(g, "endTime"));
                     db.insert("sections", s);
                 } else {
                     JsonObject s = ownSection(shop, g.get("id").getAsInt());
-                    s.addProperty("startTime", str(g, "startTime"));
-                    s.addProperty("endTime", str(g, "endTime"));
+                    s.addProperty("startTime", Db.str(g, "startTime"));
+                    s.addProperty("endTime", Db.str(g, "endTime"));
                 }
             }
             return ok();
@@ -161,7 +161,7 @@ public class ApiMarket {
             JsonObject s = new JsonObject();
             for (String k : new String[] {"name", "phone", "telNumber", "address", "describe", "shopHours", "scope",
                     "startDate", "endDate", "remarks", "payType"}) {
-                s.addProperty(k, str(shop, k));
+                s.addProperty(k, Db.str(shop, k));
             }
             // The app shows nothing for a scope without a comma: one community goes as "id:name,".
             String scope = s.get("scope").getAsString();
@@ -233,7 +233,7 @@ public class ApiMarket {
     private static JsonObject section(JsonObject s) {
         JsonObject o = new JsonObject();
         o.addProperty("id", s.get("id").getAsString());
-        for (String k : new String[] {"startTime", "endTime", "statue", "sectionType"}) o.addProperty(k, str(s, k));
+        for (String k : new String[] {"startTime", "endTime", "statue", "sectionType"}) o.addProperty(k, Db.str(s, k));
         List<JsonObject> seminars = db.where("seminars", "sectionId", s.get("id").getAsInt());
         seminars.sort(Comparator.comparingInt(m -> m.get("sort").getAsInt()));
         JsonArray list = new JsonArray();
@@ -247,9 +247,7 @@ public class ApiMarket {
     }
 
     private static JsonObject ownSection(JsonObject shop, int id) {
-        JsonObject s = db.byId("sections", id);
-        if (s == null || s.get("shopId").getAsInt() != shop.get("id").getAsInt()) throw new StubServer.Fail("101", "板块不存在");
-        return s;
+        return ApiInfra.own(db.byId("sections", id), shop.get("id").getAsInt(), "板块不存在");
     }
 
     private static List<JsonObject> notices(int shopId) {
@@ -259,12 +257,6 @@ public class ApiMarket {
     }
 
     private static JsonObject ownNotice(JsonObject shop, int articleId) {
-        JsonObject n = db.find("notices", "articleId", articleId);
-        if (n == null || n.get("shopId").getAsInt() != shop.get("id").getAsInt()) throw new StubServer.Fail("101", "通知不存在");
-        return n;
-    }
-
-    private static String str(JsonObject o, String k) {
-        return o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString() : "";
+        return ApiInfra.own(db.find("notices", "articleId", articleId), shop.get("id").getAsInt(), "通知不存在");
     }
 }

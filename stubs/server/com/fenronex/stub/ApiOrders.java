@@ -25,7 +25,7 @@ public class ApiOrders {
     static void register() {
         // ---- orders ----
         route("/order/AppApi/GetOrderStateCount", req -> {
-            int shopId = shopIdOf(req);
+            int shopId = ApiInfra.shopId(req);
             List<JsonObject> mine = db.where("orders", "shopId", shopId);
             JsonObject c = new JsonObject();
             c.addProperty("shippedCount", count(mine, TO_SEND));
@@ -39,7 +39,7 @@ public class ApiOrders {
             return o;
         });
         route("/order/AppApi/IndentList_1", req -> {
-            int shopId = shopIdOf(req);
+            int shopId = ApiInfra.shopId(req);
             int state = req.i("Source") - 1;
             List<JsonObject> rows = db.where("orders", r -> r.get("shopId").getAsInt() == shopId && r.get("state").getAsInt() == state);
             rows.sort(Comparator.comparingLong((JsonObject r) -> r.get("order_time").getAsLong()).reversed());
@@ -113,11 +113,11 @@ public class ApiOrders {
         // ---- couriers of the shop (send users) ----
         route("/user/AppApi/GetSendUser", req -> {
             JsonObject o = ok();
-            o.add("SendUserList", Db.array(db.where("sendUsers", "shopId", shopIdOf(req))));
+            o.add("SendUserList", Db.array(db.where("sendUsers", "shopId", ApiInfra.shopId(req))));
             return o;
         });
         route("/user/AppApi/AddSendUser", req -> {
-            int shopId = shopIdOf(req);
+            int shopId = ApiInfra.shopId(req);
             String name = req.need("Name").trim(), phone = req.need("Phone").trim();
             JsonObject u;
             if (req.p("Id") != null) {
@@ -132,13 +132,13 @@ public class ApiOrders {
             return ok();
         });
         route("/user/AppApi/DeleteSendUser", req -> {
-            int shopId = shopIdOf(req);
+            int shopId = ApiInfra.shopId(req);
             for (String id : req.need("Id").split(",")) db.delete("sendUsers", sendUser(Integer.parseInt(id.trim()), shopId).get("id").getAsInt());
             return ok();
         });
         // Today's, this month's and all orders a courier (or, without sendUserId, the shop's couriers) sent, with their money.
         route("/user/AppApi/GetSendUserData", req -> {
-            int shopId = shopIdOf(req);
+            int shopId = ApiInfra.shopId(req);
             Integer sendUserId = req.p("sendUserId") == null ? null : sendUser(req.i("sendUserId"), shopId).get("id").getAsInt();
             LocalDate today = LocalDate.now();
             int[] n = new int[3];
@@ -152,11 +152,11 @@ public class ApiOrders {
             }
             JsonObject info = new JsonObject();
             info.addProperty("dateSendOrderCount", n[0]);
-            info.addProperty("dateSendOrderMoney", round(money[0]));
+            info.addProperty("dateSendOrderMoney", ApiInfra.round2(money[0]));
             info.addProperty("monthSendOrderCount", n[1]);
-            info.addProperty("monthSendOrderMoney", round(money[1]));
+            info.addProperty("monthSendOrderMoney", ApiInfra.round2(money[1]));
             info.addProperty("totalSendOrder", n[2]);
-            info.addProperty("totalSendOrderMoney", round(money[2]));
+            info.addProperty("totalSendOrderMoney", ApiInfra.round2(money[2]));
             JsonObject o = ok();
             o.add("sendOrderInfo", info);
             return o;
@@ -250,21 +250,14 @@ public class ApiOrders {
         });
     }
 
-    /** The logged-in user's shop id (checks Token; code 102 when it is bad). */
-    static int shopIdOf(StubServer.Req req) {
-        return ApiInfra.user(req).get("shopId").getAsInt();
-    }
-
     static long count(List<JsonObject> orders, int state) {
         return orders.stream().filter(o -> o.get("state").getAsInt() == state).count();
     }
 
     /** The order named by param Id, which must belong to the logged-in user's shop. */
     static JsonObject order(StubServer.Req req) {
-        int shopId = shopIdOf(req);
-        JsonObject order = db.byId("orders", req.i("Id"));
-        if (order == null || order.get("shopId").getAsInt() != shopId) throw new StubServer.Fail("101", "订单不存在");
-        return order;
+        int shopId = ApiInfra.shopId(req);
+        return ApiInfra.own(db.byId("orders", req.i("Id")), shopId, "订单不存在");
     }
 
     /** A row of IndentList_1: the order with its goods count (a string) and the buyer's order count so far. */
@@ -280,15 +273,11 @@ public class ApiOrders {
     }
 
     static JsonObject sendUser(int id, int shopId) {
-        JsonObject u = db.byId("sendUsers", id);
-        if (u == null || u.get("shopId").getAsInt() != shopId) throw new StubServer.Fail("101", "配送员不存在");
-        return u;
+        return ApiInfra.own(db.byId("sendUsers", id), shopId, "配送员不存在");
     }
 
     static JsonObject userCourier(int id, int shopId) {
-        JsonObject r = db.byId("userCouriers", id);
-        if (r == null || r.get("shopId").getAsInt() != shopId) throw new StubServer.Fail("101", "快递订单不存在");
-        return r;
+        return ApiInfra.own(db.byId("userCouriers", id), shopId, "快递订单不存在");
     }
 
     static boolean chosen(int shopId, int courierId) {
@@ -301,9 +290,5 @@ public class ApiOrders {
         } catch (NumberFormatException e) {
             throw new StubServer.Fail("101", name + "不是数字");
         }
-    }
-
-    static double round(double v) {
-        return Math.round(v * 100) / 100.0;
     }
 }

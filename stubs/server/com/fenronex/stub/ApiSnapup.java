@@ -8,7 +8,6 @@ import static com.fenronex.stub.StubServer.ok;
 import static com.fenronex.stub.StubServer.route;
 
 import com.fenronex.stub.StubServer.Fail;
-import com.fenronex.stub.StubServer.Req;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -22,17 +21,17 @@ public class ApiSnapup {
     static void register() {
         // ---- sale activities (table saleTimes: id, shopId, name) ----
         route("/salegoods/AppApi/GetSaleTime", req -> {
-            int shopId = shopId(req);
+            int shopId = ApiInfra.shopId(req);
             JsonObject o = ok();
             o.add("SaleTimeList", Db.array(db.where("saleTimes", "shopId", shopId)));
             return o;
         });
         route("/shop/AppApi/AddOrEditShopActivity", req -> {
-            int shopId = shopId(req);
+            int shopId = ApiInfra.shopId(req);
             String name = req.need("name").trim();
             if (name.isEmpty()) throw new Fail("101", "请输入活动名称");
             if (req.i("id") > 0) {
-                ownRow("saleTimes", req.i("id"), shopId).addProperty("name", name);
+                ApiInfra.own(db.byId("saleTimes", req.i("id")), shopId, "记录不存在").addProperty("name", name);
                 return ok();
             }
             if (db.where("saleTimes", "shopId", shopId).size() >= MAX_ACTIVITIES)
@@ -44,9 +43,9 @@ public class ApiSnapup {
             return ok();
         });
         route("/shop/AppApi/DeleteShopActivity", req -> {
-            int shopId = shopId(req);
+            int shopId = ApiInfra.shopId(req);
             List<Integer> ids = ids(req.need("id"));
-            for (int id : ids) ownRow("saleTimes", id, shopId);
+            for (int id : ids) ApiInfra.own(db.byId("saleTimes", id), shopId, "记录不存在");
             for (int id : ids) {
                 db.delete("saleTimes", id);
                 db.table("saleGoods").removeIf(g -> g.get("saleTimeId").getAsInt() == id);
@@ -56,7 +55,7 @@ public class ApiSnapup {
 
         // ---- sale goods (table saleGoods, SaleCommodity keys + saleTimeId, goodsId, specificationId, shopId) ----
         route("/salegoods/AppApi/GetSaleGoodsList", req -> {
-            int shopId = shopId(req);
+            int shopId = ApiInfra.shopId(req);
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject g : db.where("saleGoods", r -> r.get("shopId").getAsInt() == shopId
                     && r.get("saleTimeId").getAsInt() == req.i("saleId"))) {
@@ -70,13 +69,13 @@ public class ApiSnapup {
             return o;
         });
         route("/salegoods/AppApi/AddSaleGoods", req -> {
-            int shopId = shopId(req);
-            ownRow("saleTimes", req.i("saleId"), shopId);
+            int shopId = ApiInfra.shopId(req);
+            ApiInfra.own(db.byId("saleTimes", req.i("saleId")), shopId, "记录不存在");
             JsonObject row;
             int count;
             if (req.i("id") > 0) {
                 // Editing: saleCount is the old remaining count, newSaleCount the old one plus the typed one.
-                row = ownRow("saleGoods", req.i("id"), shopId);
+                row = ApiInfra.own(db.byId("saleGoods", req.i("id")), shopId, "记录不存在");
                 count = req.i("newSaleCount") - req.i("saleCount");
                 int old = row.get("saleCount").getAsInt();
                 row.addProperty("totalSaleCount", row.get("totalSaleCount").getAsInt() - old + count);
@@ -109,14 +108,14 @@ public class ApiSnapup {
             return ok();
         });
         route("/salegoods/AppApi/RecommendSaleGoods", req -> {
-            JsonObject row = ownRow("saleGoods", req.i("saleGoodsId"), shopId(req));
+            JsonObject row = ApiInfra.own(db.byId("saleGoods", req.i("saleGoodsId")), ApiInfra.shopId(req), "记录不存在");
             row.addProperty("isRecommend", req.i("opts") == 1 ? 1 : 0);
             return ok();
         });
         route("/salegoods/AppApi/DeleteSaleGoods", req -> {
-            int shopId = shopId(req);
+            int shopId = ApiInfra.shopId(req);
             List<Integer> ids = ids(req.need("saleGoodsId"));
-            for (int id : ids) ownRow("saleGoods", id, shopId);
+            for (int id : ids) ApiInfra.own(db.byId("saleGoods", id), shopId, "记录不存在");
             for (int id : ids) db.delete("saleGoods", id);
             return ok();
         });
@@ -128,14 +127,14 @@ public class ApiSnapup {
             return o;
         });
         route("/ganxi/AppApi/GetGanXiGoods", req -> {
-            int shopId = shopId(req);
+            int shopId = ApiInfra.shopId(req);
             JsonObject o = ok();
             o.add("shopGanXiList", Db.array(db.where("ganxiGoods", r -> r.get("shopId").getAsInt() == shopId
                     && (req.i("id") <= 0 || r.get("classifyId").getAsInt() == req.i("id")))));
             return o;
         });
         route("/ganxi/AppApi/ModifyPrice", req -> {
-            int shopId = shopId(req);
+            int shopId = ApiInfra.shopId(req);
             List<JsonObject> rows = new ArrayList<>();
             List<Double> prices = new ArrayList<>();
             for (String pair : req.need("priceStr").split(",")) {
@@ -147,24 +146,12 @@ public class ApiSnapup {
                     throw new Fail("101", "价格有误");
                 }
                 if (price < 0) throw new Fail("101", "价格有误");
-                rows.add(ownRow("ganxiGoods", Integer.parseInt(f[0].trim()), shopId));
+                rows.add(ApiInfra.own(db.byId("ganxiGoods", Integer.parseInt(f[0].trim())), shopId, "记录不存在"));
                 prices.add(price);
             }
             for (int i = 0; i < rows.size(); i++) rows.get(i).addProperty("price", prices.get(i));
             return ok();
         });
-    }
-
-    /** The shop of the token's user. */
-    static int shopId(Req req) {
-        return ApiInfra.user(req).get("shopId").getAsInt();
-    }
-
-    /** The row of the table with this id, which must belong to the shop. */
-    static JsonObject ownRow(String table, int id, int shopId) {
-        JsonObject r = db.byId(table, id);
-        if (r == null || r.get("shopId").getAsInt() != shopId) throw new Fail("101", "记录不存在");
-        return r;
     }
 
     static List<Integer> ids(String csv) {

@@ -30,7 +30,7 @@ public class ApiWallet {
             JsonObject w = wallet(req);
             JsonObject o = ok();
             o.addProperty("isCash", pending(w.get("shopId").getAsInt()) ? 2 : 1);
-            o.addProperty("isSetPwd", str(w, "pwd").isEmpty() ? 1 : 2);
+            o.addProperty("isSetPwd", Db.str(w, "pwd").isEmpty() ? 1 : 2);
             o.addProperty("balance", w.get("balance").getAsDouble());
             o.addProperty("koudian", w.get("koudian").getAsDouble());
             return o;
@@ -42,24 +42,24 @@ public class ApiWallet {
             String pwd = req.p("pwd"), authNumber = req.p("authNumber");
             switch (req.i("opts")) {
                 case 1:
-                    if (!str(w, "pwd").isEmpty()) throw new StubServer.Fail("101", "已设置提现密码");
+                    if (!Db.str(w, "pwd").isEmpty()) throw new StubServer.Fail("101", "已设置提现密码");
                     checkIdNumber(authNumber);
                     w.addProperty("authNumber", authNumber);
                     break;
                 case 2:
-                    if (!str(w, "pwd").equalsIgnoreCase(req.need("oldpwd"))) throw new StubServer.Fail("101", "原提现密码错误");
-                    if (!str(w, "authNumber").equalsIgnoreCase(authNumber)) throw new StubServer.Fail("101", "身份证号码不正确");
+                    if (!Db.str(w, "pwd").equalsIgnoreCase(req.need("oldpwd"))) throw new StubServer.Fail("101", "原提现密码错误");
+                    if (!Db.str(w, "authNumber").equalsIgnoreCase(authNumber)) throw new StubServer.Fail("101", "身份证号码不正确");
                     break;
                 case 3:
                     if (pwd == null) {
-                        if (!str(w, "authNumber").equalsIgnoreCase(authNumber)) throw new StubServer.Fail("101", "身份证号码不正确");
+                        if (!Db.str(w, "authNumber").equalsIgnoreCase(authNumber)) throw new StubServer.Fail("101", "身份证号码不正确");
                         return ok();
                     }
                     String phone = req.need("phone");
-                    if (!phone.equals(str(ApiInfra.shop(req), "phone")) && !phone.equals(str(ApiInfra.user(req), "phoneNo")))
+                    if (!phone.equals(Db.str(ApiInfra.shop(req), "phone")) && !phone.equals(Db.str(ApiInfra.user(req), "phoneNo")))
                         throw new StubServer.Fail("101", "手机号与店铺不符");
                     if (db.find("authCodes", "phone", phone) == null) throw new StubServer.Fail("101", "请先获取验证码");
-                    db.table("authCodes").removeIf(c -> phone.equals(str(c, "phone")));
+                    db.table("authCodes").removeIf(c -> phone.equals(Db.str(c, "phone")));
                     break;
                 default:
                     throw new StubServer.Fail("101", "opts错误");
@@ -72,7 +72,7 @@ public class ApiWallet {
             String phone = req.need("PhoneNo").trim();
             if (!phone.matches("1\\d{10}")) throw new StubServer.Fail("101", "手机号码格式不正确");
             String code = String.format("%06d", RANDOM.nextInt(1000000));
-            db.table("authCodes").removeIf(c -> phone.equals(str(c, "phone")));
+            db.table("authCodes").removeIf(c -> phone.equals(Db.str(c, "phone")));
             JsonObject c = new JsonObject();
             c.addProperty("phone", phone);
             c.addProperty("type", req.i("type"));
@@ -89,7 +89,7 @@ public class ApiWallet {
             ApiInfra.user(req);
             String name = req.p("bankName") == null ? "" : req.p("bankName").trim();
             JsonObject o = ok();
-            o.add("bankList", Db.array(db.where("banks", b -> str(b, "bankName").contains(name))));
+            o.add("bankList", Db.array(db.where("banks", b -> Db.str(b, "bankName").contains(name))));
             return o;
         });
         route("/cashmsg/AppApi/GetAccountList", req -> {
@@ -138,8 +138,8 @@ public class ApiWallet {
         route("/cashmsg/AppApi/AddCashMsg", req -> {
             JsonObject w = wallet(req);
             int shopId = w.get("shopId").getAsInt();
-            if (str(w, "pwd").isEmpty()) throw new StubServer.Fail("101", "请先设置提现密码");
-            if (!str(w, "pwd").equalsIgnoreCase(req.need("pwd"))) throw new StubServer.Fail("101", "提现密码错误");
+            if (Db.str(w, "pwd").isEmpty()) throw new StubServer.Fail("101", "请先设置提现密码");
+            if (!Db.str(w, "pwd").equalsIgnoreCase(req.need("pwd"))) throw new StubServer.Fail("101", "提现密码错误");
             if (pending(shopId)) throw new StubServer.Fail("101", "上次的提现申请正在处理中");
             JsonObject card = card(shopId, req.i("cashAccountId"));
             if (card.get("accoutStatue").getAsInt() != 1) throw new StubServer.Fail("101", "该账户未通过审核");
@@ -160,9 +160,9 @@ public class ApiWallet {
             m.addProperty("remarks", req.p("remarks") == null ? "" : req.p("remarks"));
             m.addProperty("reasons", "");
             m.addProperty("cashAccountId", card.get("id").getAsInt());
-            m.addProperty("account", str(card, "account"));
-            m.addProperty("accountName", str(card, "accountName"));
-            m.addProperty("bankName", str(card, "bankName"));
+            m.addProperty("account", Db.str(card, "account"));
+            m.addProperty("accountName", Db.str(card, "accountName"));
+            m.addProperty("bankName", Db.str(card, "bankName"));
             db.insert("cashMsgs", m);
             return ok();
         });
@@ -191,7 +191,7 @@ public class ApiWallet {
             lv.addProperty("goodCommentCount", all.stream().filter(c -> level(c) == 1).count());
             lv.addProperty("zhongCommentCount", all.stream().filter(c -> level(c) == 2).count());
             lv.addProperty("chaCommentCount", all.stream().filter(c -> level(c) == 3).count());
-            lv.addProperty("imgCommentCount", all.stream().filter(c -> !str(c, "commentImageUrls").isEmpty()).count());
+            lv.addProperty("imgCommentCount", all.stream().filter(c -> !Db.str(c, "commentImageUrls").isEmpty()).count());
             JsonObject o = ok();
             o.add("CommLevel", lv);
             return o;
@@ -223,11 +223,11 @@ public class ApiWallet {
             r.addProperty("replyUserid", user.get("userId").getAsInt());
             r.addProperty("isPraise", 0);
             r.addProperty("praiseCount", 0);
-            r.addProperty("replyNickname", str(shop, "name"));
+            r.addProperty("replyNickname", Db.str(shop, "name"));
             r.addProperty("byUserid", c.has("userId") ? c.get("userId").getAsInt() : 0);
-            r.addProperty("byNickName", str(c, "nickname"));
+            r.addProperty("byNickName", Db.str(c, "nickname"));
             r.addProperty("byContent", content);
-            r.addProperty("headImgUrl", str(user, "headImgUrl"));
+            r.addProperty("headImgUrl", Db.str(user, "headImgUrl"));
             r.addProperty("time", System.currentTimeMillis());
             db.insert("commentReplies", r);
             return ok();
@@ -244,7 +244,7 @@ public class ApiWallet {
         });
         route("/shop/AppApi/ShopGetUserFeedBack", req -> {
             JsonObject root = feedback(ApiInfra.shop(req).get("id").getAsInt(), req.i("feedBackId"));
-            if (!str(root, "userId").equals(req.p("userId"))) throw new StubServer.Fail("101", "反馈不存在");
+            if (!Db.str(root, "userId").equals(req.p("userId"))) throw new StubServer.Fail("101", "反馈不存在");
             root.addProperty("isRead", 1);
             List<JsonObject> conv = new ArrayList<>();
             conv.add(root);
@@ -264,8 +264,8 @@ public class ApiWallet {
             m.addProperty("type", 2);
             m.add("userId", root.get("userId"));
             m.addProperty("userPhone", "");
-            m.addProperty("nickname", str(shop, "name"));
-            m.addProperty("headImgUrl", str(user, "headImgUrl"));
+            m.addProperty("nickname", Db.str(shop, "name"));
+            m.addProperty("headImgUrl", Db.str(user, "headImgUrl"));
             m.addProperty("time", System.currentTimeMillis());
             m.addProperty("content", req.need("content"));
             m.addProperty("isRead", 1);
@@ -302,9 +302,7 @@ public class ApiWallet {
     }
 
     static JsonObject card(int shopId, int id) {
-        JsonObject a = db.byId("bankAccounts", id);
-        if (a == null || a.get("shopId").getAsInt() != shopId) throw new StubServer.Fail("101", "银行卡不存在");
-        return a;
+        return ApiInfra.own(db.byId("bankAccounts", id), shopId, "银行卡不存在");
     }
 
     static JsonObject feedback(int shopId, int id) {
@@ -321,9 +319,5 @@ public class ApiWallet {
     static int level(JsonObject c) {
         int stars = c.get("commentLevel").getAsInt();
         return stars >= 4 ? 1 : stars == 3 ? 2 : 3;
-    }
-
-    static String str(JsonObject o, String k) {
-        return o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString() : "";
     }
 }

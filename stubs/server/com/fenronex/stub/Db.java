@@ -87,6 +87,11 @@ public class Db {
         return table(table).removeIf(r -> r.has("id") && r.get("id").getAsInt() == id);
     }
 
+    /** The field as a string; "" when it is absent or null. */
+    public static String str(JsonObject o, String k) {
+        return o.has(k) && !o.get(k).isJsonNull() ? o.get(k).getAsString() : "";
+    }
+
     /** A JSON array of the rows, for an answer. */
     public static JsonArray array(List<JsonObject> rows) {
         JsonArray a = new JsonArray();
