@@ -144,11 +144,13 @@ public class ApiWallet {
             JsonObject card = card(shopId, req.i("cashAccountId"));
             if (card.get("accoutStatue").getAsInt() != 1) throw new StubServer.Fail("101", "该账户未通过审核");
             BigDecimal net = new BigDecimal(req.need("money").trim());
-            BigDecimal rate = BigDecimal.ONE.subtract(BigDecimal.valueOf(w.get("koudian").getAsDouble()));
-            BigDecimal amount = net.divide(rate, 2, RoundingMode.HALF_UP);
+            double koudian = w.get("koudian").getAsDouble();
             BigDecimal balance = BigDecimal.valueOf(w.get("balance").getAsDouble());
             if (net.signum() <= 0) throw new StubServer.Fail("101", "提现金额不正确");
-            if (amount.compareTo(balance) > 0) throw new StubServer.Fail("101", "余额不足");
+            if (net.compareTo(afterFee(balance, koudian)) > 0) throw new StubServer.Fail("101", "余额不足");
+            // the gross amount: the smallest one in cents whose amount after the fee is net
+            BigDecimal amount = net.divide(BigDecimal.ONE.subtract(BigDecimal.valueOf(koudian)), 2, RoundingMode.HALF_UP).min(balance);
+            while (afterFee(amount.subtract(CENT), koudian).compareTo(net) == 0) amount = amount.subtract(CENT);
             w.addProperty("balance", balance.subtract(amount).doubleValue());
             JsonObject m = new JsonObject();
             m.addProperty("shopId", shopId);
@@ -172,15 +174,6 @@ public class ApiWallet {
             rows.sort(Comparator.comparingLong((JsonObject r) -> r.get("createTime").getAsLong()).reversed());
             JsonObject o = ok();
             o.add("CashMsgList", Db.array(Db.page(rows, req.i("pageIndex"), req.i("pageSize"))));
-            return o;
-        });
-        // the second upload host (BankImgActivity.uploadImg): multipart file fileContent
-        route("/api/file/fileupload", req -> {
-            if (req.files.isEmpty()) throw new StubServer.Fail("101", "没有文件");
-            String name = "card_" + System.currentTimeMillis() + "_" + db.files.size() + ".jpg";
-            db.files.put(name, req.files.values().iterator().next());
-            JsonObject o = ok();
-            o.addProperty("filepath", StubServer.BASE_URL + "/files/" + name);
             return o;
         });
 
@@ -294,6 +287,14 @@ public class ApiWallet {
         JsonObject w = db.find("wallets", "shopId", ApiInfra.shop(req).get("id").getAsInt());
         if (w == null) throw new StubServer.Fail("101", "钱包不存在");
         return w;
+    }
+
+    static final BigDecimal CENT = new BigDecimal("0.01");
+
+    /** What a withdrawal of gross leaves after the fee, computed and rounded as the app does. */
+    static BigDecimal afterFee(BigDecimal gross, double koudian) {
+        double g = gross.doubleValue();
+        return BigDecimal.valueOf(g - g * koudian).setScale(2, RoundingMode.HALF_UP);
     }
 
     /** A withdrawal of the shop still being processed. */

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the app's backend (http://api.vendor.example:8090/buskmi and the
- * upload host), which can't be had here. A small working server on plain JDK
+ * Stand-in for the app's backend (http://api.vendor.example:8090/buskmi), which
+ * can't be had here. A small working server on plain JDK
  * com.sun.net.httpserver: in-memory tables seeded from stubs/data/*.json, each path
  * the app calls answered with JSON computed from those tables (see the Api* classes).
  * Start it with StubServer.start(); run it alone with `main`.
@@ -138,12 +138,11 @@ public class StubServer {
         return o;
     }
 
-    /** A request: query, form and multipart parameters by name, files, the raw body. */
+    /** A request: query and form parameters by name, the raw body. */
     public static class Req {
         public final String method;
         public final String path;
         public final Map<String, String> params = new LinkedHashMap<>();
-        public final Map<String, byte[]> files = new LinkedHashMap<>();
         public final byte[] body;
 
         Req(HttpExchange ex) throws IOException {
@@ -154,8 +153,6 @@ public class StubServer {
             String ct = ex.getRequestHeaders().getFirst("Content-Type");
             if (ct != null && ct.startsWith("application/x-www-form-urlencoded")) {
                 parseQuery(new String(body, StandardCharsets.UTF_8));
-            } else if (ct != null && ct.startsWith("multipart/form-data")) {
-                parseMultipart(ct.substring(ct.indexOf("boundary=") + 9));
             }
         }
 
@@ -188,30 +185,6 @@ public class StubServer {
                 String v = eq < 0 ? "" : kv.substring(eq + 1);
                 params.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
             }
-        }
-
-        private void parseMultipart(String boundary) {
-            if (boundary.startsWith("\"")) boundary = boundary.substring(1, boundary.length() - 1);
-            String all = new String(body, StandardCharsets.ISO_8859_1);
-            for (String part : all.split("--" + boundary)) {
-                int headEnd = part.indexOf("\r\n\r\n");
-                if (headEnd < 0) continue;
-                String head = part.substring(0, headEnd);
-                String data = part.substring(headEnd + 4);
-                if (data.endsWith("\r\n")) data = data.substring(0, data.length() - 2);
-                String name = attr(head, "name");
-                if (name == null) continue;
-                byte[] bytes = data.getBytes(StandardCharsets.ISO_8859_1);
-                if (attr(head, "filename") != null) files.put(name, bytes);
-                else params.put(name, new String(bytes, StandardCharsets.UTF_8));
-            }
-        }
-
-        private static String attr(String head, String key) {
-            int at = head.indexOf(key + "=\"");
-            if (at < 0) return null;
-            int from = at + key.length() + 2;
-            return head.substring(from, head.indexOf('"', from));
         }
     }
 

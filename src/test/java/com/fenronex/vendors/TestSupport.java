@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.fenronex.stub.StubServer;
 import com.fenronex.vendors.app.base.BaseAuth;
 import com.fenronex.vendors.app.login.LoginActivity;
+import com.fenronex.vendors.okhttp.OkHttpUtils;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
@@ -26,7 +27,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 /** Shared steps of the tests: the stand-in server, login, starting screens, waiting for answers. */
 public abstract class TestSupport {
@@ -55,7 +60,10 @@ public abstract class TestSupport {
         }
     }
 
-    /** Idles the main looper until no request has been under way for a while, so answers have arrived. */
+    /**
+     * Idles the main looper until no request has been under way for a while, in the app's OkHttp client
+     * or at the stand-in, so answers have arrived.
+     */
     public static void settle() {
         int quiet = 0, seen = -1;
         long end = System.currentTimeMillis() + 10000;
@@ -63,10 +71,22 @@ public abstract class TestSupport {
             shadowOf(Looper.getMainLooper()).idle();
             sleep(40);
             int now = StubServer.served.get();
-            quiet = StubServer.busy.get() == 0 && now == seen ? quiet + 1 : 0;
+            quiet = StubServer.busy.get() == 0 && now == seen && !appCallsUnderWay() ? quiet + 1 : 0;
             seen = now;
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Whether the app's OkHttp client (private in OkHttpUtils) has calls queued or running. */
+    private static boolean appCallsUnderWay() {
+        try {
+            Field f = OkHttpUtils.class.getDeclaredField("mOkHttpClient");
+            f.setAccessible(true);
+            Dispatcher d = ((OkHttpClient) f.get(OkHttpUtils.getInstance())).dispatcher();
+            return d.runningCallsCount() + d.queuedCallsCount() > 0;
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     private static void sleep(long ms) {

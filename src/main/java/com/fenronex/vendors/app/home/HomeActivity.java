@@ -160,6 +160,9 @@ public class HomeActivity extends BaseActivity {
 					mIsBusinessTag.setText("打烊中");
 					mIsBusinessLayout.setBackgroundResource(R.drawable.ic_not_business);
 
+				} else {
+					mIsBusinessTag.setVisibility(View.GONE);
+					mIsBusinessLayout.setBackgroundResource(R.drawable.ic_is_business);
 				}
 			}
 		}

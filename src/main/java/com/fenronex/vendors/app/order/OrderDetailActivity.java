@@ -1,5 +1,6 @@
 package com.fenronex.vendors.app.order;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -361,9 +362,9 @@ public class OrderDetailActivity extends BaseActivity {
             @Override
             public void onResponse(String response) {
                 Logger.d(response);
-                // Any response, whatever its content, is taken as success: the caller gets
-                // RESULT_OK and this screen closes.
-                setResult(RESULT_OK);
+                // Any response, whatever its content, is taken as success: the order screens are
+                // told with "intent.updateorder" and this screen closes.
+                sendBroadcast(new Intent("intent.updateorder"));
                 UIHelper.finish(mActivity);
             }
 

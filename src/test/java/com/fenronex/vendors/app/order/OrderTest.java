@@ -167,6 +167,8 @@ public class OrderTest extends OrderSupport {
         assertTrue(d.isFinishing());
         assertEquals(2, row("orders", 2).get("state").getAsInt());
         assertEquals("绿叶便利店", row("orders", 2).get("name").getAsString());
+        assertEquals("待发货(1)", text(o, R.id.btnToSend));           // the order screens are told
+        assertEquals(1, list(o).getCount());
     }
 
     @Test

@@ -143,6 +143,24 @@ public class WalletTest extends TestSupport {
         assertEquals(3, records().size());
     }
 
+    /** The stand-in takes the gross amount the net one came from, and the whole balance can go. */
+    @Test
+    public void feeRoundingTakesNoCentTooManyAndTheWholeBalanceGoes() {
+        login();
+        wallet().addProperty("balance", 20.0);
+        for (String[] step : new String[][] {{"20.0", "7.5", "12.5"}, {"12.5", "12.5", "0.0"}}) {
+            android.os.Bundle b = new android.os.Bundle();
+            b.putString("money", step[0]);
+            b.putDouble("koudian", 0.006);
+            WithdrawCashActivity c = start(WithdrawCashActivity.class, b);
+            chooseFirstCard(c);
+            withdraw(c, step[1], "112233");
+            assertEquals(Double.parseDouble(step[2]), wallet().get("balance").getAsDouble(), 0.001);
+            records().get(records().size() - 1).addProperty("statue", 2);   // processed
+        }
+        assertEquals(12.43, records().get(records().size() - 1).get("money").getAsDouble(), 0.001);
+    }
+
     /** No password yet: the first withdrawal sets one, and the fee still applies (slip 5). */
     @Test
     public void firstWithdrawalSetsPasswordAndKeepsFee() {

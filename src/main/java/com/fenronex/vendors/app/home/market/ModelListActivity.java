@@ -188,11 +188,10 @@ public class ModelListActivity extends BaseActivity {
                 // relies on.
                 ids.remove(new Integer(tag));
             } else {
-                // The limit comes from the caller's tags when there are any, otherwise from the
-                // app setting.
+                // The limit is the app setting, less the sections the caller's tags already use.
                 int ChooseNum = MyApplication.SeminarChooseNum;
                 if (tags != null && tags.size() > 0) {
-                    ChooseNum = tags.size();
+                    ChooseNum = MyApplication.SeminarChooseNum - tags.size();
                 }
                 // Rejects once the list is already full. With a limit of 2 and two ids held, a
                 // third check is refused.
@@ -217,7 +216,7 @@ public class ModelListActivity extends BaseActivity {
                 case R.id.submit:
                     int num = MyApplication.SeminarChooseNum;
                     if (tags != null && tags.size() > 0) {
-                        num = tags.size();
+                        num = MyApplication.SeminarChooseNum - tags.size();
                     }
                     // Second guard on the limit, since the check listener normally keeps ids
                     // within it.

@@ -131,13 +131,13 @@ public class ActivityListActivity extends BaseActivity {
 					JSONObject jsStr = new JSONObject(response);
 					List<SaleTime> datas = JsonUtils.readJson2List(
 							jsStr.getString("SaleTimeList"), SaleTime.class);
-					// A null or empty list shows the empty view. saletimes is only replaced when
-					// the list has items, so it keeps the earlier list otherwise.
+					// A null or empty list shows the empty view. saletimes is always the latest
+					// list, so the five-activity check counts what is left.
+					saletimes = datas;
 					if (datas != null && datas.size() > 0) {
 						nodata.setVisibility(View.GONE);
 						mListView.setVisibility(View.VISIBLE);
 						edit.setVisibility(View.VISIBLE);
-						saletimes = datas;
 						adapter.updateListData(saletimes, isedit);
 					} else {
 						nodata.setVisibility(View.VISIBLE);

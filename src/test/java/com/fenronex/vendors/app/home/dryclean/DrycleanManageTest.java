@@ -46,6 +46,8 @@ public class DrycleanManageTest extends SnapupSupport {
         tabs.getChildAt(2).performClick();                          // 鞋类 while editing: asks first
         dialog(R.id.submit);
         assertEquals("运动鞋", text(item(a, R.id.hmd_list, 0), R.id.hdmli_name));
+        editPrice(a, 0, "60");
+        editPrice(a, 0, "25.0");                                    // set back: not sent
         editPrice(a, 1, "22.5");
         click(a, R.id.submit);
         assertEquals(22.5, price(5), 0);

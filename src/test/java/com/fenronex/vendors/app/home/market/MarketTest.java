@@ -50,6 +50,10 @@ public class MarketTest extends MarketSupport {
         assertEquals(View.GONE, vis(ml, R.id.seminar_1));
         assertEquals(View.GONE, vis(ml, R.id.seminar_01));
         assertEquals(View.VISIBLE, vis(ml, R.id.seminar_2));
+        check(ml, R.id.chosen_2);                                 // room for one beside the two
+        check(ml, R.id.chosen_3);
+        assertEquals("最多选择1个模板！", toast());
+        assertFalse(((CheckBox) ml.findViewById(R.id.chosen_3)).isChecked());
 
         sections().clear();
         m = start(MarketManageActivity.class, null);

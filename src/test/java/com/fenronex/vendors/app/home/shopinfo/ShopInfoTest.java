@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
@@ -123,6 +124,10 @@ public class ShopInfoTest extends MarketSupport {
         click(s, R.id.submit);
         assertEquals("", shop().get("startDate").getAsString());
         assertEquals("", shop().get("remarks").getAsString());
+        back(s, home);                                             // open again: the tag goes
+        assertEquals(View.GONE, home.findViewById(R.id.home_is_business_tag).getVisibility());
+        assertEquals(R.drawable.ic_is_business,
+                shadowOf(home.findViewById(R.id.home_is_business).getBackground()).getCreatedFromResId());
     }
 
     @Test

@@ -68,5 +68,20 @@ public class ActivityListTest extends SnapupSupport {
         back(a, m);
         assertEquals(3, ((RadioGroup) m.findViewById(R.id.classify_list)).getChildCount());
         assertEquals(2, ((RadioGroup) m.findViewById(R.id.classify_list)).getCheckedRadioButtonId());
+
+        click(m, R.id.add_fs);             // five again, all deleted: a new one can be created
+        a = follow(m, ActivityListActivity.class);
+        for (String name : new String[] {"早间场", "夜宵场"}) {
+            click(a, R.id.btnSubmit);
+            nameInDialog(name);
+        }
+        click(a, R.id.edit);
+        for (int i = 0; i < 5; i++) item(a, R.id.list, i).findViewById(R.id.chosen_1).performClick();
+        click(a, R.id.btnSubmit);
+        dialog(R.id.ok);
+        assertTrue(rows("saleTimes").isEmpty());
+        click(a, R.id.btnSubmit);
+        nameInDialog("早场");
+        assertEquals(1, rows("saleTimes").size());
     }
 }

@@ -129,14 +129,16 @@ public class DrycleanManageAdapter extends BaseAdapter{
 			public void afterTextChanged(Editable s) {
 				// Empty text is not stored by id, so clearing a field keeps the previous entry for
 				// that commodity in priceStrs.
-				if(s!=null&&!StringUtils.isEmpty(s.toString())&&!s.toString().equals(washlist.get(position).price+"")){
+				if(s!=null&&s.toString().equals(washlist.get(position).price+"")){
+					priceStrs.remove(washlist.get(position).id);
+				}else if(s!=null&&!StringUtils.isEmpty(s.toString())){
 					priceStrs.put(washlist.get(position).id, s.toString());
 				}
 				strs.put(position, s.toString());
 			}
 		});
 		// The watcher is already attached, so the setText calls below fire afterTextChanged; a text
-		// equal to the model price is not recorded, so untouched rows stay out of priceStrs.
+		// equal to the model price drops its entry, so untouched rows stay out of priceStrs.
 		if(isedit){
 			holder.price_tv.setVisibility(View.GONE);
 			holder.price_et.setVisibility(View.VISIBLE);
