@@ -57,6 +57,16 @@ public class WalletTest extends TestSupport {
         back(u, c);
     }
 
+    /** Opens the withdrawal screen with the extras WalletActivity gives it, and picks the first card. */
+    static WithdrawCashActivity openWithdraw(String balance) {
+        android.os.Bundle b = new android.os.Bundle();
+        b.putString("money", balance);
+        b.putDouble("koudian", 0.006);
+        WithdrawCashActivity c = start(WithdrawCashActivity.class, b);
+        chooseFirstCard(c);
+        return c;
+    }
+
     static void withdraw(WithdrawCashActivity c, String amount, String pwd) {
         type(c, R.id.wwc_money, amount);
         click(c, R.id.wwc_submit);
@@ -129,11 +139,7 @@ public class WalletTest extends TestSupport {
     @Test
     public void wrongPasswordOrEmptyAmountChangesNothing() {
         login();
-        android.os.Bundle b = new android.os.Bundle();
-        b.putString("money", "1280.5");
-        b.putDouble("koudian", 0.006);
-        WithdrawCashActivity c = start(WithdrawCashActivity.class, b);
-        chooseFirstCard(c);
+        WithdrawCashActivity c = openWithdraw("1280.5");
         int served = StubServer.served.get();
         click(c, R.id.wwc_submit);
         assertEquals("输入为空", toast());
@@ -149,12 +155,7 @@ public class WalletTest extends TestSupport {
         login();
         wallet().addProperty("balance", 20.0);
         for (String[] step : new String[][] {{"20.0", "7.5", "12.5"}, {"12.5", "12.5", "0.0"}}) {
-            android.os.Bundle b = new android.os.Bundle();
-            b.putString("money", step[0]);
-            b.putDouble("koudian", 0.006);
-            WithdrawCashActivity c = start(WithdrawCashActivity.class, b);
-            chooseFirstCard(c);
-            withdraw(c, step[1], "112233");
+            withdraw(openWithdraw(step[0]), step[1], "112233");
             assertEquals(Double.parseDouble(step[2]), wallet().get("balance").getAsDouble(), 0.001);
             records().get(records().size() - 1).addProperty("statue", 2);   // processed
         }
