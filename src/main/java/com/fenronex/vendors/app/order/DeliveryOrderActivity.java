@@ -87,9 +87,9 @@ public class DeliveryOrderActivity extends BaseActivity implements
 	 */
 	private int pageIndex = 1;
 	/**
-	 * Set only by a non-empty page-1 response; later pages append to this same list.
+	 * Empty until a non-empty page-1 response replaces it; later pages append to this same list.
 	 */
-	private List<UserCourier> userCourierList;
+	private List<UserCourier> userCourierList = new ArrayList<UserCourier>();
 
 	private void GetShopUserCourier() {
 		OkHttpUtils.getInstance();
@@ -155,8 +155,7 @@ public class DeliveryOrderActivity extends BaseActivity implements
 		builder.url("/courier/AppApi/UpdatecourierStatue");
 		builder.addParams("shopId", BaseAuth.getCustomer().shopId + "");
 		builder.addParams("id", id + "");
-		// The status value sent is always 1. On success the list is fetched again with the current
-		// pageIndex.
+		// The status value sent is always 1. On success the list is fetched again from page 1.
 		builder.addParams("statue", 1 + "");
 		builder.build().execute(new StringCallback() {
 
@@ -164,6 +163,7 @@ public class DeliveryOrderActivity extends BaseActivity implements
 			public void onResponse(String response) {
 				Logger.d(response);
 
+				pageIndex = 1;
 				GetShopUserCourier();
 			}
 

@@ -112,8 +112,9 @@ public class LogisticsActivity extends BaseActivity {
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.submit:
-				// Checks run in the order sure, select, complete; a visible button that is not
-				// ready shows a toast, and the break leaves the switch before any later check.
+				// Checks run in the order sure, select, complete; the first visible button decides:
+				// if it is not ready a toast shows, else its one request goes out, and the break
+				// leaves the switch before any later check.
 				if(mbtnSure.getVisibility()==View.VISIBLE){
 					if(!mbtnSure.isSelected()){
 						toast("请选择配送");
@@ -122,6 +123,7 @@ public class LogisticsActivity extends BaseActivity {
 						// Operation codes sent from here: 4 with the sure button, 2 with a chosen
 						// courier, 1 with the complete button.
 						doDeliver(4,mIndent.getId(),mSendUserId,mIndent.getOrderType());
+						break;
 					}
 				}
 				if(mbtnSelect.getVisibility()==View.VISIBLE){
@@ -130,6 +132,7 @@ public class LogisticsActivity extends BaseActivity {
 						break;
 					}else{
 						doDeliver(2,mIndent.getId(),mSendUserId,mIndent.getOrderType());
+						break;
 					}
 				}
 				if(mbtnComplete.getVisibility()==View.VISIBLE){

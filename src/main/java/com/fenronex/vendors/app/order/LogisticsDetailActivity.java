@@ -117,7 +117,7 @@ public class LogisticsDetailActivity extends BaseActivity {
 			// and keeps the default icon.
 			addChildView("您已提交订单，等待商家确认",
 					DateUtil.getTimeFormat1(Long.valueOf(bean.getOrder_time())),
-					true, mllyContainer.getChildCount());
+					false, mllyContainer.getChildCount());
 		}
 	}
 

@@ -17,6 +17,9 @@ public class MyIndentReFund extends BaseFragment{
 	public MyIndentReFund(OrderActivity.UpdateIndicator u){
 		mUpdateIndicator = u;
 	}
+	public MyIndentReFund(){
+		
+	}
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,

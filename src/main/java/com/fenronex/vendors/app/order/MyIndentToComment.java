@@ -60,6 +60,8 @@ public class MyIndentToComment extends BaseFragment implements PullToRefreshBase
 	@Override
 	protected void setupView(View v) {
 		super.setupView(v);
+		// A fragment the system recreated through the empty constructor takes the host's indicator.
+		if (mUpdateIndicator == null) mUpdateIndicator = ((OrderActivity) activity).mUpdateIndicator;
 	
 		parentAdapter = new IndentParentAdapter(activity,source, null,new IMyIndent() {
 			
@@ -125,13 +127,16 @@ public class MyIndentToComment extends BaseFragment implements PullToRefreshBase
 					JSONObject obj = new JSONObject(response);
 					List<MyIndent> tmpIndentList = JsonUtils.readJson2List(
 							obj.getString("IndentList"), MyIndent.class);
-					// The adapter gets only this response's orders. An empty page hides the list
-					// and shows nodata.
+					// The adapter gets only this response's orders. An empty first page hides the
+					// list and shows nodata; an empty later page (pulled past the last) keeps the
+					// shown page and steps mPageIndex back to it.
 					if (tmpIndentList.size() > 0) {
 						mListView.setVisibility(View.VISIBLE);
 						nodata.setVisibility(View.GONE);
 						mIndentList = tmpIndentList;
 						parentAdapter.updateList(mIndentList);
+					} else if (mPageIndex > 1) {
+						mPageIndex -= 1;
 					} else {
 						mListView.setVisibility(View.GONE);
 						nodata.setVisibility(View.VISIBLE);

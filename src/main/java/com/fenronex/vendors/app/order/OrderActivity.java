@@ -59,8 +59,8 @@ public class OrderActivity extends BaseActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		// No saved state is handed on: initview builds the tab fragments afresh, and restoring the
-		// old ones would fail (they take the UpdateIndicator in their constructors).
+		// No saved state is handed on: initview builds the tab fragments afresh, so restored old
+		// ones would show beside them.
 		super.onCreate(null);
 		setContentView(R.layout.order);
 		setTitle("我的订单");
@@ -271,7 +271,7 @@ public class OrderActivity extends BaseActivity {
 	 * Fragments receive this so they can trigger a fresh count request, which also refreshes the
 	 * tab labels.
 	 */
-	private UpdateIndicator mUpdateIndicator = new UpdateIndicator() {
+	UpdateIndicator mUpdateIndicator = new UpdateIndicator() {
 		@Override
 		public void update() { getData(); }
 	};

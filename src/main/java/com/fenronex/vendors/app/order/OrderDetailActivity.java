@@ -218,6 +218,8 @@ public class OrderDetailActivity extends BaseActivity {
             public void onError(Call call, Exception e) {
                 Logger.d("error");
                 pull_refresh_scrollview.onRefreshComplete();
+                // Shown again after a failed first load too, so a pull-down can retry.
+                pull_refresh_scrollview.setVisibility(View.VISIBLE);
             }
         });
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -20,6 +21,7 @@ import com.fenronex.vendors.app.home.send.SendManageActivity;
 import com.fenronex.vendors.app.login.LoginActivity;
 import com.fenronex.vendors.app.model.MyIndent;
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +65,7 @@ public class OrderTest extends OrderSupport {
     @Test
     public void listRowsDialAndNoData() {
         login();
+        row("orders", 1).remove("shippingAddress");
         OrderActivity o = start(OrderActivity.class, null);
         ListAdapter toSend = list(o);
         assertEquals(2, toSend.getCount());
@@ -83,6 +86,13 @@ public class OrderTest extends OrderSupport {
 
         newest.findViewById(R.id.contact).performClick();
         assertEquals("tel:13711110002", shadowOf(o).getNextStartedActivity().getDataString());
+        shadowOf(o).clearNextStartedActivities();
+        View recycled = toSend.getView(1, newest, null); // the older order has no address
+        assertEquals("", text(recycled, R.id.name));
+        assertEquals("", text(recycled, R.id.phone));
+        assertEquals("", text(recycled, R.id.address));
+        recycled.findViewById(R.id.contact).performClick();
+        assertNull(shadowOf(o).getNextStartedActivity());
 
         StubServer.db.table("orders").removeIf(r -> r.get("state").getAsInt() == 3);
         click(o, R.id.btnToComment);
@@ -225,5 +235,73 @@ public class OrderTest extends OrderSupport {
         settle();
         assertEquals(1, row("userCouriers", 1).get("statue").getAsInt());
         assertEquals("已取件", text(item(ad, 1), R.id.statue));
+    }
+
+    @Test
+    public void tabsRecreatedBySystemLoadAndPullRefreshesCounts() {
+        login();
+        OrderActivity o = start(OrderActivity.class, null);
+        int toSend = 2;
+        for (Class<?> tab : new Class<?>[] {MyIndentToSend.class, MyIndentHasSend.class, MyIndentToComment.class}) {
+            Fragment f = Fragment.instantiate(o, tab.getName()); // as the system restores a tab
+            o.getSupportFragmentManager().beginTransaction().add(android.R.id.tabcontent, f).commitAllowingStateLoss();
+            settle();
+            assertTrue(adapter(f.getView().findViewById(R.id.list)).getCount() > 0);
+            JsonObject more = row("orders", 1).deepCopy(); // a new order arrives
+            more.remove("id");
+            StubServer.db.insert("orders", more);
+            ((PullToRefreshBase.OnRefreshListener2<?>) f).onPullDownToRefresh(null);
+            settle();
+            assertEquals("待发货(" + ++toSend + ")", text(o, R.id.btnToSend));
+        }
+    }
+
+    @Test
+    public void pullUpPastLastPageKeepsOrders() {
+        login();
+        OrderActivity o = start(OrderActivity.class, null);
+        for (int tab : new int[] {R.id.btnToSend, R.id.btnHasSend, R.id.btnToComment}) {
+            click(o, tab);
+            int n = list(o).getCount();
+            ((PullToRefreshBase.OnRefreshListener2<?>) o.getSupportFragmentManager().findFragmentById(android.R.id.tabcontent)).onPullUpToRefresh(null);
+            settle();
+            assertEquals(View.VISIBLE, shown(o).findViewById(R.id.list).getVisibility());
+            assertEquals(View.GONE, shown(o).findViewById(R.id.nodata).getVisibility());
+            assertEquals(n, list(o).getCount());
+        }
+    }
+
+    @Test
+    public void detailShownAfterFailedLoadForPullToRetry() {
+        login();
+        OrderActivity o = start(OrderActivity.class, null);
+        item(list(o), 0).performClick();
+        OrderDetailActivity d = offline(() -> follow(o, OrderDetailActivity.class));
+        assertEquals(View.VISIBLE, d.findViewById(R.id.scrollview).getVisibility());
+    }
+
+    @Test
+    public void courierPickupsLaterPages() {
+        login();
+        for (int id = 4; id <= 12; id++) {
+            JsonObject r = row("userCouriers", 1).deepCopy();
+            r.addProperty("id", id);
+            StubServer.db.insert("userCouriers", r);
+        } // page 1 holds ids 12..3, page 2 ids 2 and 1
+        DeliveryOrderActivity d = offline(() -> start(DeliveryOrderActivity.class, null));
+        d.onPullUpToRefresh(null); // after a failed first load
+        settle();
+        ListAdapter ad = adapter(d, R.id.list);
+        assertEquals(2, ad.getCount());
+
+        d.onPullDownToRefresh(null);
+        settle();
+        d.onPullUpToRefresh(null);
+        settle();
+        assertEquals(12, ad.getCount());
+        item(ad, 0).findViewById(R.id.statue).performClick(); // id 12, on page 1
+        settle();
+        assertEquals(10, ad.getCount());
+        assertEquals("已取件", text(item(ad, 0), R.id.statue));
     }
 }

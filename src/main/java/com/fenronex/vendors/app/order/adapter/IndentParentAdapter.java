@@ -94,12 +94,16 @@ public class IndentParentAdapter extends BaseAdapter {
 		// Hidden on every bind; only source 4 shows it again.
 		holder.done.setVisibility(View.GONE);
 		final MyIndent indent = myIndents.get(position);
-		// Name, phone and address are set only when a shipping address exists.
+		// Name, phone and address are set from the shipping address, and cleared without one.
 		if(indent.getShippingAddress()!=null){
 			holder.name.setText("收货人："+indent.getShippingAddress().name);
 			holder.phone.setText("" + indent.getShippingAddress().phone);
 			// Commas are stripped: "A,B" shows as "AB".
 			holder.address.setText("收货地址："+(indent.getShippingAddress().address ==null?"":indent.getShippingAddress().address.replace(",", "")));
+		}else{
+			holder.name.setText("");
+			holder.phone.setText("");
+			holder.address.setText("");
 		}
 		holder.customer_name.setText(indent.getNickname());//用户昵称
 		if(!StringUtils.isEmpty(indent.getHeadImgUrl())){
@@ -177,12 +181,12 @@ public class IndentParentAdapter extends BaseAdapter {
 			}
 		});
 		
-		// Reads the shipping address at tap time, so it expects an address on orders where contact
-		// is visible.
+		// Reads the shipping address at tap time; an order without one has no phone to dial.
 		holder.contact.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				callback.contact(indent.getShippingAddress().phone);
+				if(indent.getShippingAddress()!=null)
+					callback.contact(indent.getShippingAddress().phone);
 			}
 		});
 		
