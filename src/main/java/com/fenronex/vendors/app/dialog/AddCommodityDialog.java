@@ -32,7 +32,7 @@ public class AddCommodityDialog extends Dialog implements View.OnClickListener {
         localLayoutParams.gravity = Gravity.LEFT | Gravity.BOTTOM;
         localLayoutParams.x = 0;// 设置x坐标
         localLayoutParams.y = 0;// 设置y坐标
-        int screenWidth = ((Activity) context).getWindowManager().getDefaultDisplay().getWidth();//显示宽度
+        int screenWidth = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();//显示宽度
         // A minimum width equal to the display width makes the content span the bottom edge from
         // side to side.
         v.setMinimumWidth(screenWidth + 0);

@@ -86,7 +86,7 @@ public class NewCategoryDialog extends Dialog{
 		return msg.getText().toString();
 	}
 	public void setMsgtype() {
-		msg.setInputType(EditorInfo.TYPE_TEXT_FLAG_CAP_WORDS);
+		msg.setInputType(EditorInfo.TYPE_CLASS_TEXT | EditorInfo.TYPE_TEXT_FLAG_CAP_WORDS);
 	}
 	public void setMsgSize(int size) {
 		msg.setTextSize(size);

@@ -119,7 +119,7 @@ public class CategoryEditActivity extends BaseActivity implements PullToRefreshB
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
         // The page is advanced before the request, and the response appends because mPageIndex is
-        // no longer 1.
+        // no longer 1. A failed request steps it back.
         mPageIndex++;
         getData();
 	}
@@ -148,12 +148,16 @@ public class CategoryEditActivity extends BaseActivity implements PullToRefreshB
                         mAdapter.addList(dataList);
                     }
                 } catch (Exception ex) {
+                    // A page that did not arrive is asked for again by the next pull-up.
+                    if (mPageIndex > 1) mPageIndex--;
+                    toast("数据为空");
                 }
             }
 
             @Override
             public void onError(Call call, Exception e) {
                 mGridView.onRefreshComplete();
+                if (mPageIndex > 1) mPageIndex--;
             }
         });
     }

@@ -135,8 +135,8 @@ public class CategoryListActivity extends BaseActivity implements View.OnClickLi
         if (obj instanceof FirstCategoryAdapter) {
             ((FirstCategoryAdapter) obj).updateClickList(view, position);
             FirstClassify itemObj = (FirstClassify) ((FirstCategoryAdapter) obj).getItem(position);
-            // getSecondCategoryData switches mFirstCategoryId at once. Picks made before the new
-            // grid arrives are filed under the new first-level id.
+            // getSecondCategoryData switches mFirstCategoryId when the new grid arrives, so picks
+            // made before that are filed under the first-level id of the grid they were made in.
             getSecondCategoryData(itemObj.id);
         }else if (obj instanceof SecondCategoryAdapter) {
             SecondClassify itemObj = (SecondClassify) ((SecondCategoryAdapter) obj).getItem(position);
@@ -268,6 +268,10 @@ public class CategoryListActivity extends BaseActivity implements View.OnClickLi
          * 上一次点击的View
          */
         private View lastView = null;
+        /**
+         * 上一次点击的位置
+         */
+        private int lastPosition = 0;
 
         public FirstCategoryAdapter(Context context) {
             super(context);
@@ -290,11 +294,14 @@ public class CategoryListActivity extends BaseActivity implements View.OnClickLi
             if (lastView == null && position == 0) {
                 lastView = convertView;
                 lastView.setBackgroundColor(getResources().getColor(R.color.white));
+                mFirstCategoryId = item.id;
                 mSecondCategoryAdapter.changeList(item.seconds);
             }
-            // Puts the highlight back when the highlighted view is bound again.
-            if (lastView != null && lastView == convertView) {
-                lastView.setBackgroundColor(getResources().getColor(R.color.white));
+            // Row views are recycled, so each bind colours the row by whether it holds the
+            // highlighted position, and the view that holds it becomes lastView.
+            if (lastView != null) {
+                convertView.setBackgroundColor(getResources().getColor(position == lastPosition ? R.color.white : R.color.windowBackground));
+                if (position == lastPosition) lastView = convertView;
             }
             holder.btnFirst.setText(item.name);
             return convertView;
@@ -311,6 +318,7 @@ public class CategoryListActivity extends BaseActivity implements View.OnClickLi
                 lastView = view;
                 lastView.setBackgroundColor(getResources().getColor(R.color.white));
             }
+            lastPosition = position;
         }
 
         class ViewHolder {
@@ -391,8 +399,8 @@ public class CategoryListActivity extends BaseActivity implements View.OnClickLi
                 try{
                     JSONObject objJson = new JSONObject(response);
                     List<FirstClassify> dataList = JsonUtils.readJson2List(objJson.optString("ClassifyList"), FirstClassify.class);
-                    // Loads the first category's seconds immediately, which also sets
-                    // mFirstCategoryId to its id. An empty list leaves mFirstCategoryId at -1.
+                    // Loads the first category's seconds immediately; mFirstCategoryId becomes its id
+                    // when row 0 is first drawn. An empty list leaves mFirstCategoryId at -1.
                     if (dataList.size() > 0) {
                         getSecondCategoryData(dataList.get(0).id);
                     }
@@ -413,10 +421,7 @@ public class CategoryListActivity extends BaseActivity implements View.OnClickLi
     /**
      * 获取二级分类
      */
-    private void getSecondCategoryData(int id) {
-        // Set before the request, so it changes even if the request fails.
-        mFirstCategoryId = id;
-
+    private void getSecondCategoryData(final int id) {
         OkHttpUtils.getInstance();
         GetBuilder builder = OkHttpUtils.get();
         builder.url("/category/AppApi/GetSecondCategory");
@@ -428,6 +433,8 @@ public class CategoryListActivity extends BaseActivity implements View.OnClickLi
                 try{
                     JSONObject objJson = new JSONObject(response);
                     List<SecondClassify> dataList = JsonUtils.readJson2List(objJson.optString("SecondList"), SecondClassify.class);
+                    // Set with the grid it belongs to; a failed request leaves both as they were.
+                    mFirstCategoryId = id;
                     mSecondCategoryAdapter.changeList(dataList);
                 }catch (Exception ex) {
                     UIHelper.toastMessage(mActivity, "数据为空");

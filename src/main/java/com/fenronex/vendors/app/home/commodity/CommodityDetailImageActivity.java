@@ -128,9 +128,10 @@ public class CommodityDetailImageActivity extends BaseActivity  implements OnCli
 			new SelectImgDialog_1(this).create(1).show();	
 			break;
 		case R.id.edit_text:
-			// Free text always goes to the last item. addText ignores it when the container is
-			// empty.
+			// Free text goes to the last item still shown (deleted items are only hidden).
+			// addText ignores it when no item is shown.
 			CUR_EDIT_POSITION=llyContainer.getChildCount()-1;
+			while(CUR_EDIT_POSITION>=0 && llyContainer.getChildAt(CUR_EDIT_POSITION).getVisibility()!=View.VISIBLE) CUR_EDIT_POSITION--;
 			showEditorDialog();
 			break;
 		case R.id.edit: 
@@ -257,7 +258,7 @@ public class CommodityDetailImageActivity extends BaseActivity  implements OnCli
 	}
 	
 	private void addText(String text,int position){
-		if(llyContainer.getChildCount()>0){
+		if(position>=0){
 			View view=(View) llyContainer.getChildAt(position);
 			view.findViewById(R.id.desc).setVisibility(View.VISIBLE);
 			view.findViewById(R.id.tvDesc).setVisibility(View.VISIBLE);

@@ -185,7 +185,9 @@ public class CommodityEditActivity extends BaseActivity implements View.OnClickL
 				return;
 			}
 			// Submission continues asynchronously. Each uploaded file reaches uploadComplete, and
-			// uploadCompleteAll then calls submit().
+			// uploadCompleteAll then calls submit(). The urls start empty on each submit, so an
+			// image removed after a failed one is not sent.
+			mImageUrls = "";
 			uploadImage(mImgList);
 			break;
 		case R.id.commodity_btn_add_icon: 
@@ -419,16 +421,30 @@ public class CommodityEditActivity extends BaseActivity implements View.OnClickL
 		//限购标记
 		builder.addParams("GoodsType", mCommodityPurchased.isChecked()?"3":"1");
 		//分类
-		builder.addParams("ClassId", "{\"categoryList\":" + gson.toJson(mFirstClassify)+"}");
+		// mFirstClassify holds only categories picked here. A loaded category that was not picked
+		// again is left out, since an empty list would take the goods out of its category.
+		if (mFirstClassify != null && mFirstClassify.size() > 0)
+			builder.addParams("ClassId", "{\"categoryList\":" + gson.toJson(mFirstClassify)+"}");
 		//添加
 		builder.build().execute(new StringCallback() {
-		    // Errors are ignored and the screen stays open. Any response, whatever its content,
-		    // closes the screen.
+		    // A failed request or an answer whose code is not 100 shows a toast and the screen stays
+		    // open. Only a code of 100 closes the screen.
 		    @Override
 		    public void onError(Call call, Exception e) {
+		    	toast("提交失败，请重试");
 		    }
 		    @Override
 		    public void onResponse(String response) {
+		    	try {
+		    		JSONObject json = new JSONObject(response);
+		    		if (Integer.parseInt(json.getString("code")) != 100) {
+		    			toast(json.optString("msg", "提交失败，请重试"));
+		    			return;
+		    		}
+		    	} catch (Exception e) {
+		    		toast("提交失败，请重试");
+		    		return;
+		    	}
 	    		finish();
 		    }
 		});

@@ -229,8 +229,10 @@ public class CommodityManageActivity extends BaseActivity implements OnRefreshLi
 
             @Override
             public void onError(Call call, Exception e) {
-                // Stops the pull indicator even when the request fails.
+                // Stops the pull indicator even when the request fails, and a failed pull-up asks
+                // for the same page next time.
                 mGridView.onRefreshComplete();
+                if (mPageIndex > 1) mPageIndex--;
             }
 
             @Override

@@ -124,8 +124,8 @@ public class InventoryManageActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        // Incremented before the request. Two pull-ups from the start send PageIndex=3, which is
-        // items 21-30 at a page size of 10.
+        // Incremented before the request (and stepped back if it fails). Two pull-ups from the
+        // start send PageIndex=3, which is items 21-30 at a page size of 10.
         mPageIndex++;
         getGoods();
     }
@@ -163,6 +163,9 @@ public class InventoryManageActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onError(Call call, Exception e) {
+                // Stops the refresh indicator, and a failed pull-up asks for the same page next time.
+                mLvCommodity.onRefreshComplete();
+                if (mPageIndex > 1) mPageIndex--;
             }
         });
     }

@@ -7,6 +7,7 @@ import static com.fenronex.vendors.app.home.commodity.CommodityManageTest.list;
 import static com.fenronex.vendors.app.home.commodity.CommodityManageTest.names;
 import static com.fenronex.vendors.app.home.commodity.CommodityManageTest.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.ContextThemeWrapper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -28,6 +30,7 @@ import android.widget.TextView;
 
 import com.fenronex.vendors.R;
 import com.fenronex.vendors.TestSupport;
+import com.fenronex.vendors.app.dialog.AddCommodityDialog;
 import com.fenronex.vendors.app.dialog.SelectImgDialog_1;
 import com.fenronex.vendors.app.img.AlbumActivity_1;
 import com.fenronex.vendors.app.model.ImgFile;
@@ -266,10 +269,13 @@ public class CommodityEditTest extends TestSupport {
         CommodityDetailImageActivity d = follow(e, CommodityDetailImageActivity.class);
         LinearLayout items = d.findViewById(R.id.container);
         assertEquals("果园直采", text(items.getChildAt(0), R.id.tvDesc));
-        click(d, R.id.photo_btn);
-        ShadowDialog.getLatestDialog().findViewById(R.id.select_2).performClick();
-        shadowOf(d).receiveResult(shadowOf(d).getNextStartedActivity(), RESULT_OK, album(jpeg("d1.jpg")));
-        assertEquals(2, items.getChildCount());
+        for (String name : new String[] {"d1.jpg", "d2.jpg"}) {
+            click(d, R.id.photo_btn);
+            ShadowDialog.getLatestDialog().findViewById(R.id.select_2).performClick();
+            shadowOf(d).receiveResult(shadowOf(d).getNextStartedActivity(), RESULT_OK, album(jpeg(name)));
+        }
+        assertEquals(3, items.getChildCount());
+        items.getChildAt(2).findViewById(R.id.iv_delete).performClick(); // free text goes to the last one shown
         click(d, R.id.edit_text);
         View input = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ((EditText) input.findViewById(R.id.comment_et)).setText("切面");
@@ -283,5 +289,36 @@ public class CommodityEditTest extends TestSupport {
         back(d, e);
         submit(e);
         assertEquals(imgText, goods(4).get("goodsImgStr").getAsString());
+    }
+
+    @Test
+    public void failedSubmitSaysSoAndStaysOpen_imageRemovedThenIsNotSent() throws IOException {
+        CommodityEditActivity e = edit(1);
+        shadowOf(e).callOnActivityResult(1, RESULT_OK, album(jpeg("a1.jpg"), jpeg("a2.jpg")));
+        CommodityManageTest.offline(() -> {
+            click(e, R.id.edit);
+            waitUntil(() -> "提交失败，请重试".equals(toast()));
+        });
+        assertFalse(e.isFinishing());
+        CommodityManageTest.row(list(e, R.id.commodity_gv_icon), 0).findViewById(R.id.delet).performClick();
+        submit(e);
+        assertEquals(1, goods(1).get("imgurl").getAsString().split(",").length);
+
+        CommodityEditActivity gone = edit(2);
+        db.delete("goods", 2);
+        click(gone, R.id.edit);
+        waitUntil(() -> "商品不存在".equals(toast()));
+        settle();
+        assertFalse(gone.isFinishing());
+    }
+
+    @Test
+    public void addDialogOnAThemedContext() {
+        boolean[] byHand = {false};
+        AddCommodityDialog d = new AddCommodityDialog(new ContextThemeWrapper(CommodityManageTest.manage(), R.style.custom_dialog_2));
+        d.setOnHandleClickListener((dialog, which) -> byHand[0] = true);
+        d.show();
+        d.findViewById(R.id.get_from_handle).performClick();
+        assertTrue(byHand[0]);
     }
 }

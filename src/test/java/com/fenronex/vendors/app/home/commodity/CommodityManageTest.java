@@ -2,6 +2,7 @@ package com.fenronex.vendors.app.home.commodity;
 
 import static com.fenronex.stub.StubServer.db;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -23,13 +24,20 @@ import com.fenronex.vendors.app.home.HomeActivity;
 import com.fenronex.vendors.app.model.Classify;
 import com.fenronex.vendors.app.model.Commodity;
 import com.google.gson.JsonObject;
+import com.fenronex.vendors.okhttp.OkHttpUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+
+import okhttp3.OkHttpClient;
 
 /** Issue 6: categories, goods list, shelf on/off, delete, search, stock. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,6 +70,19 @@ public class CommodityManageTest extends TestSupport {
 
     static JsonObject goods(int id) {
         return db.byId("goods", id);
+    }
+
+    /** Runs the step with the app's requests failing as they do with no network. */
+    static void offline(Runnable step) {
+        try {
+            Field f = OkHttpUtils.class.getDeclaredField("mOkHttpClient");
+            f.setAccessible(true);
+            OkHttpClient c = (OkHttpClient) f.get(OkHttpUtils.getInstance());
+            f.set(OkHttpUtils.getInstance(), c.newBuilder().addInterceptor(ch -> { throw new IOException("offline"); }).build());
+            try { step.run(); } finally { f.set(OkHttpUtils.getInstance(), c); }
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     static CommodityManageActivity manage() {
@@ -160,6 +181,7 @@ public class CommodityManageTest extends TestSupport {
         assertEquals("30", text(tomato, R.id.computing_count));
         tomato.findViewById(R.id.computing_plus).performClick();
         assertEquals("31", text(tomato, R.id.computing_count));
+        assertEquals("31", text(row(lv, 0), R.id.computing_count)); // the row bound again
         EditText key = inv.findViewById(R.id.good_name);
         key.setText("白菜");
         key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -173,5 +195,36 @@ public class CommodityManageTest extends TestSupport {
         assertEquals(31, goods(2).get("goodsCount").getAsInt());
         assertEquals(39, goods(1).getAsJsonArray("spelist").get(0).getAsJsonObject().get("goodsCount").getAsInt());
         assertEquals(20, goods(1).getAsJsonArray("spelist").get(1).getAsJsonObject().get("goodsCount").getAsInt());
+    }
+
+    @Test
+    public void failedLoadsStopTheIndicatorAndAskForTheSamePageAgain() {
+        Bundle b = new Bundle();
+        b.putInt("ClassifyId", 11);
+        InventoryManageActivity inv = start(InventoryManageActivity.class, b);
+        PullToRefreshListView ptr = inv.findViewById(R.id.lv_commodity);
+        offline(() -> {
+            ptr.setRefreshing(false);
+            inv.onPullDownToRefresh(ptr);
+            settle();
+        });
+        assertFalse(ptr.isRefreshing());
+
+        for (int i = 0; i < 18; i++) {
+            JsonObject c = db.byId("systemGoods", 1001).deepCopy();
+            c.remove("id");
+            db.insert("systemGoods", c);
+        }
+        b.putInt("classifyId", 11);
+        CategoryEditActivity pick = start(CategoryEditActivity.class, b);
+        AdapterView<?> grid = list(pick, R.id.commodity_gv);
+        assertEquals(20, adapter(grid).getCount());
+        offline(() -> {
+            pick.onPullUpToRefresh(null);
+            settle();
+        });
+        pick.onPullUpToRefresh(null);
+        settle();
+        assertEquals(21, adapter(grid).getCount());
     }
 }

@@ -53,7 +53,9 @@ public class CommodityIconAdapter extends BaseObjectAdapter<ImgFile> {
                 try {
                     holder.image.setImageBitmap(Bimp.revisionImageSize(value.path));
                 } catch (IOException e) {
-                    // On a decode failure the image view is left unchanged.
+                    // On a decode failure the image view is cleared, so a recycled row does not
+                    // keep another image's picture.
+                    holder.image.setImageBitmap(null);
                     e.printStackTrace();
                 }
             }

@@ -145,6 +145,8 @@ public class CommodityManageAdapter extends BaseObjectAdapter<Commodity>{
 	 * failure nothing local changes.
 	 */
 	private void isPut(final View v,final int isput,String classid,int goodsid,final int position){
+		// The item is taken now, so a list that shifts while the request runs does not move the flag.
+		final Commodity item = mDataList.get(position);
 		OkHttpUtils.getInstance();
 		GetBuilder builder = OkHttpUtils.get();
 		builder.url("/goods/AppApi/AddCommodity");
@@ -164,14 +166,14 @@ public class CommodityManageAdapter extends BaseObjectAdapter<Commodity>{
 						((Button)v).setText("下架商品");
 						((Button)v).setTextColor(mContext.getResources().getColor(R.color.white));
 						((Button)v).setBackgroundResource(R.drawable.btn_isput_press);
-						mDataList.get(position).isPut = 0;
+						item.isPut = 0;
 						break;
 					case 1:
 						UIHelper.toastMessage(mContext, "上架成功");
 						((Button)v).setText("上架商品");
 						((Button)v).setTextColor(mContext.getResources().getColor(R.color.black));
 						((Button)v).setBackgroundResource(R.drawable.btn_isput_normal);
-						mDataList.get(position).isPut = 1;
+						item.isPut = 1;
 						break;
 				}
 				}

@@ -91,9 +91,9 @@ public class InventoryManageAdapter extends BaseObjectAdapter<Commodity> {
 		ImageLoader.getInstance().displayImage(itemObj.imgurl,holder.icon,ImageUtils.getOptions());
 		holder.name.setText(itemObj.name);
 		try {
-			// Takes the fourth colon-separated field. If there are fewer fields, the exception is
-			// caught and the count view is left unchanged.
-			String count = itemObj.specification.split(":")[3];
+			// Shows the first spec's count, which plus and minus change, so a row bound again keeps
+			// the edited count. Without specs the exception is caught and the view is left unchanged.
+			String count = String.valueOf(itemObj.spelist.get(0).goodsCount);
 			holder.edit.setText(StringUtils.isEmpty(count)?"0":count);
 		} catch (Exception e) {
 			e.printStackTrace();
