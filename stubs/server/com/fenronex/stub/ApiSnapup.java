@@ -71,11 +71,13 @@ public class ApiSnapup {
         route("/salegoods/AppApi/AddSaleGoods", req -> {
             int shopId = ApiInfra.shopId(req);
             ApiInfra.own(db.byId("saleTimes", req.i("saleId")), shopId, "记录不存在");
-            JsonObject row;
+            JsonObject row, stored = null;
             int count;
             if (req.i("id") > 0) {
                 // Editing: saleCount is the old remaining count, newSaleCount the old one plus the typed one.
-                row = ApiInfra.own(db.byId("saleGoods", req.i("id")), shopId, "记录不存在");
+                // A copy is changed, and put back only when every check has passed.
+                stored = ApiInfra.own(db.byId("saleGoods", req.i("id")), shopId, "记录不存在");
+                row = stored.deepCopy();
                 count = req.i("newSaleCount") - req.i("saleCount");
                 int old = row.get("saleCount").getAsInt();
                 row.addProperty("totalSaleCount", row.get("totalSaleCount").getAsInt() - old + count);
@@ -104,7 +106,8 @@ public class ApiSnapup {
             row.addProperty("originalPrice", req.d("originalPrice"));
             row.addProperty("saleCount", count);
             row.addProperty("saleTimeId", req.i("saleId"));
-            if (!row.has("id")) db.insert("saleGoods", row);
+            if (stored == null) db.insert("saleGoods", row);
+            else for (String k : row.keySet()) stored.add(k, row.get(k));
             return ok();
         });
         route("/salegoods/AppApi/RecommendSaleGoods", req -> {

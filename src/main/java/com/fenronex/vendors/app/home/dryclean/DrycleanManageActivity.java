@@ -314,6 +314,12 @@ public class DrycleanManageActivity extends BaseActivity implements PullToRefres
 			@Override
 			public void onError(Call call, Exception e) {
 				Logger.d("error");
+				// Nothing was saved: edit mode comes back, with the typed prices still in the grid
+				// and in priceStrs, so they can be sent again.
+				isedit = true;
+				edit.setVisibility(View.GONE);
+				submit.setVisibility(View.VISIBLE);
+				UIHelper.toastMessage(mActivity, "修改失败，请重试");
 			}
 		});
 	}

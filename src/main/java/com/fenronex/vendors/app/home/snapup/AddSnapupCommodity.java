@@ -175,6 +175,16 @@ public class AddSnapupCommodity extends BaseActivity {
             @Override
             public void onResponse(String response) {
                 Logger.d(response);
+                // A reply whose code is not 100 is a failure: its msg is shown and the screen stays.
+                try {
+                    JSONObject object = new JSONObject(response);
+                    if (!"100".equals(object.optString("code"))) {
+                        toast(object.optString("msg"));
+                        return;
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 Intent intent = new Intent();
                 intent.putExtra("id", id);
                 setResult(RESULT_OK, intent);

@@ -118,6 +118,7 @@ public class CategoryActivity extends BaseActivity {
                                         .getString("ClassifyList"),
                                 FirstClassify.class);
                         if (vFirstClassify.size() > 0) {
+                            mFirstClassifyName = vFirstClassify.get(0).name;
                             GetSecondCategory(vFirstClassify.get(0).id);
                             List = vFirstClassify;
                         }

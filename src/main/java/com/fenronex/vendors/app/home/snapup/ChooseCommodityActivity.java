@@ -60,6 +60,11 @@ public class ChooseCommodityActivity extends BaseActivity implements PullToRefre
      */
     private int type = 0;//选择
     private int checkposition = -1;
+    /**
+     * True while the grid shows search results, which come in one unpaged list; a pull-up then has
+     * no page to add. A first page of the category sets it back.
+     */
+    private boolean isSearch = false;
 
 
     @Override
@@ -180,6 +185,7 @@ public class ChooseCommodityActivity extends BaseActivity implements PullToRefre
                             nodata.setVisibility(View.GONE);
                             mCommoditys = vCommodityTmps;
                             adapter.updateListData(mCommoditys);
+                            isSearch = true;
                         } else {
                             gv_commoditys.setVisibility(View.GONE);
                             nodata.setVisibility(View.VISIBLE);
@@ -227,6 +233,7 @@ public class ChooseCommodityActivity extends BaseActivity implements PullToRefre
                         // Page 1 comes from the first load or a pull-down. After two pull-ups the
                         // request asks for page 3, and items 21–30 are appended.
                         if (mPageIndex == 1) {
+                            isSearch = false;
                             if (vCommodityTmps != null && vCommodityTmps.size() > 0) {
                                 gv_commoditys.setVisibility(View.VISIBLE);
                                 search_bar.setVisibility(View.VISIBLE);
@@ -241,7 +248,7 @@ public class ChooseCommodityActivity extends BaseActivity implements PullToRefre
                             }
                         } else {
                             if (vCommodityTmps != null && vCommodityTmps.size() > 0) {
-                                // This appends to the list from the earlier page or search, then
+                                // This appends to the list from the earlier pages, then
                                 // pushes it to the adapter again.
                                 mCommoditys.addAll(vCommodityTmps);
                                 adapter.updateListData(mCommoditys);
@@ -280,6 +287,11 @@ public class ChooseCommodityActivity extends BaseActivity implements PullToRefre
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
+        // Search results have no next page, so the category's pages are not added to them.
+        if (isSearch) {
+            gv_commoditys.onRefreshComplete();
+            return;
+        }
         // The index advances before the request. A failed request does not step it back, so the
         // next pull-up asks for the page after it.
         mPageIndex = mPageIndex + 1;

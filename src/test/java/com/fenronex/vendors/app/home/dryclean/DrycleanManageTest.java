@@ -1,6 +1,7 @@
 package com.fenronex.vendors.app.home.dryclean;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
@@ -10,6 +11,7 @@ import android.widget.RadioGroup;
 import com.fenronex.stub.StubServer;
 import com.fenronex.vendors.R;
 import com.fenronex.vendors.app.home.HomeActivity;
+import com.fenronex.vendors.app.home.dryclean.adapter.DrycleanManageAdapter;
 import com.fenronex.vendors.app.home.snapup.SnapupSupport;
 import com.fenronex.vendors.utils.Utils;
 
@@ -63,5 +65,26 @@ public class DrycleanManageTest extends SnapupSupport {
         dialog(R.id.submit);
         assertEquals(1, ((GridView) a.findViewById(R.id.hmd_list)).getNumColumns());
         assertEquals("清洁、补色、上光", text(item(a, R.id.hmd_list, 0), R.id.desrcibe));
+    }
+
+    @Test
+    public void failedSaveKeepsEditsAndANewListDropsOldText() {
+        login();
+        DrycleanManageActivity a = start(DrycleanManageActivity.class, null);
+        click(a, R.id.edit);
+        editPrice(a, 0, "15");
+        offline(() -> click(a, R.id.submit));
+        assertEquals("修改失败，请重试", toast());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.submit).getVisibility());
+        assertEquals(12.0, price(1), 0);
+        click(a, R.id.submit);                                      // sent again
+        assertEquals(15.0, price(1), 0);
+
+        ((RadioGroup) a.findViewById(R.id.classify_list)).getChildAt(2).performClick();   // 鞋类, in view mode
+        settle();
+        DrycleanManageAdapter ad = (DrycleanManageAdapter) adapter(a, R.id.hmd_list);
+        ad.updatelistState(true);
+        assertEquals("25.0", text(item(a, R.id.hmd_list, 0), R.id.hdmli_price_et));
+        assertTrue(ad.getpriceStrs().isEmpty());
     }
 }

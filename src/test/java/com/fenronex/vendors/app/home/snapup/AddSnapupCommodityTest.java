@@ -1,8 +1,10 @@
 package com.fenronex.vendors.app.home.snapup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Bundle;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -110,6 +112,10 @@ public class AddSnapupCommodityTest extends SnapupSupport {
         type(a, R.id.flashsalegoodscount, "41");
         click(a, R.id.submit);
         assertEquals("抢购库存应小于40", toast());
+        type(a, R.id.flashsalegoodscount, "0");                     // refused by the server: the screen stays
+        click(a, R.id.submit);
+        assertEquals("抢购数量有误", toast());
+        assertFalse(a.isFinishing());
         type(a, R.id.flashsalegoodscount, "15");
         type(a, R.id.flashsale_price, "1.5");
         click(a, R.id.submit);
@@ -119,5 +125,29 @@ public class AddSnapupCommodityTest extends SnapupSupport {
         assertEquals(1.5, g.get("salePrice").getAsDouble(), 0);
         back(a, m);
         assertEquals("￥1.5", text(item(m, R.id.list, 1), R.id.price));
+    }
+
+    @Test
+    public void pullUpAfterASearchAddsNoCategoryPage() {
+        login();
+        for (int i = 0; i < 10; i++) {                                // 12 on the shelf in 新鲜蔬菜: two pages
+            JsonObject g = row("goods", 2).deepCopy();
+            g.remove("id");
+            StubServer.db.insert("goods", g);
+        }
+        Bundle b = new Bundle();
+        b.putInt("classifyId", 11);
+        b.putString("classifyname", "新鲜蔬菜");
+        ChooseCommodityActivity ch = start(ChooseCommodityActivity.class, b);
+        assertEquals(10, adapter(ch, R.id.list).getCount());
+        search(ch, "小白菜");
+        ch.onPullUpToRefresh(null);
+        settle();
+        assertEquals(1, adapter(ch, R.id.list).getCount());
+        ch.onPullDownToRefresh(null);                                 // the category again, with its pages
+        settle();
+        ch.onPullUpToRefresh(null);
+        settle();
+        assertEquals(12, adapter(ch, R.id.list).getCount());
     }
 }

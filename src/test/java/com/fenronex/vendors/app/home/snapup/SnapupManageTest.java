@@ -11,6 +11,7 @@ import com.fenronex.stub.StubServer;
 import com.fenronex.vendors.R;
 import com.fenronex.vendors.app.home.HomeActivity;
 import com.fenronex.vendors.app.model.SaleCommodity;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,6 +79,21 @@ public class SnapupManageTest extends SnapupSupport {
         assertEquals("提交成功！", toast());
         assertEquals(1, StubServer.db.byId("saleGoods", 2).get("isRecommend").getAsInt());
         assertEquals(1, item(a, 1).getIsRecommend());
+
+        for (int i = 0; i < 10; i++) {                              // 13 in 早场: two pages
+            JsonObject g = row("saleGoods", 3).deepCopy();
+            g.remove("id");
+            StubServer.db.insert("saleGoods", g);
+        }
+        a.onPullDownToRefresh(null);
+        settle();
+        a.onPullUpToRefresh(null);
+        settle();
+        assertEquals(13, adapter(a, R.id.list).getCount());
+        item(a, R.id.list, 12).findViewById(R.id.introduce_btn).performClick();
+        settle();
+        assertEquals(1, row("saleGoods", 14).get("isRecommend").getAsInt());
+        assertEquals(10, adapter(a, R.id.list).getCount());          // page 1 again, no row twice
     }
 
     @Test

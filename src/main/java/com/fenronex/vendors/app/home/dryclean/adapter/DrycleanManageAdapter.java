@@ -58,11 +58,9 @@ public class DrycleanManageAdapter extends BaseAdapter{
 		this.washlist = washlist;
 		this.isedit=isedit;
 		this.type = type;
-		// Only an edit-mode load clears the position-keyed text, because positions may now refer
-		// to other commodities. priceStrs is kept.
-		if(isedit){
-			strs.clear();
-		}
+		// Every load clears the position-keyed text, in view mode too, because positions may now
+		// refer to other commodities. priceStrs is kept.
+		strs.clear();
 		notifyDataSetChanged();
 	}
 	public void updatelistState(boolean isedit) {

@@ -92,13 +92,14 @@ public class SnapupManageAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		// isRecommend 1 shows the recommended background. 3 shows the sale_bg overlay. Any other
-		// value shows the default background.
+		// isRecommend 1 shows the recommended background. 3 shows the sale_bg overlay with the
+		// default background. Any other value shows the default background.
 		if (data.get(position).getIsRecommend() == 1) {
 			holder.sale_bg.setVisibility(View.GONE);
 			holder.introduce_btn.setBackgroundResource(R.drawable.tuijian); 
 		}else if (data.get(position).getIsRecommend()==3) {
 			holder.sale_bg.setVisibility(View.VISIBLE);
+			holder.introduce_btn.setBackgroundResource(R.drawable.tuijianmoren);
 		}else {
 			holder.sale_bg.setVisibility(View.GONE);
 			holder.introduce_btn.setBackgroundResource(R.drawable.tuijianmoren);
