@@ -424,6 +424,16 @@ public class SnapupManageActivity extends BaseActivity  implements PullToRefresh
 			@Override
 			public void onResponse(String response) {
 				Logger.d(response);
+				// A reply whose code is not 100 is a failure: its msg is shown and nothing is removed.
+				try {
+					JSONObject jo = new JSONObject(response);
+					if(!"100".equals(jo.optString("code"))){
+						toast(jo.optString("msg"));
+						return;
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 				isedit=false;
 				edit.setVisibility(View.VISIBLE);
 				done.setVisibility(View.GONE);
@@ -476,6 +486,16 @@ public class SnapupManageActivity extends BaseActivity  implements PullToRefresh
 			public void onResponse(String response) {
 				Logger.d(response);
 				isIntroducing=false;
+				// A reply whose code is not 100 is a failure: its msg is shown instead.
+				try {
+					JSONObject jo = new JSONObject(response);
+					if(!"100".equals(jo.optString("code"))){
+						toast(jo.optString("msg"));
+						return;
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 				if(introduce==1){
 					toast("提交成功！");
 				}

@@ -97,6 +97,23 @@ public class SnapupManageTest extends SnapupSupport {
     }
 
     @Test
+    public void refusedRecommendAndDeleteAreNotShownAsDone() {
+        login();
+        SnapupManageActivity a = start(SnapupManageActivity.class, null);
+        StubServer.db.delete("saleGoods", 3);                       // removed meanwhile on another device
+        item(a, R.id.list, 2).findViewById(R.id.introduce_btn).performClick();
+        settle();
+        assertEquals("记录不存在", toast());
+        click(a, R.id.edit);
+        item(a, R.id.list, 2).findViewById(R.id.chosen).performClick();
+        click(a, R.id.delete);
+        dialog(R.id.ok);
+        assertEquals("记录不存在", toast());
+        assertEquals(3, adapter(a, R.id.list).getCount());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.fs_manage_bar_1).getVisibility());
+    }
+
+    @Test
     public void deleteTickedGoods() {
         login();
         SnapupManageActivity a = start(SnapupManageActivity.class, null);
