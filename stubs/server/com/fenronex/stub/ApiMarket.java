@@ -163,9 +163,6 @@ public class ApiMarket {
                     "startDate", "endDate", "remarks", "payType"}) {
                 s.addProperty(k, Db.str(shop, k));
             }
-            // The app shows nothing for a scope without a comma: one community goes as "id:name,".
-            String scope = s.get("scope").getAsString();
-            if (!scope.isEmpty() && !scope.contains(",")) s.addProperty("scope", scope + ",");
             JsonObject o = ok();
             o.add("Shop", s);
             return o;
@@ -173,6 +170,8 @@ public class ApiMarket {
         // ShopInfoActivity's save; opts 1 starts a vacation, opts 2 ends it.
         route("/shop/AppApi/UpdateShop", req -> {
             JsonObject shop = ApiInfra.shop(req);
+            if (req.p("Name") != null) shop.addProperty("name", req.p("Name"));
+            if (req.p("Address") != null) shop.addProperty("address", req.p("Address"));
             shop.addProperty("phone", req.need("PhoneNo"));
             shop.addProperty("telNumber", req.need("Tel"));
             if (req.p("Describe") != null) shop.addProperty("describe", req.p("Describe"));

@@ -249,9 +249,13 @@ public class HomeActivity extends BaseActivity {
 
 			switch (position) {
 			case 0:
-				Bundle bundle = new Bundle();
 				// Needs shopInfo, which is set only after a MyShop response that contains a
-				// ShopInfo object. The keys must match the getIntExtra keys in AuthManageActivity.
+				// ShopInfo object; until then the tap does nothing. The keys must match the
+				// getIntExtra keys in AuthManageActivity.
+				if (shopInfo == null) {
+					break;
+				}
+				Bundle bundle = new Bundle();
 				bundle.putInt("shop_auth",shopInfo.isAuth);
 				bundle.putInt("name_auth",shopInfo.isRealNameAuth);
 				UIHelper.startActivity(mActivity, AuthManageActivity.class, bundle);

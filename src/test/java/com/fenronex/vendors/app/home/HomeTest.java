@@ -1,6 +1,7 @@
 package com.fenronex.vendors.app.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +89,13 @@ public class HomeTest extends TestSupport {
 
     @Test
     public void certificationShowsTheShopsStatus() {
+        synchronized (StubServer.db) {                             // tapped before the shop has loaded
+            HomeActivity early = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            shadowOf(early).clearNextStartedActivities();
+            early.findViewById(R.id.home_menu_certification).performClick();
+            assertNull(shadowOf(early).getNextStartedActivity());
+        }
+        settle();
         HomeActivity home = start(HomeActivity.class, null);
         click(home, R.id.home_menu_certification);
         AuthManageActivity auth = follow(home, AuthManageActivity.class);

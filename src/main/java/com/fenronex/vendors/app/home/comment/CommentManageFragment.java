@@ -41,6 +41,10 @@ public class CommentManageFragment extends BaseFragment {
      */
     private int mPageIndex = 1;
     private View nodata;
+    /**
+     * The rows shown: page 1 replaces them, later pages are added after them.
+     */
+    private List<Comment> comments = new ArrayList<Comment>();
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -54,12 +58,19 @@ public class CommentManageFragment extends BaseFragment {
         mListView = (PullToRefreshListView) v.findViewById(R.id.hcmf_list);
         mListView.setDividerDrawable(new ColorDrawable(
                 android.R.color.transparent));
-        // Pulling in either direction calls the same load with the current mPageIndex.
+        // Pulling down reloads page 1; pulling up loads the next page.
         mListView.setMode(PullToRefreshBase.Mode.BOTH);
-        mListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener() {
+        mListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2() {
 
             @Override
-            public void onRefresh(PullToRefreshBase refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase refreshView) {
+                mPageIndex = 1;
+                GoodsCommentList();
+            }
+
+            @Override
+            public void onPullUpToRefresh(PullToRefreshBase refreshView) {
+                mPageIndex++;
                 GoodsCommentList();
             }
         });
@@ -151,18 +162,23 @@ public class CommentManageFragment extends BaseFragment {
                     }
 
                     // Only the first page toggles between the list and the empty view; later pages
-                    // pass their rows to the adapter without changing visibility.
+                    // add their rows to the list without changing visibility. An empty later page
+                    // steps the index back, so the next pull up asks for that page again.
                     if (mPageIndex == 1) {
                         if (vCommentTmps.size() > 0) {
                             mListView.setVisibility(View.VISIBLE);
                             nodata.setVisibility(View.GONE);
-                            adapter.updatelistData(vCommentTmps);
+                            comments = vCommentTmps;
+                            adapter.updatelistData(comments);
                         } else {
                             mListView.setVisibility(View.GONE);
                             nodata.setVisibility(View.VISIBLE);
                         }
+                    } else if (vCommentTmps.size() > 0) {
+                        comments.addAll(vCommentTmps);
+                        adapter.updatelistData(comments);
                     } else {
-                        adapter.updatelistData(vCommentTmps);
+                        mPageIndex--;
                     }
 
                 } catch (Exception e) {
@@ -176,6 +192,10 @@ public class CommentManageFragment extends BaseFragment {
             public void onError(Call call, Exception e) {
                 Logger.d("error");
                 mListView.onRefreshComplete();
+                // A failed later page is asked for again on the next pull up.
+                if (mPageIndex > 1) {
+                    mPageIndex--;
+                }
             }
         });
     }

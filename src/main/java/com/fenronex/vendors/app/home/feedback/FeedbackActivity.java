@@ -195,8 +195,14 @@ public class FeedbackActivity extends BaseActivity implements
 			
 			@Override
 			public void onResponse(String response) {
-				// The local list is updated for any response, whatever its content.
-				mAdapter.updateList(mOpts);
+				// The local list is updated only when the server reports success (code 100).
+				try {
+					if (new JSONObject(response).getInt("code") == 100) {
+						mAdapter.updateList(mOpts);
+					}
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 			}
 			
 			@Override

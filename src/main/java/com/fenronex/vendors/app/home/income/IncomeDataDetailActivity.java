@@ -92,10 +92,13 @@ public class IncomeDataDetailActivity extends BaseActivity implements
 							nodata.setVisibility(View.VISIBLE);
 							hidd_gridtop.setVisibility(View.GONE);
 						}
-					} else {
+					} else if (goods != null && goods.size() > 0) {
 						// Later pages append to infos, which is set by a non-empty first page.
 						infos.addAll(goods);
 						adapter.updateList(infos);
+					} else {
+						// An empty later page is asked for again on the next pull up.
+						mPageIndex -= 1;
 					}
 				} catch (Exception e) {
 
@@ -105,6 +108,11 @@ public class IncomeDataDetailActivity extends BaseActivity implements
 			@Override
 			public void onError(Call call, Exception e) {
 				Logger.d("error");
+				list.onRefreshComplete();
+				// A failed later page is asked for again on the next pull up.
+				if (mPageIndex > 1) {
+					mPageIndex -= 1;
+				}
 			}
 		});
 	}
@@ -128,7 +136,7 @@ public class IncomeDataDetailActivity extends BaseActivity implements
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-		// The next page is one past the current index.
+		// The next page is one past the current index; a failed or empty one steps it back.
 		mPageIndex += 1;
 		ShopAccountList();
 	}

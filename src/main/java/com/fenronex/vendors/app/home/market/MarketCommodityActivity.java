@@ -111,7 +111,8 @@ public class MarketCommodityActivity extends BaseActivity {
 		IntentFilter filter = new IntentFilter();
 		// 添加接收广播Action
 		filter.addAction("intent.fscommodity");
-		registerReceiver(mReceiver, filter);
+		// Only senders holding the app's own signature permission (the app itself) reach it.
+		registerReceiver(mReceiver, filter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
 		
 		adapter.setSeminarListener(new SeminarCommodityAdapter.SeminarListener() {
 			

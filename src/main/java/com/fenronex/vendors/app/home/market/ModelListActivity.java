@@ -299,8 +299,7 @@ public class ModelListActivity extends BaseActivity {
             public void onResponse(String response) {
                 Logger.d(response);
                 // Any response, whatever its content, counts as success: the caller gets RESULT_OK
-                // and the screen closes. On error only a log line is written, no message is shown
-                // and the screen stays open.
+                // and the screen closes. On error a message is shown and the screen stays open.
                 setResult(RESULT_OK);
                 UIHelper.finish(mActivity);
             }
@@ -308,6 +307,7 @@ public class ModelListActivity extends BaseActivity {
             @Override
             public void onError(Call call, Exception e) {
                 Logger.d("error");
+                toast("保存失败");
             }
         });
     }

@@ -122,6 +122,12 @@ public class StorePreviewActivity extends BaseActivity implements View.OnClickLi
         initData();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        StorepreviewSeminarHelper.release(this);
+    }
+
     private void initViews() {
         mTopbarLayout = (RelativeLayout) findViewById(R.id.storepreview_rlayout_title);
         // Starts fully transparent to match scroll position 0, before any scroll event arrives.
@@ -149,6 +155,13 @@ public class StorePreviewActivity extends BaseActivity implements View.OnClickLi
     private void initEvents() {
         mScrollView.getRefreshableView().setScrollViewListener(this);
         mScrollView.setOnPullEventListener(this);
+        // A pull reloads the preview; the answer ends the refresh.
+        mScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ObservableScrollView>() {
+            @Override
+            public void onRefresh(PullToRefreshBase<ObservableScrollView> refreshView) {
+                initData();
+            }
+        });
         mBtnLoadmore.setOnClickListener(this);
     }
 
@@ -171,6 +184,7 @@ public class StorePreviewActivity extends BaseActivity implements View.OnClickLi
         builder.build().execute(new StringCallback() {
             @Override
             public void onResponse(String response) {
+                mScrollView.onRefreshComplete();
                 try {
                     // Only an unparsable body reaches the catch below; each section catches its
                     // own missing key, so one absent section does not stop the others or the
@@ -193,9 +207,10 @@ public class StorePreviewActivity extends BaseActivity implements View.OnClickLi
                 }
             }
 
-            // Failures are ignored; the views keep whatever they showed before.
+            // Failures only end a refresh; the views keep whatever they showed before.
             @Override
             public void onError(Call call, Exception e) {
+                mScrollView.onRefreshComplete();
             }
         });
     }

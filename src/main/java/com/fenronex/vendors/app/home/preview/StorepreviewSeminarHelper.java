@@ -46,6 +46,17 @@ public class StorepreviewSeminarHelper {
 		return instance;
 	}
 
+	/**
+	 * Drops the helper of an activity that is going away, so it is not kept after its screen.
+	 */
+	public static void release(StorePreviewActivity context) {
+		synchronized (StorepreviewSeminarHelper.class) {
+			if (instance != null && instance.mContext == context) {
+				instance = null;
+			}
+		}
+	}
+
 	public void getSeminarView(List<Section> sectionList) {
 		// A non-empty list shows the container even when no section has seminars, which leaves the
 		// section area empty.

@@ -203,6 +203,10 @@ public class NoticeManageActivity extends BaseActivity implements
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					// An unreadable later page is asked for again on the next pull up.
+					if (mPageIndex > 1) {
+						mPageIndex--;
+					}
 				}
 			}
 
@@ -210,6 +214,9 @@ public class NoticeManageActivity extends BaseActivity implements
 			public void onError(Call call, Exception e) {
 				Logger.d("error");
 				mListView.onRefreshComplete();
+				if (mPageIndex > 1) {
+					mPageIndex--;
+				}
 			}
 		});
 	}

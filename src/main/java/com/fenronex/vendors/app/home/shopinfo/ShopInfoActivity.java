@@ -213,13 +213,12 @@ public class ShopInfoActivity extends BaseActivity {
 
     /**
      * Expects "id:name" pairs separated by commas and keeps only the names. For "3:A,5:B",
-     * ScopeStr becomes "A,B" and community gets two entries. community is replaced with an empty
-     * list on every call.
+     * ScopeStr becomes "A,B" and community gets two entries; a single entry "3:A" gives "A".
+     * community is replaced with an empty list on every call.
      */
     private void getScopeStr(String scopeText) {
         community = new ArrayList<Community>();
-        // A value without any comma is skipped whole, so a single entry like "3:A" yields nothing.
-        if (StringUtils.isEmpty(scopeText) || !scopeText.contains(",")) {
+        if (StringUtils.isEmpty(scopeText)) {
             return;
         }
         String[] sp1 = scopeText.split(",");
@@ -255,6 +254,8 @@ public class ShopInfoActivity extends BaseActivity {
         GetBuilder builder = OkHttpUtils.get();
         builder.url("/shop/AppApi/UpdateShop");
         builder.addParams("Token", MyApplication.token);
+        builder.addParams("Name", name.getText().toString().trim());
+        builder.addParams("Address", address.getText().toString().trim());
         builder.addParams("PhoneNo", phone_no.getText().toString().trim());
         builder.addParams("Tel", phone_no2.getText().toString().trim());
         // Describe is sent only when non-empty. The other text fields are always sent, even if
@@ -353,7 +354,7 @@ public class ShopInfoActivity extends BaseActivity {
             switch (v.getId()) {
                 case R.id.submit:
                     // 验证
-                    if (CheckForm.getInstance().isEmptys(phone_no, phone_no2, shop_hours,
+                    if (CheckForm.getInstance().isEmptys(name, phone_no, phone_no2, shop_hours,
                             address)) {
                         return;
                     }

@@ -62,7 +62,8 @@ public class AddSnapupCommodity extends BaseActivity {
         // 监听选择商品广播
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("intent.fscommodity");
-        registerReceiver(mReceiver, intentFilter);
+        // Only senders holding the app's own signature permission (the app itself) reach it.
+        registerReceiver(mReceiver, intentFilter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         setTitle("发布商品");
         initview();
     }

@@ -61,7 +61,8 @@ public class CategoryActivity extends BaseActivity {
         mReceiver = new FscommodityBroadcastReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("intent.fscommodity");
-        registerReceiver(mReceiver, intentFilter);
+        // Only senders holding the app's own signature permission (the app itself) reach it.
+        registerReceiver(mReceiver, intentFilter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
     }
 
     @Override

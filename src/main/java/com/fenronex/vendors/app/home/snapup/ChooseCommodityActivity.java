@@ -74,7 +74,8 @@ public class ChooseCommodityActivity extends BaseActivity implements PullToRefre
         mReceiver = new FscommodityBroadcastReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("intent.fscommodity");
-        registerReceiver(mReceiver, filter);
+        // Only senders holding the app's own signature permission (the app itself) reach it.
+        registerReceiver(mReceiver, filter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
     }
 
     @Override

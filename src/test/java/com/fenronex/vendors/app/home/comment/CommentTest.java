@@ -14,7 +14,9 @@ import com.fenronex.vendors.R;
 import com.fenronex.vendors.TestSupport;
 import com.fenronex.vendors.app.base.C;
 import com.fenronex.vendors.app.home.comment.adapter.CommentReplyAdapter;
+import com.fenronex.vendors.app.model.Comment;
 import com.google.gson.JsonObject;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +48,22 @@ public class CommentTest extends TestSupport {
         assertEquals("等了两个小时才送到", text(item(m, R.id.hcmf_list, 0), R.id.hcmfli_content));
         click(m, R.id.hcm_radio_1);
         assertEquals(2, adapter(m, R.id.hcmf_list).getCount());
+
+        for (int i = 0; i < 10; i++) {                           // twelve good comments: two pages
+            JsonObject c = StubServer.db.find("goodsComments", "commentId", 2).deepCopy();
+            c.addProperty("commentId", 10 + i);
+            c.addProperty("time", 1730000000000L + i);
+            StubServer.db.insert("goodsComments", c);
+        }
+        m = start(CommentManageActivity.class, null);
+        PullToRefreshListView ptr = (PullToRefreshListView) m.findViewById(R.id.hcmf_list);
+        assertEquals(10, adapter(ptr).getCount());
+        for (int i = 0; i < 40; i++) ptr.getRefreshableView().scrollListBy(200);   // to the end
+        settle();
+        drag(ptr, ptr.getHeight() - 5, 5);                        // pull up at the end: page 2 follows
+        settle();
+        assertEquals(12, adapter(ptr).getCount());
+        assertEquals("送货很快，苹果很新鲜", ((Comment) adapter(ptr).getItem(11)).getContent());
     }
 
     @Test

@@ -55,6 +55,12 @@ public class FeedbackTest extends TestSupport {
         click(f, R.id.delete);
         assertEquals("请选译需要删除的信息", toast());
         assertEquals(served, StubServer.served.get());
+        ad.getView(0, null, null).findViewById(R.id.chosen).performClick();
+        f.onPullDownToRefresh(null);                              // a reload drops the tick
+        settle();
+        click(f, R.id.delete);
+        assertEquals("请选译需要删除的信息", toast());
+        assertEquals(2, StubServer.db.where("feedbacks", "parentId", 0).size());
 
         click(f, R.id.deleteAll);
         assertTrue(StubServer.db.table("feedbacks").isEmpty());

@@ -1,6 +1,8 @@
 package com.fenronex.vendors.app.home.income;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -10,6 +12,7 @@ import com.fenronex.vendors.R;
 import com.fenronex.vendors.TestSupport;
 import com.fenronex.vendors.app.home.HomeActivity;
 import com.fenronex.vendors.app.wallet.WalletActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,6 +60,15 @@ public class IncomeTest extends TestSupport {
         list.onPullDownToRefresh(null);
         settle();
         assertEquals(10, list.adapter.getCount());
+
+        PullToRefreshListView ptr = (PullToRefreshListView) list.findViewById(R.id.hidd_list);
+        synchronized (StubServer.db) {                            // the network goes while pulling
+            drag(ptr, 5, 445);
+            assertTrue(ptr.isRefreshing());
+            cutCalls();
+        }
+        settle();
+        assertFalse(ptr.isRefreshing());
     }
 
     @Test

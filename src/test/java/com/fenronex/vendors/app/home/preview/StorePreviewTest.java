@@ -1,6 +1,7 @@
 package com.fenronex.vendors.app.home.preview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -11,6 +12,7 @@ import com.fenronex.vendors.R;
 import com.fenronex.vendors.app.home.HomeActivity;
 import com.fenronex.vendors.app.home.market.MarketSupport;
 import com.fenronex.vendors.app.model.Convenience;
+import com.handmark.pulltorefresh.library.PullToRefreshObservableScrollView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,5 +46,14 @@ public class StorePreviewTest extends MarketSupport {
             click(p, R.id.storepreview_commodity_btn_loadmore);
             assertEquals("加载更多商品", toast());
         }
+
+        StorePreviewActivity p = start(StorePreviewActivity.class, null);
+        StubServer.db.find("notices", "title", "春节期间正常营业").addProperty("title", "国庆期间正常营业");
+        PullToRefreshObservableScrollView sv = (PullToRefreshObservableScrollView) p.findViewById(R.id.storepreview_scrollview);
+        drag(sv, 5, 445);                                         // pull down and let go: it reloads
+        settle();
+        assertEquals("国庆期间正常营业", text(p, R.id.storepreview_notification_tv_message));
+        assertFalse(sv.isRefreshing());
+        assertEquals(View.VISIBLE, vis(p, R.id.storepreview_rlayout_title));
     }
 }

@@ -126,5 +126,12 @@ public class NoticeTest extends MarketSupport {
         assertEquals(3, StubServer.db.table("notices").size());
         assertEquals(3, count(n));
         assertEquals("发布", text(n, R.id.btnSubmit));
+
+        item(n, R.id.list, 2).performClick();                       // 春节期间正常营业, removed meanwhile
+        a = follow(n, AddNoticeActivity.class);
+        StubServer.db.delete("notices", 1);
+        click(a, R.id.submit);
+        assertEquals("通知不存在", toast());
+        assertFalse(a.isFinishing());
     }
 }

@@ -50,6 +50,8 @@ public class ShopInfoTest extends MarketSupport {
         assertEquals("翠苑一区,翠苑二区", text(s, R.id.scope_txt));
         assertEquals("00:00-23:59", text(s, R.id.shop_hours));
         assertTrue(((CheckBox) s.findViewById(R.id.pay_goods)).isChecked());
+        type(s, R.id.name, "绿叶便利店（翠苑店）");
+        type(s, R.id.address, "翠苑路8号");
         type(s, R.id.phone_no2, "0571-66660000");
         type(s, R.id.service_describe, "二十四小时配送");
 
@@ -76,6 +78,8 @@ public class ShopInfoTest extends MarketSupport {
         assertEquals("保存成功", toast());
         assertEquals(Activity.RESULT_OK, shadowOf(s).getResultCode());
         assertEquals("13800000001", shop().get("phone").getAsString());
+        assertEquals("绿叶便利店（翠苑店）", shop().get("name").getAsString());
+        assertEquals("翠苑路8号", shop().get("address").getAsString());
         assertEquals("0571-66660000", shop().get("telNumber").getAsString());
         assertEquals("二十四小时配送", shop().get("describe").getAsString());
         assertEquals("09:00-21:00", shop().get("shopHours").getAsString());

@@ -41,6 +41,15 @@ public class FeedbackAdapter extends BaseObjectAdapter<Feedback> {
 	}
 
 	/**
+	 * A new list drops the ticks, which belonged to the entries of the old one.
+	 */
+	@Override
+	public void changeList(List<Feedback> list) {
+		mIds.clear();
+		super.changeList(list);
+	}
+
+	/**
 	 * 获取被选中的id
 	 */
 	public String getDeleteIds() {
