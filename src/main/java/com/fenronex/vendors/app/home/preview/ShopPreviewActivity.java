@@ -177,6 +177,8 @@ public class ShopPreviewActivity extends BaseActivity implements
 	@Override
 	public void onPullDownToRefresh(
 			PullToRefreshBase<ObservableScrollView> refreshView) {
+		// Nothing on this screen reloads yet, so a pull ends at once instead of staying refreshing.
+		refreshView.onRefreshComplete();
 	}
 
 	@Override

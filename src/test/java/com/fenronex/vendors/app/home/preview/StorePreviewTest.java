@@ -55,5 +55,11 @@ public class StorePreviewTest extends MarketSupport {
         assertEquals("国庆期间正常营业", text(p, R.id.storepreview_notification_tv_message));
         assertFalse(sv.isRefreshing());
         assertEquals(View.VISIBLE, vis(p, R.id.storepreview_rlayout_title));
+
+        ShopPreviewActivity s = start(ShopPreviewActivity.class, null);   // its sibling ends a pull too
+        sv = (PullToRefreshObservableScrollView) s.findViewById(R.id.hsp_pull_to_refresh_scrollview);
+        drag(sv, 5, 445);
+        settle();
+        assertFalse(sv.isRefreshing());
     }
 }
