@@ -29,6 +29,8 @@ import java.util.List;
 
 import okhttp3.Call;
 
+import org.json.JSONObject;
+
 /**
  * Lets the user pick seminar templates, up to a limit, each with a begin and end time, and saves
  * them for the shop. Tags 1 to 4 stand for rows seminar_1 to seminar_4, tag 5 for seminar_01 and
@@ -298,8 +300,18 @@ public class ModelListActivity extends BaseActivity {
             @Override
             public void onResponse(String response) {
                 Logger.d(response);
-                // Any response, whatever its content, counts as success: the caller gets RESULT_OK
-                // and the screen closes. On error a message is shown and the screen stays open.
+                // Only code 100 counts as success: the caller gets RESULT_OK and the screen
+                // closes. Otherwise, and on error, a message is shown and the screen stays open.
+                try {
+                    JSONObject json = new JSONObject(response);
+                    if (json.getInt("code") != 100) {
+                        toast(json.optString("msg"));
+                        return;
+                    }
+                } catch (Exception e) {
+                    toast("保存失败");
+                    return;
+                }
                 setResult(RESULT_OK);
                 UIHelper.finish(mActivity);
             }

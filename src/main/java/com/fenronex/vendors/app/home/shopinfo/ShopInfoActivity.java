@@ -300,7 +300,18 @@ public class ShopInfoActivity extends BaseActivity {
             @Override
             public void onResponse(String response) {
                 Logger.d(response);
-                // Any response is treated as success, because the body is not inspected.
+                // Only code 100 counts as saved; otherwise the server's message shows and the
+                // screen stays open with the edits.
+                try {
+                    JSONObject json = new JSONObject(response);
+                    if (json.getInt("code") != 100) {
+                        toast(json.optString("msg"));
+                        return;
+                    }
+                } catch (Exception e) {
+                    toast("保存失败");
+                    return;
+                }
                 toast("保存成功");
                 // The caller gets RESULT_OK only when the hours were changed through
                 // ShopHourActivity.

@@ -12,6 +12,7 @@ import android.widget.CheckBox;
 
 import com.fenronex.stub.StubServer;
 import com.fenronex.vendors.R;
+import com.fenronex.vendors.app.MyApplication;
 import com.fenronex.vendors.app.home.HomeActivity;
 import com.fenronex.vendors.app.home.snapup.CategoryActivity;
 import com.fenronex.vendors.app.home.snapup.ChooseCommodityActivity;
@@ -91,6 +92,11 @@ public class MarketTest extends MarketSupport {
         pickDate(2025, 7, 1);
         click(ml, R.id.seminarendtime_ll_01);
         pickDate(2025, 7, 15);
+        row("users", 1).addProperty("token", "elsewhere");        // logged in on another device
+        click(ml, R.id.submit);
+        assertEquals("登录已失效，请重新登录", toast());
+        assertFalse(ml.isFinishing());
+        row("users", 1).addProperty("token", MyApplication.token);
         click(ml, R.id.submit);
         assertEquals(Activity.RESULT_OK, shadowOf(ml).getResultCode());
         assertEquals(2, sections().size());

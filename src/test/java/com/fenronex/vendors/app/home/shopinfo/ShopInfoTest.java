@@ -1,6 +1,7 @@
 package com.fenronex.vendors.app.home.shopinfo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.widget.ListView;
 
 import com.fenronex.stub.StubServer;
 import com.fenronex.vendors.R;
+import com.fenronex.vendors.app.MyApplication;
 import com.fenronex.vendors.app.home.HomeActivity;
 import com.fenronex.vendors.app.home.market.MarketSupport;
 import com.fenronex.vendors.widget.MyTimePicker;
@@ -74,6 +76,11 @@ public class ShopInfoTest extends MarketSupport {
         assertEquals("输入为空", toast());
         assertEquals("13800000000", shop().get("phone").getAsString());
         type(s, R.id.phone_no, "13800000001");
+        row("users", 1).addProperty("token", "elsewhere");        // logged in on another device
+        click(s, R.id.submit);
+        assertEquals("登录已失效，请重新登录", toast());
+        assertFalse(s.isFinishing());
+        row("users", 1).addProperty("token", MyApplication.token);
         click(s, R.id.submit);
         assertEquals("保存成功", toast());
         assertEquals(Activity.RESULT_OK, shadowOf(s).getResultCode());
