@@ -1,6 +1,7 @@
 package com.fenronex.vendors.app.home.shopinfo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.widget.ListView;
 
 import com.fenronex.stub.StubServer;
 import com.fenronex.vendors.R;
+import com.fenronex.vendors.app.MyApplication;
 import com.fenronex.vendors.app.home.HomeActivity;
 import com.fenronex.vendors.app.home.market.MarketSupport;
 import com.fenronex.vendors.widget.MyTimePicker;
@@ -50,6 +52,8 @@ public class ShopInfoTest extends MarketSupport {
         assertEquals("翠苑一区,翠苑二区", text(s, R.id.scope_txt));
         assertEquals("00:00-23:59", text(s, R.id.shop_hours));
         assertTrue(((CheckBox) s.findViewById(R.id.pay_goods)).isChecked());
+        type(s, R.id.name, "绿叶便利店（翠苑店）");
+        type(s, R.id.address, "翠苑路8号");
         type(s, R.id.phone_no2, "0571-66660000");
         type(s, R.id.service_describe, "二十四小时配送");
 
@@ -72,10 +76,17 @@ public class ShopInfoTest extends MarketSupport {
         assertEquals("输入为空", toast());
         assertEquals("13800000000", shop().get("phone").getAsString());
         type(s, R.id.phone_no, "13800000001");
+        row("users", 1).addProperty("token", "elsewhere");        // logged in on another device
+        click(s, R.id.submit);
+        assertEquals("登录已失效，请重新登录", toast());
+        assertFalse(s.isFinishing());
+        row("users", 1).addProperty("token", MyApplication.token);
         click(s, R.id.submit);
         assertEquals("保存成功", toast());
         assertEquals(Activity.RESULT_OK, shadowOf(s).getResultCode());
         assertEquals("13800000001", shop().get("phone").getAsString());
+        assertEquals("绿叶便利店（翠苑店）", shop().get("name").getAsString());
+        assertEquals("翠苑路8号", shop().get("address").getAsString());
         assertEquals("0571-66660000", shop().get("telNumber").getAsString());
         assertEquals("二十四小时配送", shop().get("describe").getAsString());
         assertEquals("09:00-21:00", shop().get("shopHours").getAsString());
