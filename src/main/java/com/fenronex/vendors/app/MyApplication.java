@@ -33,7 +33,7 @@ public class MyApplication extends Application {
 		application = getApplicationContext();
 		ImageUtils.initImageLoader(application);
 		C.dirOrFile.sysfile = this.getFilesDir().getAbsolutePath();
-		C.dirOrFile.cache = this.getExternalCacheDir().getAbsolutePath();
+		C.dirOrFile.cache = (this.getExternalCacheDir() != null ? this.getExternalCacheDir() : this.getCacheDir()).getAbsolutePath();
 		scFile = getFileStreamPath("vsc");
 		deviceId = Utils.getDeviceId(application);
 		login();

@@ -23,7 +23,8 @@ public class ImageUtils {
         // or you can create default configuration by
         // ImageLoaderConfiguration.createDefault(this);
         // method.
-    	 File cacheDir = new File(context.getExternalCacheDir().getAbsolutePath()
+    	 // the app's own cache when external storage is not there
+    	 File cacheDir = new File((context.getExternalCacheDir() != null ? context.getExternalCacheDir() : context.getCacheDir()).getAbsolutePath()
 	                + "/images/");
 	        Logger.d("image cache dir --> " + cacheDir.getPath());
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(

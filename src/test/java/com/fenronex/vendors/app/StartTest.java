@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContextWrapper;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -19,6 +20,7 @@ import com.fenronex.vendors.app.model.UserInfo;
 import com.fenronex.vendors.app.order.OrderActivity;
 import com.fenronex.vendors.app.setting.SettingActivity;
 import com.fenronex.vendors.infra.EmbeddedTabs;
+import com.fenronex.vendors.utils.ImageUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -99,6 +102,15 @@ public class StartTest extends TestSupport {
         c.pause().stop().restart().start().resume();
         settle();
         assertEquals("绿叶超市", text(home, R.id.home_shopname));
+    }
+
+    /** A start with external storage unmounted, where Android gives no external cache folder. */
+    @Test
+    public void imageCacheStartsWithoutExternalStorage() {
+        ImageUtils.initImageLoader(new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public File getExternalCacheDir() { return null; }
+        });
     }
 
     static int icon(View tab, int id) {

@@ -120,7 +120,7 @@ public class BaseActivity extends FragmentActivity {
 							bean.setFileContent(fileContent);
 							// 设置文件名称
 							File fendFile = new File(filePath);
-							String fileName = "kmi_" + System.currentTimeMillis() + new Random(10) + ".jpg";
+							String fileName = "kmi_" + System.currentTimeMillis() + new Random().nextInt(10) + ".jpg";
 							bean.setFileName(fileName);
 
 							Gson gson = new Gson();
@@ -151,12 +151,15 @@ public class BaseActivity extends FragmentActivity {
 						JSONObject json = new JSONObject(data);
 						// 返回码不是100时停止上传
 						if (json.getString("code") == null || Integer.parseInt(json.getString("code")) != 100) {
+							sendMessage(3210, null);
 							return;
 						}
 	
 					} catch (JSONException e) {
+						sendMessage(3210, null);
 						return;
 					} catch (Exception e) {
+						sendMessage(3210, null);
 						return;
 					}
 				}
@@ -186,7 +189,12 @@ public class BaseActivity extends FragmentActivity {
 			switch (msg.what) {
 			
 			case 3210:
-				uploadComplete(str);
+				// null：上传失败，告诉用户，不交给子类
+				if (str == null) {
+					toast("上传失败");
+				} else {
+					uploadComplete(str);
+				}
 				break;
 				
 			case 3211:

@@ -16,6 +16,9 @@ import com.fenronex.vendors.widget.ContainsEmojiEditText;
 
 import okhttp3.Call;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public class JoinLastFragment extends BaseFragment {
 
 	private ContainsEmojiEditText etName;
@@ -76,6 +79,17 @@ public class JoinLastFragment extends BaseFragment {
 			@Override
 			public void onResponse(String response) {
 				Logger.d(response);
+				try {
+					JSONObject json = new JSONObject(response);
+					// 返回码不是100时申请未被接受
+					if (!"100".equals(json.optString("code"))) {
+						toast(json.optString("msg"));
+						return;
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+					return;
+				}
 					toast("提交申请成功");
 					getActivity().finish();
 			}

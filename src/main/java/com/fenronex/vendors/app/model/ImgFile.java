@@ -19,7 +19,7 @@ public class ImgFile extends BaseModel implements Serializable {
 	public Bitmap bitmap;
     public String url;
     /**
-     * Starts as an empty string, not null, in every constructor.
+     * Starts as an empty string, not null, unless the constructor is given one.
      */
     public String describe = "";
 	public ImgFile() {
@@ -31,6 +31,7 @@ public class ImgFile extends BaseModel implements Serializable {
 	public ImgFile(String pPath, Bitmap pBitmap, String describe) {
 		this.path = pPath;
 		this.bitmap = pBitmap;
+		this.describe = describe;
 	}
 
 	/** Same picture when the paths match, so copies passed through an Intent match the album's. */

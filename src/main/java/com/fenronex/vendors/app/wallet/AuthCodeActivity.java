@@ -45,7 +45,7 @@ public class AuthCodeActivity extends BaseActivity {
 		phone = getIntent().getStringExtra("phone");
 		type = getIntent().getIntExtra("type", 0);
 		mHint.setText(getResources().getString(R.string.auth_code_hint,
-				phone.substring(0, 3) + "****" + phone.substring(7, phone.length())));
+				phone.length() >= 7 ? phone.substring(0, 3) + "****" + phone.substring(7, phone.length()) : phone));
 		GetAuthCode(phone);
 	}
 
@@ -76,6 +76,11 @@ public class AuthCodeActivity extends BaseActivity {
 				Logger.d(response);
 				try {
 					JSONObject json = new JSONObject(response);
+					// 返回码不是100时没有发出验证码，不能用空的验证码通过
+					if (!"100".equals(json.optString("code"))) {
+						toast(json.optString("msg"));
+						return;
+					}
 					authCode = json.optString("authCode");
 					time = 60;
 					Message msg = handler.obtainMessage();

@@ -143,7 +143,7 @@ public class BankImgActivity extends BaseActivity {
         PostFormBuilder builder = OkHttpUtils.post();
         builder.url("http://www.vendor-app.example:8090/api/file/fileupload");
         for (ImgFile img : imgs) {
-            String filename = "kmi_" + System.currentTimeMillis() + new Random(10) + ".jpg";
+            String filename = "kmi_" + System.currentTimeMillis() + new Random().nextInt(10) + ".jpg";
             File file = new File(img.path);
             builder.addFile("fileContent", filename, file);
         }

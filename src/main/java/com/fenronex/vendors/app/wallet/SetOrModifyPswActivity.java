@@ -22,6 +22,9 @@ import com.fenronex.vendors.utils.StringUtils;
 
 import okhttp3.Call;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * 设置或是修改密码
  * 
@@ -123,6 +126,17 @@ public class SetOrModifyPswActivity extends BaseActivity {
 			@Override
 			public void onResponse(String response) {
 				Logger.d(response);
+				try {
+					JSONObject json = new JSONObject(response);
+					// 返回码不是100时设置失败（如原密码或身份证号码不对）
+					if (!"100".equals(json.optString("code"))) {
+						toast(json.optString("msg"));
+						return;
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+					return;
+				}
 				if (source == 1) {
 					UIHelper.startActivity(mActivity, WithdrawPswActivity.class);
 				} else if (source == 2) {

@@ -182,6 +182,7 @@ public class WithDrawUserActivity extends BaseActivity {
 						adapter.updatelistData(accountList, isedit);
 					} else {
 						edit.setVisibility(View.GONE);
+						accountList = commodityList;
 						adapter.updatelistData(commodityList, isedit);
 					}
 				} catch (Exception e) {

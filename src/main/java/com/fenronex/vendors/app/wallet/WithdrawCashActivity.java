@@ -31,6 +31,9 @@ import com.fenronex.vendors.utils.Utils;
 
 import okhttp3.Call;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 // 提现
 public class WithdrawCashActivity extends BaseActivity {
 
@@ -82,7 +85,8 @@ public class WithdrawCashActivity extends BaseActivity {
 			@Override
 			public void afterTextChanged(Editable s) {
 				
-					if (!StringUtils.isEmpty(s.toString())) {
+					// "." alone is no number yet
+					if (!StringUtils.isEmpty(s.toString()) && !getText(money).equals(".")) {
 						Double mon = Double.parseDouble(getText(money));
 						Double mon1= Double.parseDouble(Money);
 						if(mon >mon1){
@@ -122,6 +126,10 @@ public class WithdrawCashActivity extends BaseActivity {
 					return;
 				}
 				if (!CheckForm.getInstance().isEmptys(money)) {
+					if (getText(money).equals(".")) {
+						toast("请输入正确的金额！");
+						return;
+					}
 					Double mon = Double.parseDouble(getText(money));
 					Double mon1= Double.parseDouble(Money);
 					if(mon >mon1){
@@ -190,6 +198,17 @@ public class WithdrawCashActivity extends BaseActivity {
 			@Override
 			public void onResponse(String response) {
 				Logger.d(response);
+				try {
+					JSONObject json = new JSONObject(response);
+					// 返回码不是100时提现失败（如密码错误、余额不足）
+					if (!"100".equals(json.optString("code"))) {
+						toast(json.optString("msg"));
+						return;
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+					return;
+				}
 				Bundle vb = new Bundle();
 				vb.putInt("type", 2);
 				UIHelper.startActivityFinish(WithdrawCashActivity.this,WaitAuthActivity.class,vb);

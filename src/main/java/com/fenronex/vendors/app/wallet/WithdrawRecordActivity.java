@@ -20,6 +20,7 @@ import com.fenronex.vendors.utils.JsonUtils;
 import com.fenronex.vendors.utils.Logger;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -54,6 +55,8 @@ public class WithdrawRecordActivity extends BaseActivity {
 		mListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
+				// 下拉刷新第一页，上拉加载下一页
+				mPageIndex = refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_END ? mPageIndex + 1 : 1;
 				GetCashMsgList();
 			}
 		});
@@ -94,6 +97,9 @@ public class WithdrawRecordActivity extends BaseActivity {
 						}
 						getMapData(cashmsgList);
 						adapter.updateListdata(keys,maps);
+					}else if (mPageIndex > 1) {
+						// 没有更多记录：已加载的保留，下次上拉再取这一页
+						mPageIndex--;
 					}else{
 						mListView.setVisibility(View.GONE);
 						nodata.setVisibility(View.VISIBLE);
@@ -142,5 +148,7 @@ public class WithdrawRecordActivity extends BaseActivity {
 		for(String key:maps.keySet()){
 			keys.add(key);
 		}
+		// 按月份从新到旧（"yyyy年MM月"按字符串排序即按时间排序）
+		Collections.sort(keys, Collections.reverseOrder());
 	}
 }

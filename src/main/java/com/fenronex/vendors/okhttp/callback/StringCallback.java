@@ -13,6 +13,8 @@ public abstract class StringCallback extends Callback<String>
 		try {
 			 result =response.body().string();
 		} catch (Exception e) {
+			// a body that can't be read (e.g. the connection dropped) goes to onError, not onResponse(null)
+			throw e;
 		}
     	Logger.i( "RESULT>>>>>" +result) ;
        return result;

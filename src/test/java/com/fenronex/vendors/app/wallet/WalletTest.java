@@ -1,6 +1,7 @@
 package com.fenronex.vendors.app.wallet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,14 +74,27 @@ public class WalletTest extends TestSupport {
         enterInDialog(pwd);
     }
 
+    /** Whether the activity started a screen of that class (the started ones are taken off the queue). */
+    static boolean started(Activity a, Class<?> cls) {
+        boolean found = false;
+        for (Intent i; (i = shadowOf(a).getNextStartedActivity()) != null; )
+            found |= cls.getName().equals(i.getComponent().getClassName());
+        return found;
+    }
+
     /** Drags the list down by a finger, as a pull to refresh. */
     static void pull(View v) {
+        pull(v, false);
+    }
+
+    /** Drags the list down, or up from its end (load more), by a finger. */
+    static void pull(View v, boolean up) {
         long t = android.os.SystemClock.uptimeMillis();
         float x = v.getWidth() / 2f;
-        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, 5, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, up ? 415 : 5, 0));
         for (int y = 25; y <= 445; y += 20)
-            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + y, android.view.MotionEvent.ACTION_MOVE, x, y, 0));
-        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 500, android.view.MotionEvent.ACTION_UP, x, 445, 0));
+            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + y, android.view.MotionEvent.ACTION_MOVE, x, up ? 415 - y : y, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 500, android.view.MotionEvent.ACTION_UP, x, up ? -30 : 445, 0));
         settle();
     }
 
@@ -143,8 +157,14 @@ public class WalletTest extends TestSupport {
         int served = StubServer.served.get();
         click(c, R.id.wwc_submit);
         assertEquals("输入为空", toast());
+        type(c, R.id.wwc_money, ".");   // a point alone is typed on the way to ".5"
+        assertEquals("", text(c, R.id.money_hint));
+        click(c, R.id.wwc_submit);
         assertEquals(served, StubServer.served.get());
         withdraw(c, "100", "000000");
+        assertEquals("提现密码错误", toast());
+        assertFalse(started(c, WaitAuthActivity.class));
+        assertFalse(c.isFinishing());
         assertEquals(1280.5, wallet().get("balance").getAsDouble(), 0.001);
         assertEquals(3, records().size());
     }
@@ -205,13 +225,27 @@ public class WalletTest extends TestSupport {
         type(s, R.id.wwps_idnumber, "330106198001011234");
         click(s, R.id.wwps_submit);
         assertEquals(Md5.digest("112233"), wallet().get("pwd").getAsString());
+        assertEquals("原提现密码错误", toast());
+        assertFalse(s.isFinishing());
         type(s, R.id.wwps_oldpsw, "112233");
         click(s, R.id.wwps_submit);
         assertEquals(Md5.digest("654321"), wallet().get("pwd").getAsString());
 
         click(p, R.id.wwp_forgetPsw);
+        enterInDialog("330106198001019999");
+        assertEquals("身份证号码不正确", toast());
+        assertFalse(started(p, ForgetPswActivity.class));
+        click(p, R.id.wwp_forgetPsw);
         enterInDialog("330106198001011234");
         ForgetPswActivity f = follow(p, ForgetPswActivity.class);
+        // a mistyped phone gets no code, and an empty code does not pass
+        type(f, R.id.wfp_phone_no, "138000");
+        click(f, R.id.wfp_get_auth_code);
+        AuthCodeActivity wrong = follow(f, AuthCodeActivity.class);
+        assertEquals("手机号码格式不正确", toast());
+        click(wrong, R.id.wac_submit);
+        assertEquals("验证码错误", toast());
+        assertFalse(started(wrong, SetOrModifyPswActivity.class));
         type(f, R.id.wfp_phone_no, "13800000000");
         click(f, R.id.wfp_get_auth_code);
         AuthCodeActivity a = follow(f, AuthCodeActivity.class);
@@ -325,6 +359,9 @@ public class WalletTest extends TestSupport {
         com.handmark.pulltorefresh.library.PullToRefreshListView ptr =
                 (com.handmark.pulltorefresh.library.PullToRefreshListView) r.findViewById(R.id.wwr_list);
         ListView months = ptr.getRefreshableView();
+        int first = months.getHeaderViewsCount();
+        assertEquals("2024年06月", text(row(months, first), R.id.wwrli_record_month));   // newest month first
+        assertEquals("2024年05月", text(row(months, first + 1), R.id.wwrli_record_month));
         int june = -1;
         for (int i = months.getHeaderViewsCount(); i < months.getAdapter().getCount() - months.getFooterViewsCount(); i++)
             if (text(row(months, i), R.id.wwrli_record_month).equals("2024年06月")) june = i;
@@ -350,5 +387,27 @@ public class WalletTest extends TestSupport {
         waitUntil(() -> !ptr.isRefreshing());
         int n = months.getAdapter().getCount() - months.getHeaderViewsCount() - months.getFooterViewsCount();
         assertEquals(3, n);
+
+        // pulling up from the end loads the next page of 10
+        for (int i = 1; i <= 8; i++) {
+            JsonObject old = m.deepCopy();
+            old.remove("id");
+            old.addProperty("createTime", 1709251200000L + i * 60000L);   // March 2024
+            old.addProperty("dotime", 1709251200000L + i * 60000L);
+            StubServer.db.insert("cashMsgs", old);
+        }
+        pull(ptr);
+        ListView march = (ListView) row(months, first + 3).findViewById(R.id.wwrli_record_list);
+        assertEquals(6, march.getAdapter().getCount());
+        months.scrollListBy(1000);   // scrolled to the end
+        pull(ptr, true);
+        waitUntil(() -> !ptr.isRefreshing());
+        march = (ListView) row(months, first + 3).findViewById(R.id.wwrli_record_list);
+        assertEquals(8, march.getAdapter().getCount());
+        assertEquals("2024年03月", text(row(months, first + 3), R.id.wwrli_record_month));
+        months.scrollListBy(1000);
+        pull(ptr, true);   // no more records: those shown stay
+        waitUntil(() -> !ptr.isRefreshing());
+        assertEquals(View.VISIBLE, ptr.getVisibility());
     }
 }
