@@ -101,6 +101,9 @@ public class ApiWallet {
         // new card or edit of one (id): either way it goes (back) under review
         route("/cashmsg/AppApi/AddBankCar", req -> {
             int shopId = ApiInfra.shop(req).get("id").getAsInt();
+            // checked before a new row is made, so a refused card leaves none behind
+            String account = req.need("account").trim();
+            if (account.length() < 4) throw new StubServer.Fail("101", "卡号不正确");
             JsonObject a;
             if (req.i("id") > 0) {
                 a = card(shopId, req.i("id"));
@@ -110,8 +113,6 @@ public class ApiWallet {
                 a.addProperty("shopId", shopId);
                 db.insert("bankAccounts", a);
             }
-            String account = req.need("account").trim();
-            if (account.length() < 4) throw new StubServer.Fail("101", "卡号不正确");
             a.addProperty("account", account);
             a.addProperty("accountName", req.need("accountName"));
             a.addProperty("bankName", req.need("bankName"));

@@ -22,6 +22,9 @@ import com.fenronex.vendors.utils.StringUtils;
 
 import okhttp3.Call;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public class AddWithdrawUserActivity extends BaseActivity {
 
 	private LinearLayout bankName; // 选择添加的银行名称
@@ -90,6 +93,17 @@ public class AddWithdrawUserActivity extends BaseActivity {
 			@Override
 			public void onResponse(String response) {
 				Logger.d(response);
+				try {
+					JSONObject json = new JSONObject(response);
+					// 返回码不是100时银行卡未被接受（如卡号不对、已满3张）
+					if (!"100".equals(json.optString("code"))) {
+						toast(json.optString("msg"));
+						return;
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+					return;
+				}
 				if(getIntent().getIntExtra("source", 0)==1){ // source 为1时把卡号返回给调用方
 					Intent intent = new Intent();
 					intent.putExtra("bankNumber", getText(account));

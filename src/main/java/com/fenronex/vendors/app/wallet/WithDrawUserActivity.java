@@ -139,6 +139,12 @@ public class WithDrawUserActivity extends BaseActivity {
 			public void onResponse(String response) {
 				Logger.d(response);
 				try {
+					JSONObject json = new JSONObject(response);
+					// 返回码不是100时没有删除
+					if (!"100".equals(json.optString("code"))) {
+						toast(json.optString("msg"));
+						return;
+					}
 					toast("删除成功");
 					delete_user.setVisibility(View.GONE);
 					edit.setVisibility(View.VISIBLE);

@@ -316,6 +316,11 @@ public class WalletTest extends TestSupport {
         back(img, add);
         assertEquals("已选", text(add, R.id.wawu_phototxt));
 
+        type(add, R.id.wawu_account, "678");
+        click(add, R.id.wawu_submit);
+        assertEquals("卡号不正确", toast());
+        assertFalse(started(add, WaitAuthActivity.class));
+        type(add, R.id.wawu_account, "6225880012345678");
         click(add, R.id.wawu_submit);
         JsonObject card = StubServer.db.find("bankAccounts", "account", "6225880012345678");
         assertEquals(2, card.get("accoutStatue").getAsInt());
@@ -342,6 +347,14 @@ public class WalletTest extends TestSupport {
         assertEquals(served, StubServer.served.get());
         ((CheckBox) row(u.list, 0).findViewById(R.id.wwuli_chosen)).setChecked(true);
         ((CheckBox) row(u.list, 1).findViewById(R.id.wwuli_chosen)).setChecked(true);
+        JsonObject user = StubServer.db.find("users", "phoneNo", ACCOUNT);
+        String token = user.get("token").getAsString();
+        user.addProperty("token", "elsewhere");   // logged in on another phone meanwhile
+        click(u, R.id.wwu_delete_user);
+        dialog(R.id.ok);
+        assertEquals("登录已失效，请重新登录", toast());
+        assertEquals(2, StubServer.db.where("bankAccounts", "shopId", 1).size());
+        user.addProperty("token", token);
         click(u, R.id.wwu_delete_user);
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
         settle();
