@@ -29,8 +29,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
@@ -184,6 +186,29 @@ public abstract class TestSupport {
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** Runs the step with the app's requests failing as with no network, then lets them through again. */
+    public static <T> T offline(Supplier<T> step) {
+        try {
+            Field f = OkHttpUtils.class.getDeclaredField("mOkHttpClient");
+            f.setAccessible(true);
+            OkHttpClient online = (OkHttpClient) f.get(OkHttpUtils.getInstance());
+            f.set(OkHttpUtils.getInstance(), online.newBuilder().addInterceptor(c -> { throw new IOException("offline"); }).build());
+            try {
+                T t = step.get();
+                settle();
+                return t;
+            } finally {
+                f.set(OkHttpUtils.getInstance(), online);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    public static void offline(Runnable step) {
+        offline(() -> { step.run(); return null; });
     }
 
     public static String toast() {

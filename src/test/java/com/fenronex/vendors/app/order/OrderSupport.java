@@ -8,15 +8,8 @@ import android.widget.ListAdapter;
 
 import com.fenronex.stub.StubServer;
 import com.fenronex.vendors.TestSupport;
-import com.fenronex.vendors.okhttp.OkHttpUtils;
 
 import org.robolectric.RuntimeEnvironment;
-
-import java.io.IOException;
-import java.lang.reflect.Field;
-import java.util.function.Supplier;
-
-import okhttp3.OkHttpClient;
 
 /** Steps shared by the orders and couriers tests. */
 public abstract class OrderSupport extends TestSupport {
@@ -44,24 +37,5 @@ public abstract class OrderSupport extends TestSupport {
         step.run();
         settle();
         return StubServer.served.get() - before;
-    }
-
-    /** Runs the step with the app's requests failing as with no network, then lets them through again. */
-    public static <T> T offline(Supplier<T> step) {
-        try {
-            Field f = OkHttpUtils.class.getDeclaredField("mOkHttpClient");
-            f.setAccessible(true);
-            OkHttpClient online = (OkHttpClient) f.get(OkHttpUtils.getInstance());
-            f.set(OkHttpUtils.getInstance(), online.newBuilder().addInterceptor(c -> { throw new IOException("offline"); }).build());
-            try {
-                T t = step.get();
-                settle();
-                return t;
-            } finally {
-                f.set(OkHttpUtils.getInstance(), online);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
     }
 }

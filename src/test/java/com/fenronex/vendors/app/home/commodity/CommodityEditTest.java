@@ -295,7 +295,7 @@ public class CommodityEditTest extends TestSupport {
     public void failedSubmitSaysSoAndStaysOpen_imageRemovedThenIsNotSent() throws IOException {
         CommodityEditActivity e = edit(1);
         shadowOf(e).callOnActivityResult(1, RESULT_OK, album(jpeg("a1.jpg"), jpeg("a2.jpg")));
-        CommodityManageTest.offline(() -> {
+        offline(() -> {
             click(e, R.id.edit);
             waitUntil(() -> "提交失败，请重试".equals(toast()));
         });

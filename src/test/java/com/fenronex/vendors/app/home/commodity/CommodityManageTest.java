@@ -24,7 +24,6 @@ import com.fenronex.vendors.app.home.HomeActivity;
 import com.fenronex.vendors.app.model.Classify;
 import com.fenronex.vendors.app.model.Commodity;
 import com.google.gson.JsonObject;
-import com.fenronex.vendors.okhttp.OkHttpUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -33,11 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.io.IOException;
-import java.lang.reflect.Field;
-
-import okhttp3.OkHttpClient;
 
 /** Issue 6: categories, goods list, shelf on/off, delete, search, stock. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,19 +64,6 @@ public class CommodityManageTest extends TestSupport {
 
     static JsonObject goods(int id) {
         return db.byId("goods", id);
-    }
-
-    /** Runs the step with the app's requests failing as they do with no network. */
-    static void offline(Runnable step) {
-        try {
-            Field f = OkHttpUtils.class.getDeclaredField("mOkHttpClient");
-            f.setAccessible(true);
-            OkHttpClient c = (OkHttpClient) f.get(OkHttpUtils.getInstance());
-            f.set(OkHttpUtils.getInstance(), c.newBuilder().addInterceptor(ch -> { throw new IOException("offline"); }).build());
-            try { step.run(); } finally { f.set(OkHttpUtils.getInstance(), c); }
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
     }
 
     static CommodityManageActivity manage() {
