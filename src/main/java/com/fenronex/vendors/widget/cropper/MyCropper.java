@@ -51,62 +51,61 @@ public class MyCropper extends BaseActivity implements View.OnClickListener {
 			if (mPath != null && !mPath.equals("null") && mPath.length() > 0) {
 				mBitmap = Bimp.revisionImageSize(mPath);
 			}
+			// When both are given, the URL image replaces the one loaded from the local path. It is
+			// loaded off the main thread and shown when it arrives (at once when it is in the cache).
+			if (mImgurl != null && !mImgurl.equals("null") && mImgurl.length() > 0) {
+				ImageLoader.getInstance().loadImage(mImgurl, new SimpleImageLoadingListener() {
+					@Override
+					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+						mBitmap = loadedImage;
+						if (cropImageView != null) {
+							cropImageView.setImageBitmap(mBitmap);
+						}
+					}
+				});
+			}
+
+			cropImageView = (CropImageView) findViewById(R.id.CropImageView);
+			// The fixed ratio is switched on here; each type below only picks the numbers.
+			cropImageView.setFixedAspectRatio(true);
+			cropImageView.setGuidelines(2);
+			cropImageView.setImageBitmap(mBitmap);
+
+			switch (mType) {
+				case 1: //矩形长方
+					cropImageView.setAspectRatio(1, 1);
+					break;
+				case 2: //个人信息
+					cropImageView.setAspectRatio(72, 70);
+					break;
+				case 3: //订单的
+					cropImageView.setAspectRatio(12, 5);
+					break;
+				case 4: //条形广告
+					cropImageView.setAspectRatio(120, 73);
+					break;
+				case 5: //营业执照
+					cropImageView.setAspectRatio(71, 63);
+					break;
+				case 6: //供应商入驻.动态尺寸
+					cropImageView.setAspectRatio(9, 4);
+					break;
+				case 7: // 个人中心
+					cropImageView.setAspectRatio(179, 122);
+					break;
+				default:
+					break;
+			}
+
+			// 点击事件
+			findViewById(R.id.rotate).setOnClickListener(this);
+			findViewById(R.id.crop).setOnClickListener(this);
+			findViewById(R.id.btn_cancle).setOnClickListener(this);
+			findViewById(R.id.btn_submit).setOnClickListener(this);
+
 		} catch (IOException e) {
-			// an unreadable file leaves no image; the buttons below are still set up
 			e.printStackTrace();
 		}
-		// When both are given, the URL image replaces the one loaded from the local path. It is
-		// loaded off the main thread and shown when it arrives (at once when it is in the cache).
-		if (mImgurl != null && !mImgurl.equals("null") && mImgurl.length() > 0) {
-			ImageLoader.getInstance().loadImage(mImgurl, new SimpleImageLoadingListener() {
-				@Override
-				public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-					mBitmap = loadedImage;
-					if (cropImageView != null) {
-						cropImageView.setImageBitmap(mBitmap);
-					}
-				}
-			});
-		}
-
-		cropImageView = (CropImageView) findViewById(R.id.CropImageView);
-		// The fixed ratio is switched on here; each type below only picks the numbers.
-		cropImageView.setFixedAspectRatio(true);
-		cropImageView.setGuidelines(2);
-		cropImageView.setImageBitmap(mBitmap);
-
-		switch (mType) {
-			case 1: //矩形长方
-				cropImageView.setAspectRatio(1, 1);
-				break;
-			case 2: //个人信息
-				cropImageView.setAspectRatio(72, 70);
-				break;
-			case 3: //订单的
-				cropImageView.setAspectRatio(12, 5);
-				break;
-			case 4: //条形广告
-				cropImageView.setAspectRatio(120, 73);
-				break;
-			case 5: //营业执照
-				cropImageView.setAspectRatio(71, 63);
-				break;
-			case 6: //供应商入驻.动态尺寸
-				cropImageView.setAspectRatio(9, 4);
-				break;
-			case 7: // 个人中心
-				cropImageView.setAspectRatio(179, 122);
-				break;
-			default:
-				break;
-		}
-
-		// 点击事件
-		findViewById(R.id.rotate).setOnClickListener(this);
-		findViewById(R.id.crop).setOnClickListener(this);
-		findViewById(R.id.btn_cancle).setOnClickListener(this);
-		findViewById(R.id.btn_submit).setOnClickListener(this);
-
 	}
 
 	@Override
