@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
 
+import org.json.JSONObject;
+
 /**
  * 界面跳转与提示
  */
@@ -51,5 +53,23 @@ public class UIHelper {
 
 	public static void toastMessage(Context context, String msg) {
 		Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+	}
+
+	/**
+	 * 服务器的回复是否成功（code 为 100）；不成功时提示它的 msg，读不出或没有 msg 时提示 failText
+	 */
+	public static boolean isReplyOk(Context context, String response, String failText) {
+		String msg = failText;
+		try {
+			JSONObject json = new JSONObject(response);
+			if ("100".equals(json.optString("code"))) {
+				return true;
+			}
+			msg = json.optString("msg", failText);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		toastMessage(context, msg);
+		return false;
 	}
 }

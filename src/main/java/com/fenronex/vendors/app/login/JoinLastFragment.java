@@ -8,6 +8,7 @@ import android.widget.Button;
 
 import com.fenronex.vendors.R;
 import com.fenronex.vendors.app.base.BaseFragment;
+import com.fenronex.vendors.common.UIHelper;
 import com.fenronex.vendors.okhttp.OkHttpUtils;
 import com.fenronex.vendors.okhttp.builder.GetBuilder;
 import com.fenronex.vendors.okhttp.callback.StringCallback;
@@ -15,9 +16,6 @@ import com.fenronex.vendors.utils.Logger;
 import com.fenronex.vendors.widget.ContainsEmojiEditText;
 
 import okhttp3.Call;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 public class JoinLastFragment extends BaseFragment {
 
@@ -79,15 +77,8 @@ public class JoinLastFragment extends BaseFragment {
 			@Override
 			public void onResponse(String response) {
 				Logger.d(response);
-				try {
-					JSONObject json = new JSONObject(response);
-					// 返回码不是100时申请未被接受
-					if (!"100".equals(json.optString("code"))) {
-						toast(json.optString("msg"));
-						return;
-					}
-				} catch (JSONException e) {
-					e.printStackTrace();
+				// 返回码不是100时申请未被接受
+				if (!UIHelper.isReplyOk(getActivity(), response, "提交申请失败")) {
 					return;
 				}
 					toast("提交申请成功");

@@ -22,9 +22,6 @@ import com.fenronex.vendors.utils.StringUtils;
 
 import okhttp3.Call;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 public class AddWithdrawUserActivity extends BaseActivity {
 
 	private LinearLayout bankName; // 选择添加的银行名称
@@ -93,15 +90,8 @@ public class AddWithdrawUserActivity extends BaseActivity {
 			@Override
 			public void onResponse(String response) {
 				Logger.d(response);
-				try {
-					JSONObject json = new JSONObject(response);
-					// 返回码不是100时银行卡未被接受（如卡号不对、已满3张）
-					if (!"100".equals(json.optString("code"))) {
-						toast(json.optString("msg"));
-						return;
-					}
-				} catch (JSONException e) {
-					e.printStackTrace();
+				// 返回码不是100时银行卡未被接受（如卡号不对、已满3张）
+				if (!UIHelper.isReplyOk(mActivity, response, "提交失败")) {
 					return;
 				}
 				if(getIntent().getIntExtra("source", 0)==1){ // source 为1时把卡号返回给调用方

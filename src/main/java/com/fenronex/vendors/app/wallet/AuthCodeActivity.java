@@ -77,8 +77,7 @@ public class AuthCodeActivity extends BaseActivity {
 				try {
 					JSONObject json = new JSONObject(response);
 					// 返回码不是100时没有发出验证码，不能用空的验证码通过
-					if (!"100".equals(json.optString("code"))) {
-						toast(json.optString("msg"));
+					if (!UIHelper.isReplyOk(mActivity, response, "获取验证码失败")) {
 						return;
 					}
 					authCode = json.optString("authCode");

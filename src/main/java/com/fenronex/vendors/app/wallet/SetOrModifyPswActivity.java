@@ -22,9 +22,6 @@ import com.fenronex.vendors.utils.StringUtils;
 
 import okhttp3.Call;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 /**
  * 设置或是修改密码
  * 
@@ -126,15 +123,8 @@ public class SetOrModifyPswActivity extends BaseActivity {
 			@Override
 			public void onResponse(String response) {
 				Logger.d(response);
-				try {
-					JSONObject json = new JSONObject(response);
-					// 返回码不是100时设置失败（如原密码或身份证号码不对）
-					if (!"100".equals(json.optString("code"))) {
-						toast(json.optString("msg"));
-						return;
-					}
-				} catch (JSONException e) {
-					e.printStackTrace();
+				// 返回码不是100时设置失败（如原密码或身份证号码不对）
+				if (!UIHelper.isReplyOk(mActivity, response, "设置失败")) {
 					return;
 				}
 				if (source == 1) {

@@ -139,10 +139,8 @@ public class WithDrawUserActivity extends BaseActivity {
 			public void onResponse(String response) {
 				Logger.d(response);
 				try {
-					JSONObject json = new JSONObject(response);
 					// 返回码不是100时没有删除
-					if (!"100".equals(json.optString("code"))) {
-						toast(json.optString("msg"));
+					if (!UIHelper.isReplyOk(mActivity, response, "删除失败")) {
 						return;
 					}
 					toast("删除成功");

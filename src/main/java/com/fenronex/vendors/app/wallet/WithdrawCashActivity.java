@@ -31,9 +31,6 @@ import com.fenronex.vendors.utils.Utils;
 
 import okhttp3.Call;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 // 提现
 public class WithdrawCashActivity extends BaseActivity {
 
@@ -198,15 +195,8 @@ public class WithdrawCashActivity extends BaseActivity {
 			@Override
 			public void onResponse(String response) {
 				Logger.d(response);
-				try {
-					JSONObject json = new JSONObject(response);
-					// 返回码不是100时提现失败（如密码错误、余额不足）
-					if (!"100".equals(json.optString("code"))) {
-						toast(json.optString("msg"));
-						return;
-					}
-				} catch (JSONException e) {
-					e.printStackTrace();
+				// 返回码不是100时提现失败（如密码错误、余额不足）
+				if (!UIHelper.isReplyOk(mActivity, response, "提现失败")) {
 					return;
 				}
 				Bundle vb = new Bundle();

@@ -17,9 +17,6 @@ import com.fenronex.vendors.utils.StringUtils;
 
 import okhttp3.Call;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 public class WithdrawPswActivity extends BaseActivity {
 
 	private View ModifyPsw;
@@ -95,15 +92,8 @@ public class WithdrawPswActivity extends BaseActivity {
 			@Override
 			public void onResponse(String response) {
 				Logger.d(response);
-				try {
-					JSONObject json = new JSONObject(response);
-					// 返回码不是100时身份证号码未通过验证
-					if (!"100".equals(json.optString("code"))) {
-						toast(json.optString("msg"));
-						return;
-					}
-				} catch (JSONException e) {
-					e.printStackTrace();
+				// 返回码不是100时身份证号码未通过验证
+				if (!UIHelper.isReplyOk(mActivity, response, "验证失败")) {
 					return;
 				}
 				Bundle vB = new Bundle();

@@ -435,14 +435,7 @@ public class CommodityEditActivity extends BaseActivity implements View.OnClickL
 		    }
 		    @Override
 		    public void onResponse(String response) {
-		    	try {
-		    		JSONObject json = new JSONObject(response);
-		    		if (Integer.parseInt(json.getString("code")) != 100) {
-		    			toast(json.optString("msg", "提交失败，请重试"));
-		    			return;
-		    		}
-		    	} catch (Exception e) {
-		    		toast("提交失败，请重试");
+		    	if (!UIHelper.isReplyOk(mActivity, response, "提交失败，请重试")) {
 		    		return;
 		    	}
 	    		finish();

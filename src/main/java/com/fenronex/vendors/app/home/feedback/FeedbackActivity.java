@@ -196,12 +196,8 @@ public class FeedbackActivity extends BaseActivity implements
 			@Override
 			public void onResponse(String response) {
 				// The local list is updated only when the server reports success (code 100).
-				try {
-					if (new JSONObject(response).getInt("code") == 100) {
-						mAdapter.updateList(mOpts);
-					}
-				} catch (Exception e) {
-					e.printStackTrace();
+				if (UIHelper.isReplyOk(mActivity, response, "删除失败")) {
+					mAdapter.updateList(mOpts);
 				}
 			}
 			

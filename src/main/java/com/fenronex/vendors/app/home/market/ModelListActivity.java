@@ -29,8 +29,6 @@ import java.util.List;
 
 import okhttp3.Call;
 
-import org.json.JSONObject;
-
 /**
  * Lets the user pick seminar templates, up to a limit, each with a begin and end time, and saves
  * them for the shop. Tags 1 to 4 stand for rows seminar_1 to seminar_4, tag 5 for seminar_01 and
@@ -302,14 +300,7 @@ public class ModelListActivity extends BaseActivity {
                 Logger.d(response);
                 // Only code 100 counts as success: the caller gets RESULT_OK and the screen
                 // closes. Otherwise, and on error, a message is shown and the screen stays open.
-                try {
-                    JSONObject json = new JSONObject(response);
-                    if (json.getInt("code") != 100) {
-                        toast(json.optString("msg"));
-                        return;
-                    }
-                } catch (Exception e) {
-                    toast("保存失败");
+                if (!UIHelper.isReplyOk(mActivity, response, "保存失败")) {
                     return;
                 }
                 setResult(RESULT_OK);

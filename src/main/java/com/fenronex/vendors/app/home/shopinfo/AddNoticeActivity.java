@@ -25,8 +25,6 @@ import com.fenronex.vendors.utils.StringUtils;
 
 import okhttp3.Call;
 
-import org.json.JSONObject;
-
 /**
  * Screen for adding a notice or editing one. An edit arrives as the serialized "notice" extra;
  * without that extra the screen is in add mode.
@@ -171,14 +169,7 @@ public class AddNoticeActivity extends BaseActivity {
 				// Only code 100 counts as success; otherwise the server's message shows and the
 				// screen stays open. A checked notice goes to WaitAuthActivity with type 3 and
 				// closes this screen; otherwise the result is -1 (RESULT_OK) before finishing.
-				try {
-					JSONObject json = new JSONObject(response);
-					if (json.getInt("code") != 100) {
-						toast(json.optString("msg"));
-						return;
-					}
-				} catch (Exception e) {
-					toast("保存失败");
+				if (!UIHelper.isReplyOk(mActivity, response, "保存失败")) {
 					return;
 				}
 				if (chosen != null && chosen.isChecked()) {

@@ -302,14 +302,7 @@ public class ShopInfoActivity extends BaseActivity {
                 Logger.d(response);
                 // Only code 100 counts as saved; otherwise the server's message shows and the
                 // screen stays open with the edits.
-                try {
-                    JSONObject json = new JSONObject(response);
-                    if (json.getInt("code") != 100) {
-                        toast(json.optString("msg"));
-                        return;
-                    }
-                } catch (Exception e) {
-                    toast("保存失败");
+                if (!UIHelper.isReplyOk(mActivity, response, "保存失败")) {
                     return;
                 }
                 toast("保存成功");

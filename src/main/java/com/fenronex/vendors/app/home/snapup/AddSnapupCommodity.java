@@ -177,14 +177,8 @@ public class AddSnapupCommodity extends BaseActivity {
             public void onResponse(String response) {
                 Logger.d(response);
                 // A reply whose code is not 100 is a failure: its msg is shown and the screen stays.
-                try {
-                    JSONObject object = new JSONObject(response);
-                    if (!"100".equals(object.optString("code"))) {
-                        toast(object.optString("msg"));
-                        return;
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
+                if (!UIHelper.isReplyOk(mActivity, response, "提交失败")) {
+                    return;
                 }
                 Intent intent = new Intent();
                 intent.putExtra("id", id);

@@ -425,14 +425,8 @@ public class SnapupManageActivity extends BaseActivity  implements PullToRefresh
 			public void onResponse(String response) {
 				Logger.d(response);
 				// A reply whose code is not 100 is a failure: its msg is shown and nothing is removed.
-				try {
-					JSONObject jo = new JSONObject(response);
-					if(!"100".equals(jo.optString("code"))){
-						toast(jo.optString("msg"));
-						return;
-					}
-				} catch (Exception e) {
-					e.printStackTrace();
+				if (!UIHelper.isReplyOk(mActivity, response, "删除失败")) {
+					return;
 				}
 				isedit=false;
 				edit.setVisibility(View.VISIBLE);
@@ -487,14 +481,8 @@ public class SnapupManageActivity extends BaseActivity  implements PullToRefresh
 				Logger.d(response);
 				isIntroducing=false;
 				// A reply whose code is not 100 is a failure: its msg is shown instead.
-				try {
-					JSONObject jo = new JSONObject(response);
-					if(!"100".equals(jo.optString("code"))){
-						toast(jo.optString("msg"));
-						return;
-					}
-				} catch (Exception e) {
-					e.printStackTrace();
+				if (!UIHelper.isReplyOk(mActivity, response, "提交失败")) {
+					return;
 				}
 				if(introduce==1){
 					toast("提交成功！");
