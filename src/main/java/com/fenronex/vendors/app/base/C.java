@@ -7,6 +7,9 @@ public final class C {
 	
 	// 分享LOGO
 	public static final String shareLogo = "http://203.0.113.10/images/logo.png";
+
+	// 本应用广播的接收权限（AndroidManifest.xml 中声明，签名级），别的应用发不进来
+	public static final String ownBroadcastPermission = "com.fenronex.vendors.DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION";
 	
 ////////////////////////////////////////////////////////////////////////////////
 // Server URL

@@ -15,6 +15,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.fenronex.vendors.R;
 import com.fenronex.vendors.app.MyApplication;
 import com.fenronex.vendors.app.base.BaseActivity;
+import com.fenronex.vendors.app.base.C;
 import com.fenronex.vendors.app.dialog.AlertDialog;
 import com.fenronex.vendors.app.home.market.adapter.SeminarCommodityAdapter;
 import com.fenronex.vendors.app.home.snapup.CategoryActivity;
@@ -112,7 +113,7 @@ public class MarketCommodityActivity extends BaseActivity {
 		// 添加接收广播Action
 		filter.addAction("intent.fscommodity");
 		// Only senders holding the app's own signature permission (the app itself) reach it.
-		registerReceiver(mReceiver, filter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
+		registerReceiver(mReceiver, filter, C.ownBroadcastPermission, null);
 		
 		adapter.setSeminarListener(new SeminarCommodityAdapter.SeminarListener() {
 			

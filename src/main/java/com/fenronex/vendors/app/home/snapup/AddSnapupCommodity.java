@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.fenronex.vendors.R;
 import com.fenronex.vendors.app.MyApplication;
 import com.fenronex.vendors.app.base.BaseActivity;
+import com.fenronex.vendors.app.base.C;
 import com.fenronex.vendors.app.base.BaseAuth;
 import com.fenronex.vendors.app.home.snapup.adapter.SaleTimeAdapter;
 import com.fenronex.vendors.app.model.Commodity;
@@ -63,7 +64,7 @@ public class AddSnapupCommodity extends BaseActivity {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("intent.fscommodity");
         // Only senders holding the app's own signature permission (the app itself) reach it.
-        registerReceiver(mReceiver, intentFilter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
+        registerReceiver(mReceiver, intentFilter, C.ownBroadcastPermission, null);
         setTitle("发布商品");
         initview();
     }

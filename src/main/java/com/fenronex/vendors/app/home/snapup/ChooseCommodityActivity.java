@@ -18,6 +18,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.fenronex.vendors.R;
 import com.fenronex.vendors.app.MyApplication;
 import com.fenronex.vendors.app.base.BaseActivity;
+import com.fenronex.vendors.app.base.C;
 import com.fenronex.vendors.app.base.BaseAuth;
 import com.fenronex.vendors.app.home.snapup.adapter.CommodityAdapter;
 import com.fenronex.vendors.app.model.Commodity;
@@ -80,7 +81,7 @@ public class ChooseCommodityActivity extends BaseActivity implements PullToRefre
         IntentFilter filter = new IntentFilter();
         filter.addAction("intent.fscommodity");
         // Only senders holding the app's own signature permission (the app itself) reach it.
-        registerReceiver(mReceiver, filter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
+        registerReceiver(mReceiver, filter, C.ownBroadcastPermission, null);
     }
 
     @Override
