@@ -10,6 +10,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.fenronex.vendors.R;
 import com.fenronex.vendors.app.base.BaseActivity;
 import com.fenronex.vendors.app.base.BaseAuth;
+import com.fenronex.vendors.app.base.C;
 import com.fenronex.vendors.app.dialog.AlertDialog;
 import com.fenronex.vendors.app.model.UserCourier;
 import com.fenronex.vendors.app.order.adapter.DeliveryManageAdapter;
@@ -97,7 +98,7 @@ public class DeliveryOrderActivity extends BaseActivity implements
 		builder.url("/courier/AppApi/GetShopUserCourier");
 		builder.addParams("shopId", BaseAuth.getCustomer().shopId + "");
 		builder.addParams("pageIndex", pageIndex + "");
-		builder.addParams("pageSize", 10 + "");
+		builder.addParams("pageSize", C.invariant.PAGESIZE + "");
 		builder.build().execute(new StringCallback() {
 
 			@Override

@@ -16,6 +16,7 @@ import com.fenronex.vendors.R;
 import com.fenronex.vendors.app.MyApplication;
 import com.fenronex.vendors.app.base.BaseAuth;
 import com.fenronex.vendors.app.base.BaseFragment;
+import com.fenronex.vendors.app.base.C;
 import com.fenronex.vendors.app.model.MyIndent;
 import com.fenronex.vendors.app.order.adapter.IndentParentAdapter;
 import com.fenronex.vendors.common.UIHelper;
@@ -141,7 +142,7 @@ public class MyIndentHasSend extends BaseFragment implements PullToRefreshBase.O
 		builder.addParams("Type", String.valueOf(type));
 		builder.addParams("Source", String.valueOf(source));
 		builder.addParams("PageIndex", String.valueOf(mPageIndex));
-		builder.addParams("PageSize", String.valueOf(10));
+		builder.addParams("PageSize", String.valueOf(C.invariant.PAGESIZE));
 		builder.addParams("ShopId", BaseAuth.getCustomer().shopId + "");
 		builder.addParams("Token", MyApplication.token);
 
