@@ -3,7 +3,7 @@ package com.fenronex.vendors.app.order;
 import com.fenronex.vendors.app.model.MyIndent;
 
 /**
- * Callbacks for a MyIndent item; contact receives only the order id.
+ * Callbacks for a MyIndent item; contact receives the shipping address's phone number.
  */
 public interface IMyIndent {
 
@@ -11,7 +11,7 @@ public interface IMyIndent {
 
 	public void deliver(MyIndent mIndent);
 
-	public void contact(String orderId);
+	public void contact(String phoneNumber);
 	
 	public void onItemClick(int position);
 }
