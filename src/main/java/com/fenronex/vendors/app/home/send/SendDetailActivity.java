@@ -79,9 +79,9 @@ public class SendDetailActivity extends BaseActivity {
 					JSONObject jsonObject = new JSONObject(response);
 					// A missing "sendOrderInfo" key or bad JSON throws and is caught below,
 					// leaving the placeholder values on screen.
-					SendOrderInfo tmpSendUsers = (SendOrderInfo)JsonUtils.readJson2Object(jsonObject.getString("sendOrderInfo"), SendOrderInfo.class);
-					if (tmpSendUsers != null) {
-						setSendInfo(tmpSendUsers);
+					SendOrderInfo sendOrderInfo = (SendOrderInfo)JsonUtils.readJson2Object(jsonObject.getString("sendOrderInfo"), SendOrderInfo.class);
+					if (sendOrderInfo != null) {
+						setSendInfo(sendOrderInfo);
 					}
 				}
 				catch (Exception e) {
@@ -97,13 +97,13 @@ public class SendDetailActivity extends BaseActivity {
 		});
 	}
 
-	private void setSendInfo(SendOrderInfo tmpSendUsers) {
-		tv_date_sends.setText(tmpSendUsers.getDateSendOrderCount()+"");
-		tv_date_sends_money.setText(setStyle(tmpSendUsers.getDateSendOrderMoney()+"元"));
-		tv_month_sends.setText(tmpSendUsers.getMonthSendOrderCount()+"");
-		tv_month_sends_money.setText(setStyle(tmpSendUsers.getMonthSendOrderMoney()+"元"));
-		tv_all_sends.setText(tmpSendUsers.getTotalSendOrder()+"");
-		tv_all_sends_money.setText(setStyle(tmpSendUsers.getTotalSendOrderMoney()+"元"));
+	private void setSendInfo(SendOrderInfo sendOrderInfo) {
+		tv_date_sends.setText(sendOrderInfo.getDateSendOrderCount()+"");
+		tv_date_sends_money.setText(setStyle(sendOrderInfo.getDateSendOrderMoney()+"元"));
+		tv_month_sends.setText(sendOrderInfo.getMonthSendOrderCount()+"");
+		tv_month_sends_money.setText(setStyle(sendOrderInfo.getMonthSendOrderMoney()+"元"));
+		tv_all_sends.setText(sendOrderInfo.getTotalSendOrder()+"");
+		tv_all_sends_money.setText(setStyle(sendOrderInfo.getTotalSendOrderMoney()+"元"));
 	}
 
 	/**
