@@ -83,7 +83,7 @@ public class DeliveryManageActivity extends BaseActivity implements PullToRefres
 		adapter = new DeliveryCompanyAdapter(this);
 		list.setAdapter(adapter);
 
-		adapter.setSendManageListener(new DeliveryCompanyAdapter.DeliveryManageListener() {
+		adapter.setDeliveryManageListener(new DeliveryCompanyAdapter.DeliveryManageListener() {
 
 			@Override
 			public void onClick() {

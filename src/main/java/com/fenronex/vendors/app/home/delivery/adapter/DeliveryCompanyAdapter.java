@@ -125,7 +125,7 @@ public class DeliveryCompanyAdapter extends BaseAdapter {
 				}
 
 				// The listener fires only on the first tap in the adapter's life, even if later
-				// taps undo it. setSendManageListener must be called before that tap.
+				// taps undo it. setDeliveryManageListener must be called before that tap.
 				if (!isclick) {
 					isclick = true;
 					dListener.onClick();
@@ -135,7 +135,7 @@ public class DeliveryCompanyAdapter extends BaseAdapter {
 		return convertView;
 	}
 
-	public void setSendManageListener(DeliveryManageListener yourListener) {
+	public void setDeliveryManageListener(DeliveryManageListener yourListener) {
 		dListener = yourListener;
 	}
 
