@@ -102,7 +102,7 @@ public class LogisticsActivity extends BaseActivity {
 
 	private void hide() {
 		int index = mllyContainer.getChildCount();
-		View v = (View) mllyContainer.getChildAt(index - 1).findViewById(
+		View v = mllyContainer.getChildAt(index - 1).findViewById(
 				R.id.divider);
 		v.setVisibility(View.INVISIBLE);
 	}
