@@ -239,8 +239,7 @@ public class LogisticsDetailActivity extends BaseActivity {
 			holder.tv_item_name.setText(commodity.name);
 			if (commodity.imgurl != null) {
 				// imgurl may hold several comma-separated URLs; only the first is shown.
-				String[] itemUrl = commodity.imgurl.split(",");
-				ImageLoader.getInstance().displayImage(itemUrl[0],
+				ImageLoader.getInstance().displayImage(commodity.imgurl.split(",")[0],
 						holder.iv_item_icon,
 						ImageUtils.getOptions(R.drawable.default_kmi_icon));
 			}

@@ -168,19 +168,16 @@ public class OrderDetailActivity extends BaseActivity {
                         // optJSONObject returns null when the key is missing or not an object, so
                         // getString only runs on an object value.
                         if (object.optJSONObject("shippingAddressInfo") != null) {
-                            String shippingAddressInfo = object.getString("shippingAddressInfo");
-                            addr = (ShippingAddress) JsonUtils.readJson2Object(shippingAddressInfo, ShippingAddress.class);
+                            addr = (ShippingAddress) JsonUtils.readJson2Object(object.getString("shippingAddressInfo"), ShippingAddress.class);
                         }
                         if (object.optJSONObject("shopInfo") != null) {
-                            String shopInfo = object.getString("shopInfo");
-                            mIndentDetail = (IndentDetail) JsonUtils.readJson2Object(shopInfo, IndentDetail.class);
+                            mIndentDetail = (IndentDetail) JsonUtils.readJson2Object(object.getString("shopInfo"), IndentDetail.class);
                         }
                         // The list is reset to empty first so the size() check below never meets
                         // null when "commodityList" is absent.
                         mIndentDetailCommoditys = new ArrayList<>();
                         if (object.optJSONArray("commodityList") != null) {
-                            String commodityList = object.getString("commodityList");
-                            mIndentDetailCommoditys = JsonUtils.readJson2List(commodityList, CommodityBean.class);
+                            mIndentDetailCommoditys = JsonUtils.readJson2List(object.getString("commodityList"), CommodityBean.class);
                         }
 
                         if (pull_refresh_scrollview.isRefreshing()) {

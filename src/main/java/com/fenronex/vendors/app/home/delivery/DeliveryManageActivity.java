@@ -106,8 +106,7 @@ public class DeliveryManageActivity extends BaseActivity implements PullToRefres
 		builder.addParams("shopId", BaseAuth.getCustomer().shopId + "");
 		// getIds returns the adapter's own list, which taps have already changed, so the JSON
 		// carries the current selection.
-		String str = "{\"courierList\":"+gson.toJson(adapter.getIds())+"}";
-		builder.addParams("courierMsg", str);
+		builder.addParams("courierMsg", "{\"courierList\":"+gson.toJson(adapter.getIds())+"}");
 
 		builder.build().execute(new StringCallback() {
 

@@ -163,8 +163,7 @@ public class SendManageActivity extends BaseActivity {
 				if (delCache.size() > 0) {
 					// For ticked couriers with ids 3, 7 and 12 this sends "3,7,12" as the Id
 					// parameter.
-					String ids = formarIds(delCache);
-					deleteSendUser(ids);
+					deleteSendUser(formarIds(delCache));
 				} else {
 					toast("请先选择要删除的快递员");
 				}
@@ -199,8 +198,7 @@ public class SendManageActivity extends BaseActivity {
 				hsm_list.onRefreshComplete();
 				try {
 					JSONObject mObject = new JSONObject(response);
-					String sUser = mObject.getString("SendUserList");
-					List<SendUser> tmpSendUsers = JsonUtils.readJson2List(sUser, SendUser.class);
+					List<SendUser> tmpSendUsers = JsonUtils.readJson2List(mObject.getString("SendUserList"), SendUser.class);
 					// On an empty result mSendUserList stays null and the adapter is not refilled;
 					// the empty view is shown in place of the list.
 					mSendUserList = null;
