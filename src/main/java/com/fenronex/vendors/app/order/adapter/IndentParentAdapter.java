@@ -147,7 +147,7 @@ public class IndentParentAdapter extends BaseAdapter {
 		// Taps on a goods row open the whole order. The child position is ignored.
 		holder.list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int osition, long id) {
+			public void onItemClick(AdapterView<?> parent, View view, int childPosition, long id) {
 				callback.onItemClick(position);
 			}
 		});
