@@ -12,6 +12,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.fenronex.vendors.R;
 import com.fenronex.vendors.app.base.BaseAuth;
+import com.fenronex.vendors.app.base.C;
 import com.fenronex.vendors.app.base.BaseFragment;
 import com.fenronex.vendors.app.home.comment.adapter.CommentListAdapter;
 import com.fenronex.vendors.app.model.Comment;
@@ -108,7 +109,7 @@ public class CommentManageFragment extends BaseFragment {
         // without it getInt gives 0.
         builder.addParams("Level", "" + getArguments().getInt("level"));
         builder.addParams("PageIndex", "" + mPageIndex);
-        builder.addParams("PageSize", "10");
+        builder.addParams("PageSize", "" + C.invariant.PAGESIZE);
 
         builder.build().execute(new StringCallback() {
 

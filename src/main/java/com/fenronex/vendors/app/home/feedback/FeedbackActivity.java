@@ -12,6 +12,7 @@ import com.fenronex.vendors.R;
 import com.fenronex.vendors.app.MyApplication;
 import com.fenronex.vendors.app.base.BaseActivity;
 import com.fenronex.vendors.app.base.BaseAuth;
+import com.fenronex.vendors.app.base.C;
 import com.fenronex.vendors.app.home.feedback.adapter.FeedbackAdapter;
 import com.fenronex.vendors.app.model.Feedback;
 import com.fenronex.vendors.common.UIHelper;
@@ -35,7 +36,7 @@ public class FeedbackActivity extends BaseActivity implements
 	private PullToRefreshListView mListView;
 	private FeedbackAdapter mAdapter;
 	private int mPageIndex = 1;
-	private int mPageSize = 10;
+	private int mPageSize = C.invariant.PAGESIZE;
 
 	//1代表全部删除，2代表部分删除
 	private int mOpts = 1;

@@ -9,6 +9,7 @@ import com.fenronex.vendors.R;
 import com.fenronex.vendors.app.MyApplication;
 import com.fenronex.vendors.app.base.BaseActivity;
 import com.fenronex.vendors.app.base.BaseAuth;
+import com.fenronex.vendors.app.base.C;
 import com.fenronex.vendors.app.home.income.adapter.IncomeDataDetailAdapter;
 import com.fenronex.vendors.app.model.TotalPriceInfo;
 import com.fenronex.vendors.okhttp.OkHttpUtils;
@@ -56,7 +57,7 @@ public class IncomeDataDetailActivity extends BaseActivity implements
 		builder.url("/shop/AppApi/ShopAccountList");
 		builder.addParams("shopId", BaseAuth.getCustomer().shopId + "");
 		builder.addParams("Token", MyApplication.token);
-		builder.addParams("pageSize", "10");
+		builder.addParams("pageSize", C.invariant.PAGESIZE + "");
 		builder.addParams("pageIndex", mPageIndex + "");
 		builder.addParams("shopType", BaseAuth.getCustomer().shopType + "");
 		builder.addParams("sort", "1");

@@ -13,6 +13,7 @@ import com.fenronex.vendors.R;
 import com.fenronex.vendors.app.MyApplication;
 import com.fenronex.vendors.app.base.BaseActivity;
 import com.fenronex.vendors.app.base.BaseAuth;
+import com.fenronex.vendors.app.base.C;
 import com.fenronex.vendors.app.dialog.AlertDialog;
 import com.fenronex.vendors.app.home.shopinfo.adapter.NoticeManageAdapter;
 import com.fenronex.vendors.app.model.Notice;
@@ -160,7 +161,7 @@ public class NoticeManageActivity extends BaseActivity implements
 		builder.url("/shop/AppApi/GetShopNotice");
 		builder.addParams("shopId", BaseAuth.getCustomer().shopId + "");
 		builder.addParams("pageIndex", mPageIndex + "");
-		builder.addParams("pageSize", "10");
+		builder.addParams("pageSize", C.invariant.PAGESIZE + "");
 		builder.addParams("Token", MyApplication.token);
 		builder.build().execute(new StringCallback() {
 			@Override
