@@ -98,7 +98,7 @@ public class CommentReplyActivity extends BaseActivity {
 
     private synchronized List<CommentTemplate> getTemplate() {
         // The cast is unchecked; the stored object must be a List<CommentTemplate>.
-        return (List<CommentTemplate>) FileUtil.getObject(C.dirOrFile.sysfile + "/templates");
+        return (List<CommentTemplate>) FileUtil.getObject(C.dirOrFile.sysfile + C.dirOrFile.template);
     }
 
     class CommentReplyClickListener implements View.OnClickListener {

@@ -204,6 +204,6 @@ public class CommentReplyAdapter extends BaseAdapter{
 	 * placeholder at index 0 is saved together with the templates.
 	 */
 	private synchronized boolean saveTemplate(List<CommentTemplate> data){
-		return FileUtil.putObject(C.dirOrFile.sysfile+"/templates", data);
+		return FileUtil.putObject(C.dirOrFile.sysfile+C.dirOrFile.template, data);
 	}
 }
