@@ -145,7 +145,7 @@ public class CommentListAdapter extends BaseAdapter {
 			vLp.setMargins(0, Utils.dip2px(context, 5), 0, Utils.dip2px(context, 5));
 			// 仅显示第一条回复
 			for(int j= 0;j < comment.getReplys().size() && j <= 0;j++){
-				final Reply vReply = (Reply) comment.getReplys().get(j);
+				final Reply vReply = comment.getReplys().get(j);
 				final TextView vLineReply = new TextView(context);
 				vLineReply.setLayoutParams(vLp);
 				vLineReply.setBackgroundResource(R.color.list_divider);

@@ -12,7 +12,6 @@ import com.fenronex.vendors.app.model.SeminarTem;
 import com.fenronex.vendors.utils.ImageUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -46,7 +45,7 @@ public class SystemModelAdapter extends BaseObjectAdapter<SeminarTem> {
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				activity.setResult(Activity.RESULT_OK, new Intent().putExtra("seminartem", (Serializable) tem));
+				activity.setResult(Activity.RESULT_OK, new Intent().putExtra("seminartem", tem));
 				activity.finish();
 			}
 		});

@@ -18,7 +18,6 @@ import com.fenronex.vendors.app.wallet.AuthFailActivity;
 import com.fenronex.vendors.app.wallet.WaitAuthActivity;
 import com.fenronex.vendors.common.UIHelper;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -134,7 +133,7 @@ public class NoticeManageAdapter extends BaseAdapter {
 				if (!isedit) {
 					if (noticelist.get(position).getStatus() == 3) {
 						Bundle vb1 = new Bundle();
-						vb1.putSerializable("notice", (Serializable) noticelist.get(position));
+						vb1.putSerializable("notice", noticelist.get(position));
 						// The context passed to the constructor must be an Activity, or this cast
 						// throws.
 						UIHelper.startActivity((Activity) context,
@@ -146,7 +145,7 @@ public class NoticeManageAdapter extends BaseAdapter {
 								WaitAuthActivity.class, vb);
 					} else {
 						Bundle vb = new Bundle();
-						vb.putSerializable("notice", (Serializable) noticelist.get(position));
+						vb.putSerializable("notice", noticelist.get(position));
 						UIHelper.startActivity((Activity) context,
 								AddNoticeActivity.class, vb, 1);
 					}
