@@ -168,7 +168,7 @@ public class AddNoticeActivity extends BaseActivity {
 				Logger.d(response);
 				// Only code 100 counts as success; otherwise the server's message shows and the
 				// screen stays open. A checked notice goes to WaitAuthActivity with type 3 and
-				// closes this screen; otherwise the result is -1 (RESULT_OK) before finishing.
+				// closes this screen; otherwise the result is RESULT_OK before finishing.
 				if (!UIHelper.isReplyOk(mActivity, response, "保存失败")) {
 					return;
 				}
@@ -177,7 +177,7 @@ public class AddNoticeActivity extends BaseActivity {
 					vb.putInt("type", 3);
 					UIHelper.startActivityFinish(mActivity, WaitAuthActivity.class, vb);
 				} else {
-					setResult(-1);
+					setResult(RESULT_OK);
 					UIHelper.finish(mActivity);
 				}
 			}
