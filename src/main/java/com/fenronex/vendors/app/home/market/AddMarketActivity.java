@@ -172,8 +172,7 @@ public class AddMarketActivity extends BaseActivity{
 		if(list!=null&&list.size()>0){
 			// The goods travel as one JSON object in the goodsId parameter. Two items give
 			// {"goodsList":[{...},{...}]}.
-			String s = "{\"goodsList\":"+gson.toJson(list)+"}";
-			builder.addParams("goodsId", s);
+			builder.addParams("goodsId", "{\"goodsList\":"+gson.toJson(list)+"}");
 		}
 		builder.build().execute(new StringCallback() {
 			@Override

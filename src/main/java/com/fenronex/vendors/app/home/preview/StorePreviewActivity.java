@@ -232,8 +232,7 @@ public class StorePreviewActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onResponse(String response) {
                 try {
-                    JSONObject vTmpJson = new JSONObject(response);
-                    processDataForCommodity(vTmpJson);
+                    processDataForCommodity(new JSONObject(response));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -259,7 +258,7 @@ public class StorePreviewActivity extends BaseActivity implements View.OnClickLi
             List<Convenience> conveniencelist = JsonUtils.readJson2List(json.getString("ConvenienceList"), Convenience.class);
             // The first entry is dropped before display; an empty list is passed on unchanged.
             if (conveniencelist.size() > 0) {
-                Convenience convenience = conveniencelist.remove(0);
+                conveniencelist.remove(0);
             }
             mConvenienceAdapter.changeList(conveniencelist);
         } catch (JSONException e) {

@@ -71,8 +71,7 @@ public class HomeImageAdapter extends BaseAdapter {
 		if( mAdList.size() > 0 ){
 			// Modulo wraps the huge position into range. With 3 ads, position 7 shows index 1. An
 			// empty list skips this and passes "", which shows the empty-URI placeholder.
-			AD aditem = mAdList.get(position % mAdList.size()); // 超界映射
-			url = aditem.getImgUrl();
+			url = mAdList.get(position % mAdList.size()).getImgUrl(); // 超界映射
 		}
 		imageLoader.displayImage(url, imageView,options);
 		return convertView;
