@@ -92,14 +92,14 @@ public class HomeActivity extends BaseActivity {
 		// Also rerun from onActivityResult for request code 1, so the same fields are refreshed in
 		// place.
 		OkHttpUtils.getInstance();
-		GetBuilder vCustomerLogin = OkHttpUtils.get();
-		vCustomerLogin.url("/shop/AppApi/MyShop");
-		vCustomerLogin.addParams("ShopId",
+		GetBuilder builder = OkHttpUtils.get();
+		builder.url("/shop/AppApi/MyShop");
+		builder.addParams("ShopId",
 				BaseAuth.getCustomer().shopId + "");
-		vCustomerLogin.addParams("ShopType",
+		builder.addParams("ShopType",
 				BaseAuth.getCustomer().shopType + "");
-		vCustomerLogin.addParams("Token", MyApplication.token);
-		vCustomerLogin.build().execute(
+		builder.addParams("Token", MyApplication.token);
+		builder.build().execute(
 				new StringCallback() {
 
 					@Override
