@@ -76,26 +76,26 @@ public class IncomeDataDetailActivity extends BaseActivity implements
 					return;
 				}
 				try {
-					List<TotalPriceInfo> goods = JsonUtils.readJson2List(
+					List<TotalPriceInfo> records = JsonUtils.readJson2List(
 							object.getString("accountList"),
 							TotalPriceInfo.class);
 					// Page 1 replaces the list. An empty first page hides the list and header and
 					// shows the no-data view.
 					if (mPageIndex == 1) {
-						if (goods != null && goods.size() > 0) {
+						if (records != null && records.size() > 0) {
 							list.setVisibility(View.VISIBLE);
 							nodata.setVisibility(View.GONE);
 							hidd_gridtop.setVisibility(View.VISIBLE);
-							infos = goods;
+							infos = records;
 							adapter.updateList(infos);
 						} else {
 							list.setVisibility(View.GONE);
 							nodata.setVisibility(View.VISIBLE);
 							hidd_gridtop.setVisibility(View.GONE);
 						}
-					} else if (goods != null && goods.size() > 0) {
+					} else if (records != null && records.size() > 0) {
 						// Later pages append to infos, which is set by a non-empty first page.
-						infos.addAll(goods);
+						infos.addAll(records);
 						adapter.updateList(infos);
 					} else {
 						// An empty later page is asked for again on the next pull up.

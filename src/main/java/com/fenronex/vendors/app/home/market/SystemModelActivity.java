@@ -83,13 +83,13 @@ public class SystemModelActivity extends BaseActivity {
 			public void onResponse(String response) {
 				Logger.d(response);
 				try {
-					List<SeminarTem> readJson2List = JsonUtils.readJson2List(
+					List<SeminarTem> tems = JsonUtils.readJson2List(
 							new JSONObject(response).getString("seminarList"),
 							SeminarTem.class);
 					// A missing or empty list leaves the grid as it was, and parse errors are only
 					// printed.
-					if (readJson2List != null && readJson2List.size() > 0) {
-						seminarList = readJson2List;
+					if (tems != null && tems.size() > 0) {
+						seminarList = tems;
 						adapter.updatelistdata(seminarList);
 					}
 				} catch (Exception e) {

@@ -172,17 +172,17 @@ public class NoticeManageActivity extends BaseActivity implements
 				mListView.onRefreshComplete();
 				try {
 					JSONObject obj = new JSONObject(response);
-					List<Notice> readJson2List = JsonUtils.readJson2List(
+					List<Notice> notices = JsonUtils.readJson2List(
 							obj.getString("noticeList"), Notice.class);
 					// On page 1 the list is replaced. An empty page 1 shows the empty view and
 					// forces browse mode.
 					if (mPageIndex == 1) {
-						if (readJson2List.size() > 0) {
+						if (notices.size() > 0) {
 							mListView.setVisibility(View.VISIBLE);
 							nodata1.setVisibility(View.GONE);
 							edit.setVisibility(View.VISIBLE);
 							bottomView.setVisibility(View.VISIBLE);
-							noticelist = readJson2List;
+							noticelist = notices;
 							adapter.updateListData(noticelist, isedit);
 						} else {
 							mListView.setVisibility(View.GONE);
@@ -197,8 +197,8 @@ public class NoticeManageActivity extends BaseActivity implements
 						}
 					} else {
 						// A later page that comes back empty leaves the shown list as it was.
-						if (readJson2List.size() > 0) {
-							noticelist.addAll(readJson2List);
+						if (notices.size() > 0) {
+							noticelist.addAll(notices);
 							adapter.updateListData(noticelist, isedit);
 						}
 					}
@@ -259,15 +259,15 @@ public class NoticeManageActivity extends BaseActivity implements
 	/**
 	 * 批量删除ID拼接
 	 */
-	private String formarIds(List<Notice> comments) {
+	private String formarIds(List<Notice> notices) {
 		// Returns null when nothing is selected. For example, ids 3 and 7 become "3,7"; the
 		// trailing comma is dropped.
-		if (comments == null || comments.size() == 0) {
+		if (notices == null || notices.size() == 0) {
 			return null;
 		} else {
 			StringBuilder sb = new StringBuilder();
-			for (int i = 0; i < comments.size(); i++) {
-				sb.append(comments.get(i).getArticleId()).append(",");
+			for (int i = 0; i < notices.size(); i++) {
+				sb.append(notices.get(i).getArticleId()).append(",");
 			}
 			sb.deleteCharAt(sb.length() - 1);
 			return sb.toString();
