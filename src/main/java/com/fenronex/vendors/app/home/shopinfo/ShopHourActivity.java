@@ -27,8 +27,8 @@ public class ShopHourActivity extends BaseActivity {
 	private final static int TIME_DIALOG_ID = 0x3;
 	private int mHour = 8;
 	private int mMinute = 0;
-	private RadioButton mStartHoursRG;
-	private RadioButton mEndHoursRG;
+	private RadioButton mStartHoursRB;
+	private RadioButton mEndHoursRB;
 	private Button mOk;
 	String mStartTimeStr = "";
 	String mEndTimeStr = "";
@@ -45,15 +45,15 @@ public class ShopHourActivity extends BaseActivity {
 
 	private void initview() {
 		mHoursRG = (RadioGroup) findViewById(R.id.hours_rg);
-		mStartHoursRG = (RadioButton) findViewById(R.id.start_hours_rb);
-		mEndHoursRG = (RadioButton) findViewById(R.id.end_hours_rb);
+		mStartHoursRB = (RadioButton) findViewById(R.id.start_hours_rb);
+		mEndHoursRB = (RadioButton) findViewById(R.id.end_hours_rb);
 		mOk = (Button) findViewById(R.id.submit);
 		edit = (Button) findViewById(R.id.edit);
 		edit.setVisibility(View.GONE);
 		mOk.setVisibility(View.VISIBLE);
 		mOk.setOnClickListener(new ShopHourClickListener());
-		mStartHoursRG.setOnClickListener(new ShopHourClickListener());
-		mEndHoursRG.setOnClickListener(new ShopHourClickListener());
+		mStartHoursRB.setOnClickListener(new ShopHourClickListener());
+		mEndHoursRB.setOnClickListener(new ShopHourClickListener());
 	}
 
 	class ShopHourClickListener implements View.OnClickListener {
@@ -119,11 +119,11 @@ public class ShopHourActivity extends BaseActivity {
 		switch (mHoursRG.getCheckedRadioButtonId()) {
 		case R.id.start_hours_rb:
 			mStartTimeStr = vTime;
-			mStartHoursRG.setText(String.format("开店时间 %s", vTime));
+			mStartHoursRB.setText(String.format("开店时间 %s", vTime));
 			break;
 		case R.id.end_hours_rb:
 			mEndTimeStr = vTime;
-			mEndHoursRG.setText(String.format("关店时间 %s", vTime));
+			mEndHoursRB.setText(String.format("关店时间 %s", vTime));
 			break;
 		}
 	}

@@ -383,29 +383,29 @@ public class ShopInfoActivity extends BaseActivity {
                     UIHelper.startActivity(mActivity, NoticeManageActivity.class);
                     break;
                 case R.id.shop_vocation:
-                    Bundle intent = new Bundle();
+                    Bundle bundle = new Bundle();
                     // Server values are put first, then overwritten by any locally picked values.
                     // This way, unsaved vacation edits reappear when the screen is reopened.
                     if (mShopDetail != null && !StringUtils.isEmpty(mShopDetail.startDate)) {
-                        intent.putString("begintime", mShopDetail.startDate);
+                        bundle.putString("begintime", mShopDetail.startDate);
                     }
                     if (mShopDetail != null && !StringUtils.isEmpty(mShopDetail.endDate)) {
-                        intent.putString("endtime", mShopDetail.endDate);
+                        bundle.putString("endtime", mShopDetail.endDate);
                     }
                     if (mShopDetail != null && !StringUtils.isEmpty(mShopDetail.remarks)) {
-                        intent.putString("reason", mShopDetail.remarks);
+                        bundle.putString("reason", mShopDetail.remarks);
                     }
                     if (!StringUtils.isEmpty(startDate)) {
-                        intent.putString("begintime", startDate);
+                        bundle.putString("begintime", startDate);
                     }
                     if (!StringUtils.isEmpty(endDate)) {
-                        intent.putString("endtime", endDate);
+                        bundle.putString("endtime", endDate);
                     }
                     if (!StringUtils.isEmpty(Remarks)) {
-                        intent.putString("reason", Remarks);
+                        bundle.putString("reason", Remarks);
                     }
                     UIHelper.startActivity(mActivity,
-                            ShopVocationActivity.class, intent, 101);
+                            ShopVocationActivity.class, bundle, 101);
                     break;
                 case R.id.restore_shop:
                     // Restoring is offered only while both vacation dates from the server are set.
