@@ -106,7 +106,7 @@ public class MarketManageActivity extends BaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// initview must run before setupView and before any click can reach showDialog, and
-		// setupView sets the view field read by showDialog. GetSectionList is asynchronous, so
+		// setupView sets the editor field read by showDialog. GetSectionList is asynchronous, so
 		// sectionList stays null until its response arrives.
 		setContentView(R.layout.home_market_manage);
 		setTitle("特色市场");
@@ -351,9 +351,9 @@ public class MarketManageActivity extends BaseActivity{
 				window.dismiss();
 			}
 		});
-		// Kept in the view field so showDialog can relabel this item according to the current
+		// Kept in the editor field so showDialog can relabel this item according to the current
 		// section's statue each time the popup opens.
-		this.view = (TextView) view.findViewById(R.id.editor);
+		editor = (TextView) view.findViewById(R.id.editor);
 		view.findViewById(R.id.editor).setOnClickListener(new OnClickListener() {
 			
 			@Override
@@ -1241,7 +1241,7 @@ public class MarketManageActivity extends BaseActivity{
 		
 	}
 
-	TextView view;
+	TextView editor;
 	/**
 	 * Positions the popup at the left edge of v and 40 px below its top, in window coordinates.
 	 * The editor label is chosen from curSection.statue. Any value other than "1" or "2" leaves
@@ -1254,9 +1254,9 @@ public class MarketManageActivity extends BaseActivity{
 		int x = location[0] - Utils.dip2px(mActivity, 0);
 		int y = location[1] + 40;
 		if(curSection.statue.equals("1")){
-			view.setText("显示");
+			editor.setText("显示");
 		} else if(curSection.statue.equals("2")){
-			view.setText("隐藏");
+			editor.setText("隐藏");
 			}
 		window.showAtLocation(v, Gravity.NO_GRAVITY, x, y);
 	}
