@@ -275,9 +275,9 @@ public class MarketCommodityActivity extends BaseActivity {
 				}
 				break;
 			case R.id.add_state:
-				Bundle vb2 = new Bundle();
-				vb2.putInt("type", 2);
-				UIHelper.startActivity(mActivity, CategoryActivity.class, vb2, 1);
+				Bundle vb = new Bundle();
+				vb.putInt("type", 2);
+				UIHelper.startActivity(mActivity, CategoryActivity.class, vb, 1);
 				break;
 			case R.id.edit:
 				

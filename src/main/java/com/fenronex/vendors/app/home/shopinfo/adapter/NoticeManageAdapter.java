@@ -132,12 +132,12 @@ public class NoticeManageAdapter extends BaseAdapter {
 				// any other status opens the editor with request code 1.
 				if (!isedit) {
 					if (noticelist.get(position).getStatus() == 3) {
-						Bundle vb1 = new Bundle();
-						vb1.putSerializable("notice", noticelist.get(position));
+						Bundle vb = new Bundle();
+						vb.putSerializable("notice", noticelist.get(position));
 						// The context passed to the constructor must be an Activity, or this cast
 						// throws.
 						UIHelper.startActivity((Activity) context,
-								AuthFailActivity.class, vb1);
+								AuthFailActivity.class, vb);
 					} else if (noticelist.get(position).getStatus() == 4) {
 						Bundle vb = new Bundle();
 						vb.putInt("type", 3);
