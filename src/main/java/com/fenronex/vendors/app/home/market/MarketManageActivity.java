@@ -1248,7 +1248,6 @@ public class MarketManageActivity extends BaseActivity{
 	 * the previous label in place.
 	 */
 	private void showDialog(View v) {
-		v.getWidth();
 		int[] location = new int[2];
 		v.getLocationInWindow(location);
 		int x = location[0] - Utils.dip2px(mActivity, 0);

@@ -182,11 +182,9 @@ public class StorepreviewSeminarHelper {
 		try {
 		List<Seminar> list = sec.seminarList;
 		
-		v.findViewById(R.id.ok_seminar_btn_3_1);
 		TextView txt1_1 = (TextView)v.findViewById(R.id.seminar_txt3_1_1);
 		TextView txt1_2 = (TextView)v.findViewById(R.id.seminar_txt3_1_2);
 		ImageView img1 = (ImageView)v.findViewById(R.id.seminar_img3_1_3);
-		v.findViewById(R.id.ok_seminar_btn_3_2);
 		TextView txt2_1 = (TextView)v.findViewById(R.id.seminar_txt3_2_1);
 		TextView txt2_2 = (TextView)v.findViewById(R.id.seminar_txt3_2_2);
 		ImageView img2 = (ImageView)v.findViewById(R.id.seminar_img3_2_3);
@@ -223,15 +221,12 @@ public class StorepreviewSeminarHelper {
 		List<Seminar> list = sec.seminarList;
 		
 		int width  = Utils.getScreenWidth(mContext); 
-		v.findViewById(R.id.ok_seminar_btn_1_1);
 		TextView txt1_1 = (TextView)v.findViewById(R.id.seminar_txt1_1_1);
 		TextView txt1_2 = (TextView)v.findViewById(R.id.seminar_txt1_1_2);
 		ImageView img1 = (ImageView)v.findViewById(R.id.seminar_img1_1_3);
-		v.findViewById(R.id.ok_seminar_btn_1_2);
 		TextView txt2_1 = (TextView)v.findViewById(R.id.seminar_txt1_2_1);
 		TextView txt2_2 = (TextView)v.findViewById(R.id.seminar_txt1_2_2);
 		ImageView img2 = (ImageView)v.findViewById(R.id.seminar_img1_2_3);
-		v.findViewById(R.id.ok_seminar_btn_1_3);
 		TextView txt3_1 = (TextView)v.findViewById(R.id.seminar_txt1_3_1);
 		TextView txt3_2 = (TextView)v.findViewById(R.id.seminar_txt1_3_2);
 		ImageView img3 = (ImageView)v.findViewById(R.id.seminar_img1_3_3);
@@ -275,19 +270,15 @@ public class StorepreviewSeminarHelper {
 		try {
 		List<Seminar> list = sec.seminarList;
 		
-		v.findViewById(R.id.ok_seminar_btn_2_1);
 		TextView txt1_1 = (TextView)v.findViewById(R.id.seminar_txt2_1_1);
 		TextView txt1_2 = (TextView)v.findViewById(R.id.seminar_txt2_1_2);
 		ImageView img1 = (ImageView)v.findViewById(R.id.seminar_img2_1_3);
-		v.findViewById(R.id.ok_seminar_btn_2_2);
 		TextView txt2_1 = (TextView)v.findViewById(R.id.seminar_txt2_2_1);
 		TextView txt2_2 = (TextView)v.findViewById(R.id.seminar_txt2_2_2);
 		ImageView img2 = (ImageView)v.findViewById(R.id.seminar_img2_2_3);
-		v.findViewById(R.id.ok_seminar_btn_2_3);
 		TextView txt3_1 = (TextView)v.findViewById(R.id.seminar_txt2_3_1);
 		TextView txt3_2 = (TextView)v.findViewById(R.id.seminar_txt2_3_2);
 		ImageView img3 = (ImageView)v.findViewById(R.id.seminar_img2_3_3);
-		v.findViewById(R.id.ok_seminar_btn_2_4);
 		TextView txt4_1 = (TextView)v.findViewById(R.id.seminar_txt2_4_1);
 		TextView txt4_2 = (TextView)v.findViewById(R.id.seminar_txt2_4_2);
 		ImageView img4 = (ImageView)v.findViewById(R.id.seminar_img2_4_3);
@@ -337,23 +328,18 @@ public class StorepreviewSeminarHelper {
 	private void initSection5(View v,Section sec){
 		try {
 		List<Seminar> list = sec.seminarList;
-		v.findViewById(R.id.ok_seminar_btn_3_1);
 		TextView txt1_1 = (TextView)v.findViewById(R.id.seminar_txt3_1_1);
 		TextView txt1_2 = (TextView)v.findViewById(R.id.seminar_txt3_1_2);
 		ImageView img1 = (ImageView)v.findViewById(R.id.seminar_img3_1_3);
-		v.findViewById(R.id.ok_seminar_btn_3_2);
 		TextView txt2_1 = (TextView)v.findViewById(R.id.seminar_txt3_2_1);
 		TextView txt2_2 = (TextView)v.findViewById(R.id.seminar_txt3_2_2);
 		ImageView img2 = (ImageView)v.findViewById(R.id.seminar_img3_2_3);
-		v.findViewById(R.id.ok_seminar_btn_3_3);
 		TextView txt3_1 = (TextView)v.findViewById(R.id.seminar_txt3_3_1);
 		TextView txt3_2 = (TextView)v.findViewById(R.id.seminar_txt3_3_2);
 		ImageView img3 = (ImageView)v.findViewById(R.id.seminar_img3_3_3);
-		v.findViewById(R.id.ok_seminar_btn_3_4);
 		TextView txt4_1 = (TextView)v.findViewById(R.id.seminar_txt3_4_1);
 		TextView txt4_2 = (TextView)v.findViewById(R.id.seminar_txt3_4_2);
 		ImageView img4 = (ImageView)v.findViewById(R.id.seminar_img3_4_3);
-		v.findViewById(R.id.ok_seminar_btn_3_5);
 		TextView txt5_1 = (TextView)v.findViewById(R.id.seminar_txt3_5_1);
 		TextView txt5_2 = (TextView)v.findViewById(R.id.seminar_txt3_5_2);
 		ImageView img5 = (ImageView)v.findViewById(R.id.seminar_img3_5_3);
@@ -413,27 +399,21 @@ public class StorepreviewSeminarHelper {
 		try {
 		List<Seminar> list = sec.seminarList;
 		
-		v.findViewById(R.id.ok_seminar_btn_4_1);
 		TextView txt1_1 = (TextView)v.findViewById(R.id.seminar_txt4_1_1);
 		TextView txt1_2 = (TextView)v.findViewById(R.id.seminar_txt4_1_2);
 		ImageView img1 = (ImageView)v.findViewById(R.id.seminar_img4_1_3);
-		v.findViewById(R.id.ok_seminar_btn_4_2);
 		TextView txt2_1 = (TextView)v.findViewById(R.id.seminar_txt4_2_1);
 		TextView txt2_2 = (TextView)v.findViewById(R.id.seminar_txt4_2_2);
 		ImageView img2 = (ImageView)v.findViewById(R.id.seminar_img4_2_3);
-		v.findViewById(R.id.ok_seminar_btn_4_3);
 		TextView txt3_1 = (TextView)v.findViewById(R.id.seminar_txt4_3_1);
 		TextView txt3_2 = (TextView)v.findViewById(R.id.seminar_txt4_3_2);
 		ImageView img3 = (ImageView)v.findViewById(R.id.seminar_img4_3_3);
-		v.findViewById(R.id.ok_seminar_btn_4_4);
 		TextView txt4_1 = (TextView)v.findViewById(R.id.seminar_txt4_4_1);
 		TextView txt4_2 = (TextView)v.findViewById(R.id.seminar_txt4_4_2);
 		ImageView img4 = (ImageView)v.findViewById(R.id.seminar_img4_4_3);
-		v.findViewById(R.id.ok_seminar_btn_4_5);
 		TextView txt5_1 = (TextView)v.findViewById(R.id.seminar_txt4_5_1);
 		TextView txt5_2 = (TextView)v.findViewById(R.id.seminar_txt4_5_2);
 		ImageView img5 = (ImageView)v.findViewById(R.id.seminar_img4_5_3);
-		v.findViewById(R.id.ok_seminar_btn_4_6);
 		TextView txt6_1 = (TextView)v.findViewById(R.id.seminar_txt4_6_1);
 		TextView txt6_2 = (TextView)v.findViewById(R.id.seminar_txt4_6_2);
 		ImageView img6 = (ImageView)v.findViewById(R.id.seminar_img4_6_3);
