@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.fenronex.vendors.R;
 import com.fenronex.vendors.app.base.BaseActivity;
-import com.fenronex.vendors.app.dialog.SelectImgDialog_1;
+import com.fenronex.vendors.app.dialog.SelectImgDialog;
 import com.fenronex.vendors.app.img.Bimp;
 import com.fenronex.vendors.app.model.ImgFile;
 import com.fenronex.vendors.common.UIHelper;
@@ -92,7 +92,7 @@ public class BankImgActivity extends BaseActivity {
                     break;
                 case R.id.wbi_choose_photo:
                     if(isSelect) {
-                        new SelectImgDialog_1(mActivity).create(1).show();
+                        new SelectImgDialog(mActivity).create(1).show();
                     }
 
                     break;
@@ -187,10 +187,10 @@ public class BankImgActivity extends BaseActivity {
             switch (requestCode) {
                 case 0: //拍照
 
-                    PictureUtil.galleryAddPic(this, SelectImgDialog_1.mCurrentPhotoPath);
+                    PictureUtil.galleryAddPic(this, SelectImgDialog.mCurrentPhotoPath);
 
                     ImgFile imgFile = new ImgFile();
-                    imgFile.path = SelectImgDialog_1.mCurrentPhotoPath;
+                    imgFile.path = SelectImgDialog.mCurrentPhotoPath;
                     setImg(imgFile);
 
                     break;

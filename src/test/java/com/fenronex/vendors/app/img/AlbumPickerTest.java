@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The album picker's limit and its "完成(n/max)" count, started with the extras SelectImgDialog_1 passes. */
+/** The album picker's limit and its "完成(n/max)" count, started with the extras SelectImgDialog passes. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumPickerTest extends TestSupport {
 

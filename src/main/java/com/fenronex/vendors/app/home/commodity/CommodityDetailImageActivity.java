@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.fenronex.vendors.R;
 import com.fenronex.vendors.app.base.BaseActivity;
-import com.fenronex.vendors.app.dialog.SelectImgDialog_1;
+import com.fenronex.vendors.app.dialog.SelectImgDialog;
 import com.fenronex.vendors.app.img.Bimp;
 import com.fenronex.vendors.app.model.ImgFile;
 import com.fenronex.vendors.app.model.ImgText;
@@ -125,7 +125,7 @@ public class CommodityDetailImageActivity extends BaseActivity  implements OnCli
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.photo_btn:
-			new SelectImgDialog_1(this).create(1).show();	
+			new SelectImgDialog(this).create(1).show();	
 			break;
 		case R.id.edit_text:
 			// Free text goes to the last item still shown (deleted items are only hidden).
@@ -185,10 +185,10 @@ public class CommodityDetailImageActivity extends BaseActivity  implements OnCli
 				switch (requestCode) {
 					case 0: 
 						// Request 0 gives a single image whose path is held in
-						// SelectImgDialog_1.mCurrentPhotoPath. Request 1 returns a list in the
+						// SelectImgDialog.mCurrentPhotoPath. Request 1 returns a list in the
 						// "imgList" extra.
-						PictureUtil.galleryAddPic(this,SelectImgDialog_1.mCurrentPhotoPath);
-						addImageTextItem(SelectImgDialog_1.mCurrentPhotoPath,1);
+						PictureUtil.galleryAddPic(this,SelectImgDialog.mCurrentPhotoPath);
+						addImageTextItem(SelectImgDialog.mCurrentPhotoPath,1);
 						break;
 					case 1:
 						@SuppressWarnings("unchecked")

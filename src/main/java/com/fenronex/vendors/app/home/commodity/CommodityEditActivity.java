@@ -20,7 +20,7 @@ import com.fenronex.vendors.R;
 import com.fenronex.vendors.app.MyApplication;
 import com.fenronex.vendors.app.base.BaseActivity;
 import com.fenronex.vendors.app.base.BaseAuth;
-import com.fenronex.vendors.app.dialog.SelectImgDialog_1;
+import com.fenronex.vendors.app.dialog.SelectImgDialog;
 import com.fenronex.vendors.app.home.commodity.adapter.CommodityIconAdapter;
 import com.fenronex.vendors.app.img.Bimp;
 import com.fenronex.vendors.app.model.Commodity;
@@ -191,7 +191,7 @@ public class CommodityEditActivity extends BaseActivity implements View.OnClickL
 			uploadImage(mImgList);
 			break;
 		case R.id.commodity_btn_add_icon: 
-			SelectImgDialog_1 dialog = new SelectImgDialog_1(this);
+			SelectImgDialog dialog = new SelectImgDialog(this);
 			dialog.setHasImgList(mImgList);
 			dialog.create(6).show();
 			break;
@@ -258,8 +258,8 @@ public class CommodityEditActivity extends BaseActivity implements View.OnClickL
 		
 		switch (requestCode) {
 		case 0: //拍照
-			PictureUtil.galleryAddPic(this, SelectImgDialog_1.mCurrentPhotoPath);
-			mImgList.add(new ImgFile(SelectImgDialog_1.mCurrentPhotoPath, PictureUtil.getSmallBitmap(SelectImgDialog_1.mCurrentPhotoPath)));
+			PictureUtil.galleryAddPic(this, SelectImgDialog.mCurrentPhotoPath);
+			mImgList.add(new ImgFile(SelectImgDialog.mCurrentPhotoPath, PictureUtil.getSmallBitmap(SelectImgDialog.mCurrentPhotoPath)));
 			setCommodityIcon();
 			break;
 		case 1: //返回的图片列表

@@ -31,7 +31,7 @@ import android.widget.TextView;
 import com.fenronex.vendors.R;
 import com.fenronex.vendors.TestSupport;
 import com.fenronex.vendors.app.dialog.AddCommodityDialog;
-import com.fenronex.vendors.app.dialog.SelectImgDialog_1;
+import com.fenronex.vendors.app.dialog.SelectImgDialog;
 import com.fenronex.vendors.app.img.AlbumActivity_1;
 import com.fenronex.vendors.app.model.ImgFile;
 import com.fenronex.vendors.widget.cropper.MyCropper;
@@ -173,7 +173,7 @@ public class CommodityEditTest extends TestSupport {
         ShadowDialog.getLatestDialog().findViewById(R.id.select_1).performClick();
         IntentForResult cam = shadowOf(e).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, cam.intent.getAction());
-        String photo = jpeg(new File(SelectImgDialog_1.mCurrentPhotoPath));
+        String photo = jpeg(new File(SelectImgDialog.mCurrentPhotoPath));
         shadowOf(e).receiveResult(cam.intent, RESULT_OK, null);
         click(e, R.id.commodity_btn_add_icon);
         ShadowDialog.getLatestDialog().findViewById(R.id.select_2).performClick();

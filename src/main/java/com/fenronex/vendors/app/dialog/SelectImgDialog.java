@@ -30,7 +30,7 @@ import java.util.List;
  * Works as a builder. create(count) builds and returns a separate themed dialog (mDialog), and
  * that returned instance is the one to show.
  */
-public class SelectImgDialog_1 extends Dialog {
+public class SelectImgDialog extends Dialog {
 
     public final static int SELECT_PHOTO_BY_TAKE = 0;
     public final static int SELECT_PHOTO_BY_ALBUM = 1;
@@ -39,12 +39,12 @@ public class SelectImgDialog_1 extends Dialog {
      * overwrites it.
      */
     public static String mCurrentPhotoPath;
-    SelectImgDialog_1 mDialog;
+    SelectImgDialog mDialog;
     private Activity mContext;
     private OnClickListener mOnClickListener;
     private List<ImgFile> mImgList = null;
 
-    public SelectImgDialog_1(Activity context, int theme) {
+    public SelectImgDialog(Activity context, int theme) {
         super(context, theme);
         mContext = context;
     }
@@ -52,13 +52,13 @@ public class SelectImgDialog_1 extends Dialog {
     /**
      * This constructor does not build anything. Call create(count) and show the returned dialog.
      */
-    public SelectImgDialog_1(Activity context, OnClickListener onClickListener) {
+    public SelectImgDialog(Activity context, OnClickListener onClickListener) {
         super(context);
         mContext = context;
         mOnClickListener = onClickListener;
     }
 
-    public SelectImgDialog_1(Activity context) {
+    public SelectImgDialog(Activity context) {
         super(context);
         mContext = context;
         create();
@@ -71,12 +71,12 @@ public class SelectImgDialog_1 extends Dialog {
     }
 
 
-    public SelectImgDialog_1 create(final int count) {
+    public SelectImgDialog create(final int count) {
         LayoutInflater inflater = (LayoutInflater) mContext
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // The returned dialog is a separate instance. Its buttons act on this instance's mImgList
         // and mOnClickListener.
-        mDialog = new SelectImgDialog_1(mContext, R.style.my_dialog);
+        mDialog = new SelectImgDialog(mContext, R.style.my_dialog);
         View layout = inflater.inflate(R.layout.select_img_dialog, null);
         mDialog.setContentView(layout);
 
