@@ -15,7 +15,7 @@ import android.view.WindowManager;
 import android.widget.Toast;
 
 import com.fenronex.vendors.R;
-import com.fenronex.vendors.app.img.AlbumActivity_1;
+import com.fenronex.vendors.app.img.AlbumActivity;
 import com.fenronex.vendors.app.model.ImgFile;
 import com.fenronex.vendors.utils.PictureUtil;
 
@@ -158,7 +158,7 @@ public class SelectImgDialog extends Dialog {
                 case R.id.select_2: // 图库选择
 
                     // The album screen gets the limit, the current list and request code 1.
-                    AlbumActivity_1.makeIntent(mContext, mCount, mImgList, SELECT_PHOTO_BY_ALBUM);
+                    AlbumActivity.makeIntent(mContext, mCount, mImgList, SELECT_PHOTO_BY_ALBUM);
                     break;
 
                 case R.id.cancel: // 取消

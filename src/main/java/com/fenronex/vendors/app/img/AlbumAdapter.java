@@ -17,7 +17,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.util.List;
 
 /**
- * Album grid: a thumbnail per image, ticked when it is in AlbumActivity_1.tempSelectBitmap. A tap
+ * Album grid: a thumbnail per image, ticked when it is in AlbumActivity.tempSelectBitmap. A tap
  * toggles the cell and goes to the listener, which decides whether the tick stays.
  */
 public class AlbumAdapter extends BaseAdapter {
@@ -70,7 +70,7 @@ public class AlbumAdapter extends BaseAdapter {
 		ImgFile img = mDataList.get(position);
 		ImageLoader.getInstance().displayImage("file://" + img.path, holder.image, ImageUtils.getOptions());
 		// ImgFile matches by path, so preselected copies passed in through the Intent are ticked too.
-		boolean selected = AlbumActivity_1.tempSelectBitmap != null && AlbumActivity_1.tempSelectBitmap.contains(img);
+		boolean selected = AlbumActivity.tempSelectBitmap != null && AlbumActivity.tempSelectBitmap.contains(img);
 		holder.toggle.setChecked(selected);
 		holder.choose.setVisibility(selected ? View.VISIBLE : View.GONE);
 		holder.toggle.setOnClickListener(new View.OnClickListener() {

@@ -58,7 +58,7 @@ public class AlbumPickerTest extends TestSupport {
         Bundle extras = new Bundle();
         extras.putInt("CHOISE_MAX_COUNT", 2);
         extras.putSerializable("IMAGES", had);
-        AlbumActivity_1 a = start(AlbumActivity_1.class, extras);
+        AlbumActivity a = start(AlbumActivity.class, extras);
         GridView grid = a.findViewById(R.id.grid_images);
         assertEquals(3, grid.getAdapter().getCount());
         assertEquals("完成(1/2)", text(a, R.id.complete));

@@ -32,7 +32,7 @@ import com.fenronex.vendors.R;
 import com.fenronex.vendors.TestSupport;
 import com.fenronex.vendors.app.dialog.AddCommodityDialog;
 import com.fenronex.vendors.app.dialog.SelectImgDialog;
-import com.fenronex.vendors.app.img.AlbumActivity_1;
+import com.fenronex.vendors.app.img.AlbumActivity;
 import com.fenronex.vendors.app.model.ImgFile;
 import com.fenronex.vendors.widget.cropper.MyCropper;
 import com.google.gson.JsonObject;
@@ -85,7 +85,7 @@ public class CommodityEditTest extends TestSupport {
         return jpeg(new File(RuntimeEnvironment.getApplication().getCacheDir(), name));
     }
 
-    /** The result AlbumActivity_1 returns: "imgList" with the ticked images. */
+    /** The result AlbumActivity returns: "imgList" with the ticked images. */
     static Intent album(String... paths) {
         ArrayList<ImgFile> l = new ArrayList<>();
         for (String p : paths) l.add(new ImgFile(p, null));
@@ -178,7 +178,7 @@ public class CommodityEditTest extends TestSupport {
         click(e, R.id.commodity_btn_add_icon);
         ShadowDialog.getLatestDialog().findViewById(R.id.select_2).performClick();
         IntentForResult alb = shadowOf(e).getNextStartedActivityForResult();
-        assertEquals(AlbumActivity_1.class.getName(), alb.intent.getComponent().getClassName());
+        assertEquals(AlbumActivity.class.getName(), alb.intent.getComponent().getClassName());
         assertEquals(6, alb.intent.getIntExtra("CHOISE_MAX_COUNT", 0));
         assertEquals(photo, ((List<ImgFile>) alb.intent.getSerializableExtra("IMAGES")).get(0).path);
         shadowOf(e).receiveResult(alb.intent, RESULT_OK, album(photo, jpeg("a1.jpg"), jpeg("a2.jpg"), jpeg("a3.jpg"), jpeg("a4.jpg"), jpeg("a5.jpg")));

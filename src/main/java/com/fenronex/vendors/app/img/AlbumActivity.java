@@ -22,7 +22,7 @@ import java.util.List;
  * 这个是用于进行图片浏览时的界面
  * 
  */
-public class AlbumActivity_1 extends BaseActivity {
+public class AlbumActivity extends BaseActivity {
 
 	private GridView mGridView;
 	private Button btnComplete;
@@ -36,7 +36,7 @@ public class AlbumActivity_1 extends BaseActivity {
 	@SuppressWarnings("static-access")
 	public static void makeIntent(Activity activityFrom, int maxCount
 			, List<ImgFile> imgs, int requestCode) {
-		Intent vIntent = new Intent(activityFrom, AlbumActivity_1.class);
+		Intent vIntent = new Intent(activityFrom, AlbumActivity.class);
 		Bundle vBundle = new Bundle();
 		vBundle.putInt("CHOISE_MAX_COUNT", maxCount);
 		vBundle.putSerializable("IMAGES", (Serializable)imgs);
@@ -73,9 +73,9 @@ public class AlbumActivity_1 extends BaseActivity {
 				bundle.putSerializable("imgList", tempSelectBitmap);
 				intent.putExtras(bundle);
 				//设置返回数据
-				AlbumActivity_1.this.setResult(RESULT_OK, intent);
+				AlbumActivity.this.setResult(RESULT_OK, intent);
 				//关闭Activity
-				AlbumActivity_1.this.finish();
+				AlbumActivity.this.finish();
 			}
 		});
 	}
