@@ -82,7 +82,7 @@ public class AlbumActivity extends BaseActivity {
 
 	private void setupView() {
 		setTitle("我的相册");
-		final AlbumHelper_1 helper = AlbumHelper_1.getHelper();
+		final AlbumHelper helper = AlbumHelper.getHelper();
 		helper.init(this);
 		List<ImageBucket_1> dataListBucket = helper.getImagesBucketList();
 		

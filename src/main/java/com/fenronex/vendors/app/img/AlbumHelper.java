@@ -17,22 +17,22 @@ import java.util.Map;
  * 
  * 相册辅助类
  */
-public class AlbumHelper_1 {
+public class AlbumHelper {
     private Context mContext;
     private ContentResolver mContentResolver;
 
 	// 单例实例
-	private static AlbumHelper_1 instance;
+	private static AlbumHelper instance;
 
 	// 按相册目录 id 分组的图片
 	private HashMap<String, ImageBucket_1> mBuckList = new HashMap<String, ImageBucket_1>();
 
-	private AlbumHelper_1() {
+	private AlbumHelper() {
 	}
 
-	public static AlbumHelper_1 getHelper() {
+	public static AlbumHelper getHelper() {
 		if (instance == null) {
-			instance = new AlbumHelper_1();
+			instance = new AlbumHelper();
 		}
 		return instance;
 	}
