@@ -84,7 +84,7 @@ public class AlbumActivity extends BaseActivity {
 		setTitle("我的相册");
 		final AlbumHelper helper = AlbumHelper.getHelper();
 		helper.init(this);
-		List<ImageBucket_1> dataListBucket = helper.getImagesBucketList();
+		List<ImageBucket> dataListBucket = helper.getImagesBucketList();
 		
 		dataList = new ArrayList<ImgFile>();
 		for (int i = 0; i < dataListBucket.size(); i++) {

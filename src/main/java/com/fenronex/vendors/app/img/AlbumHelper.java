@@ -25,7 +25,7 @@ public class AlbumHelper {
 	private static AlbumHelper instance;
 
 	// 按相册目录 id 分组的图片
-	private HashMap<String, ImageBucket_1> mBuckList = new HashMap<String, ImageBucket_1>();
+	private HashMap<String, ImageBucket> mBuckList = new HashMap<String, ImageBucket>();
 
 	private AlbumHelper() {
 	}
@@ -53,14 +53,14 @@ public class AlbumHelper {
 	 * 得到原图像信息
 	 * 
 	 */
-	public List<ImageBucket_1> getImagesBucketList() {
+	public List<ImageBucket> getImagesBucketList() {
 		mBuckList.clear();
 		buildImagesBucketList();
-		List<ImageBucket_1> tmpList = new ArrayList<ImageBucket_1>();
-		Iterator<Map.Entry<String, ImageBucket_1>> itr = mBuckList.entrySet().iterator();
+		List<ImageBucket> tmpList = new ArrayList<ImageBucket>();
+		Iterator<Map.Entry<String, ImageBucket>> itr = mBuckList.entrySet().iterator();
 		while(itr.hasNext()) {
-			Map.Entry<String, ImageBucket_1> entry = itr.next();
-			ImageBucket_1 bucket = entry.getValue();
+			Map.Entry<String, ImageBucket> entry = itr.next();
+			ImageBucket bucket = entry.getValue();
 			tmpList.add(bucket);
 		}
 		return tmpList;
@@ -94,9 +94,9 @@ public class AlbumHelper {
 				String bucketName = cursor.getString(bucket_nameColumn);
 				image_path = cursor.getString(image_pathColumn);
 
-				ImageBucket_1 bucket = mBuckList.get(bucketId);
+				ImageBucket bucket = mBuckList.get(bucketId);
 				if(bucket == null){
-					bucket = new ImageBucket_1();
+					bucket = new ImageBucket();
 					mBuckList.put(bucketId, bucket);
 					bucket.imageList = new ArrayList<ImgFile>();
 					bucket.bucketName = bucketName;

@@ -8,7 +8,7 @@ import java.util.List;
  * 封装一个目录相册的信息类。通过类能取得图片位于本地(SDCard)的位置，方便后续访问图片。
  *
  */
-public class ImageBucket_1 {
+public class ImageBucket {
 	/**
 	 * 存放该目录下的图片列表
 	 */
