@@ -74,12 +74,12 @@ public class AlbumHelper {
     	 * mime_type : image/jpeg  // 支持的格式 image/jpeg、image/png
     	 * date_modified : long     // 改变日期（用于升序或降序排列）
     	 */
-		String selection_1 = MediaStore.Images.ImageColumns.MIME_TYPE + "=? or " +
+		String selection = MediaStore.Images.ImageColumns.MIME_TYPE + "=? or " +
 				MediaStore.Images.ImageColumns.MIME_TYPE + "=?";
-		String[] selectionArgs_1 = {"image/jpeg", "image/png"};
-		String order_1 = MediaStore.Images.ImageColumns.DATE_MODIFIED;
+		String[] selectionArgs = {"image/jpeg", "image/png"};
+		String sortOrder = MediaStore.Images.ImageColumns.DATE_MODIFIED;
 		Cursor cursor = mContentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null,
-				selection_1, selectionArgs_1, order_1);
+				selection, selectionArgs, sortOrder);
 		if (cursor == null) // no provider or no storage permission: an empty album
 			return;
 		if(cursor.moveToFirst()){
