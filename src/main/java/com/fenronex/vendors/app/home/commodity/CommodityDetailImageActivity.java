@@ -183,14 +183,14 @@ public class CommodityDetailImageActivity extends BaseActivity  implements OnCli
 		switch (resultCode) {
 			case RESULT_OK:
 				switch (requestCode) {
-					case 0: 
+					case SelectImgDialog.SELECT_PHOTO_BY_TAKE:
 						// Request 0 gives a single image whose path is held in
 						// SelectImgDialog.mCurrentPhotoPath. Request 1 returns a list in the
 						// "imgList" extra.
 						PictureUtil.galleryAddPic(this,SelectImgDialog.mCurrentPhotoPath);
 						addImageTextItem(SelectImgDialog.mCurrentPhotoPath,1);
 						break;
-					case 1:
+					case SelectImgDialog.SELECT_PHOTO_BY_ALBUM:
 						@SuppressWarnings("unchecked")
 						ArrayList<ImgFile> imgList=(ArrayList<ImgFile>)data.getSerializableExtra("imgList");
 						if(imgList!=null && imgList.size()>0){

@@ -257,12 +257,12 @@ public class CommodityEditActivity extends BaseActivity implements View.OnClickL
 		if (resultCode != RESULT_OK) return;
 		
 		switch (requestCode) {
-		case 0: //拍照
+		case SelectImgDialog.SELECT_PHOTO_BY_TAKE: //拍照
 			PictureUtil.galleryAddPic(this, SelectImgDialog.mCurrentPhotoPath);
 			mImgList.add(new ImgFile(SelectImgDialog.mCurrentPhotoPath, PictureUtil.getSmallBitmap(SelectImgDialog.mCurrentPhotoPath)));
 			setCommodityIcon();
 			break;
-		case 1: //返回的图片列表
+		case SelectImgDialog.SELECT_PHOTO_BY_ALBUM: //返回的图片列表
 			ArrayList<ImgFile> imgList = (ArrayList<ImgFile>) intent.getSerializableExtra("imgList");
 			mImgList.clear();
 			mImgList.addAll(imgList);
