@@ -24,6 +24,7 @@ import com.fenronex.vendors.R;
 import com.fenronex.vendors.app.MyApplication;
 import com.fenronex.vendors.app.base.BaseActivity;
 import com.fenronex.vendors.app.base.BaseAuth;
+import com.fenronex.vendors.app.base.C;
 import com.fenronex.vendors.app.dialog.AddCommodityDialog;
 import com.fenronex.vendors.app.home.commodity.adapter.CommodityManageAdapter;
 import com.fenronex.vendors.app.model.Commodity;
@@ -65,7 +66,7 @@ public class CommodityManageActivity extends BaseActivity implements OnRefreshLi
 
     //分页
     private int mPageIndex = 1;
-    private int mPageSize = 10;
+    private int mPageSize = C.invariant.PAGESIZE;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

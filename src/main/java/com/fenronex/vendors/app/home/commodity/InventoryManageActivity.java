@@ -16,6 +16,7 @@ import com.fenronex.vendors.R;
 import com.fenronex.vendors.app.MyApplication;
 import com.fenronex.vendors.app.base.BaseActivity;
 import com.fenronex.vendors.app.base.BaseAuth;
+import com.fenronex.vendors.app.base.C;
 import com.fenronex.vendors.app.home.commodity.adapter.InventoryManageAdapter;
 import com.fenronex.vendors.app.model.Commodity;
 import com.fenronex.vendors.app.model.Specification;
@@ -56,7 +57,7 @@ public class InventoryManageActivity extends BaseActivity implements View.OnClic
      * it.
      */
     private int mPageIndex = 1;
-    private int mPageSize = 10;
+    private int mPageSize = C.invariant.PAGESIZE;
     private boolean mIsSearch = false;
 
     @Override

@@ -219,7 +219,7 @@ public class ChooseCommodityActivity extends BaseActivity implements PullToRefre
         if (getIntent().getIntExtra("classifyId", 0) > 0)
             builder.addParams("ClassifyId", getIntent().getIntExtra("classifyId", 0) + "");
         builder.addParams("PageIndex", mPageIndex + "");
-        builder.addParams("PageSize", "10");
+        builder.addParams("PageSize", C.invariant.PAGESIZE + "");
         builder.addParams("Token", MyApplication.token);
         builder.addParams("type", "2");
         builder.build().execute(new StringCallback() {

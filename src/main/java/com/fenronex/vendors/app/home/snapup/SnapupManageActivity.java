@@ -16,6 +16,7 @@ import com.fenronex.vendors.R;
 import com.fenronex.vendors.app.MyApplication;
 import com.fenronex.vendors.app.base.BaseActivity;
 import com.fenronex.vendors.app.base.BaseAuth;
+import com.fenronex.vendors.app.base.C;
 import com.fenronex.vendors.app.dialog.AlertDialog;
 import com.fenronex.vendors.app.dialog.NewCategoryDialog;
 import com.fenronex.vendors.app.home.snapup.adapter.SnapupManageAdapter;
@@ -59,7 +60,7 @@ public class SnapupManageActivity extends BaseActivity  implements PullToRefresh
 	private Button nodata_btn;
 	
 	private int mPageIndex = 1;//列表当前页
-	private int mPageSize = 10;//列表每页最大值
+	private int mPageSize = C.invariant.PAGESIZE;//列表每页最大值
 
 	private int saleid=0;//抢购id
 	private List<SaleCommodity> mCommoditys=new ArrayList<SaleCommodity>();//商品列表
