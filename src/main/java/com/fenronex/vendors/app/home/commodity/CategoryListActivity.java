@@ -134,12 +134,12 @@ public class CategoryListActivity extends BaseActivity implements View.OnClickLi
         Adapter obj = parent.getAdapter();
         if (obj instanceof FirstCategoryAdapter) {
             ((FirstCategoryAdapter) obj).updateClickList(view, position);
-            FirstClassify itemObj = (FirstClassify) ((FirstCategoryAdapter) obj).getItem(position);
+            FirstClassify itemObj = ((FirstCategoryAdapter) obj).getItem(position);
             // getSecondCategoryData switches mFirstCategoryId when the new grid arrives, so picks
             // made before that are filed under the first-level id of the grid they were made in.
             getSecondCategoryData(itemObj.id);
         }else if (obj instanceof SecondCategoryAdapter) {
-            SecondClassify itemObj = (SecondClassify) ((SecondCategoryAdapter) obj).getItem(position);
+            SecondClassify itemObj = ((SecondCategoryAdapter) obj).getItem(position);
 
             if (mType == 2) {
                 //编辑商品-选择分类

@@ -259,7 +259,7 @@ public class CommodityDetailImageActivity extends BaseActivity  implements OnCli
 	
 	private void addText(String text,int position){
 		if(position>=0){
-			View view=(View) llyContainer.getChildAt(position);
+			View view=llyContainer.getChildAt(position);
 			view.findViewById(R.id.desc).setVisibility(View.VISIBLE);
 			view.findViewById(R.id.tvDesc).setVisibility(View.VISIBLE);
 			((TextView) view.findViewById(R.id.tvDesc)).setText(text);

@@ -128,10 +128,10 @@ public class CommodityManageAdapter extends BaseObjectAdapter<Commodity>{
 				// handler writes that same value back, so the next click toggles again.
 				switch (itemObj.isPut) {
 					case 0: //上架商品
-						isPut((View)v, 1, itemObj.classId, itemObj.id, position);
+						isPut(v, 1, itemObj.classId, itemObj.id, position);
 						break;
 					case 1://下架商品
-						isPut((View)v, 0, itemObj.classId, itemObj.id, position);
+						isPut(v, 0, itemObj.classId, itemObj.id, position);
 						break;
 				}
 			}

@@ -20,7 +20,6 @@ import com.fenronex.vendors.utils.StringUtils;
 import com.fenronex.vendors.utils.Utils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -154,9 +153,8 @@ public class CommodityAdapter extends BaseAdapter {
 					}
 				}else {
 				Bundle vb = new Bundle();
-				// Commodity must be Serializable, and context must be an Activity, or these casts
-				// throw.
-				vb.putSerializable("commodity",(Serializable) mCommoditys.get(position));
+				// context must be an Activity, or this cast throws.
+				vb.putSerializable("commodity",mCommoditys.get(position));
 				UIHelper.startActivity((Activity) context, ChooseSpecificationActivity.class,vb);
 				}
 			}
