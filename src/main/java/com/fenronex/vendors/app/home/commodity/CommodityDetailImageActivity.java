@@ -155,8 +155,7 @@ public class CommodityDetailImageActivity extends BaseActivity  implements OnCli
 			// Pairs each upload response with the next file by position, so responses must arrive
 			// one per file in mImgFiles order. The first response fills slot 0, the second slot 1,
 			// and so on.
-			ImgText vImgText=new ImgText(mImgFiles.get(mImgTexts.size()).describe,json.optString("filepath"));
-			mImgTexts.add(vImgText);
+			mImgTexts.add(new ImgText(mImgFiles.get(mImgTexts.size()).describe,json.optString("filepath")));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -180,8 +180,7 @@ public class CommoditySearchActivity extends BaseActivity implements OnClickList
 
         case R.id.top_bar_edit:
             // A true result hides the delete bar and shows 编辑. False shows the bar with 完成.
-            boolean button_action = mAdapter.setToggle();
-            if (button_action) {
+            if (mAdapter.setToggle()) {
                 mBtnEdit.setText("编辑");
                 mLayoutDelete.setVisibility(View.GONE);
             } else {

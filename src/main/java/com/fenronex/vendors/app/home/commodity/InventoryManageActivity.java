@@ -106,8 +106,7 @@ public class InventoryManageActivity extends BaseActivity implements View.OnClic
                     // leaves the list as it is. The search action is still consumed by returning
                     // true.
                     if (!CheckForm.isEmpty(mEtSearch.getText().toString().trim())) {
-                        String keyword = mEtSearch.getText().toString().trim();
-                        doSearch(keyword);
+                        doSearch(mEtSearch.getText().toString().trim());
                     }
                     return true;
                 }

@@ -56,10 +56,9 @@ public class ChooseSpecificationActivity extends BaseActivity {
             public void onClick(View v) {
                 checkposition = adapter.getPosition();
                 if (checkposition != -1) {
-                    Commodity c = new Commodity();
-                    // c becomes the same object as commodity, so the chosen values are written
+                    // c is the same object as commodity, so the chosen values are written
                     // onto the received commodity itself.
-                    c = commodity;
+                    Commodity c = commodity;
                     List<Specification> spess = new ArrayList<Specification>();
                     // checkposition from the adapter indexes spes directly, so both must keep the
                     // same order.
@@ -86,8 +85,7 @@ public class ChooseSpecificationActivity extends BaseActivity {
     private void getSpe(String spe) {
         spes = new ArrayList<Specification>();
         Specification sp;
-        String specs = spe;
-        String[] vSpecifications = specs.split(",");
+        String[] vSpecifications = spe.split(",");
         if (vSpecifications.length > 0) {
             String[] vStrings;
             for (int i = 0; i < vSpecifications.length; i++) {

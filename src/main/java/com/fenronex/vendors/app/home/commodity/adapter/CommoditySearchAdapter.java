@@ -58,8 +58,7 @@ public class CommoditySearchAdapter extends BaseObjectAdapter<Commodity> {
 	public String getDeleteIds() {
 		// Strips the brackets from List.toString. For example, [3, 15, 42] gives "3,15,42", and an
 		// empty list gives "".
-		String ids = mTmpCommodityList.toString().substring(1,mTmpCommodityList.toString().length()-1).replace(", ", ",");
-		return ids;
+		return mTmpCommodityList.toString().substring(1,mTmpCommodityList.toString().length()-1).replace(", ", ",");
 	}
 	
 	@Override
