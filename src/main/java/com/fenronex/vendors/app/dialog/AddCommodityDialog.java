@@ -35,7 +35,7 @@ public class AddCommodityDialog extends Dialog implements View.OnClickListener {
         int screenWidth = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();//显示宽度
         // A minimum width equal to the display width makes the content span the bottom edge from
         // side to side.
-        v.setMinimumWidth(screenWidth + 0);
+        v.setMinimumWidth(screenWidth);
 
         onWindowAttributesChanged(localLayoutParams);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN
