@@ -143,9 +143,9 @@ public class CommodityManageActivity extends BaseActivity implements OnRefreshLi
                         imm.hideSoftInputFromWindow(mEtSearch.getApplicationWindowToken(), 0);
                     }
 
-                    String mKeyword = mEtSearch.getText().toString().trim();
+                    String keyword = mEtSearch.getText().toString().trim();
                     // A blank keyword shows a toast and stays on this screen.
-                    if (!CheckForm.isEmpty(mKeyword)) {
+                    if (!CheckForm.isEmpty(keyword)) {
                         Bundle extras = new Bundle();
                         extras.putString("Keyword", mEtSearch.getText().toString().trim());
                         extras.putInt("FirstClassId", Integer.valueOf(mFirstClassId));
