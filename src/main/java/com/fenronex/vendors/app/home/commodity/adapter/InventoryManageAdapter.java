@@ -106,7 +106,7 @@ public class InventoryManageAdapter extends BaseObjectAdapter<Commodity> {
 				int num = getEditValue(holder1.edit);
 				num++;
 				holder1.edit.setText(String.valueOf(num));
-				changeData1(itemObj.id,num);
+				changeCount(itemObj.id,num);
 			}
 		});
 		holder.minus.setOnClickListener(new View.OnClickListener() {
@@ -117,7 +117,7 @@ public class InventoryManageAdapter extends BaseObjectAdapter<Commodity> {
                 if(num!=0){
                     num--;
                     holder1.edit.setText(String.valueOf(num));
-                    changeData1(itemObj.id,num);
+                    changeCount(itemObj.id,num);
                 }
             }
         });
@@ -149,7 +149,7 @@ public class InventoryManageAdapter extends BaseObjectAdapter<Commodity> {
 	 * Only the first matching item and its first spec entry are updated. If nothing matches, no
 	 * change is recorded.
 	 */
-	private void changeData1(int id,int count){
+	private void changeCount(int id,int count){
         for(Commodity c:mDataList){
             if(c.id==id){
             	c.spelist.get(0).goodsCount = count;
