@@ -109,8 +109,8 @@ public class SnapupManageActivity extends BaseActivity  implements PullToRefresh
 		mListView.setAdapter(adapter);
 		adapter.setSnapupManageListener(new SnapupManageAdapter.SnapupManageListener() {
 			@Override
-			public void onClick(SaleCommodity commodity, int id) {
-				switch (id) {
+			public void onClick(SaleCommodity commodity, int action) {
+				switch (action) {
 				case 0:
 					// Blocks a second recommend request while one is pending. Both callbacks reset
 					// the flag.

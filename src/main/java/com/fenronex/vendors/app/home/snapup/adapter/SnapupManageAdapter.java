@@ -80,7 +80,7 @@ public class SnapupManageAdapter extends BaseAdapter {
 			holder.img = (ImageView) convertView.findViewById(R.id.img);
 			holder.introduce_btn = (Button) convertView.findViewById(R.id.introduce_btn);
 			holder.preview_btn = (Button) convertView.findViewById(R.id.preview_btn);
-			holder.chosen_1 = (CheckBox) convertView.findViewById(R.id.chosen);
+			holder.chosen = (CheckBox) convertView.findViewById(R.id.chosen);
 			holder.name = (TextView) convertView.findViewById(R.id.name);
 			holder.price = (TextView) convertView.findViewById(R.id.price);
 			holder.originalPrice = (TextView) convertView.findViewById(R.id.originalPrice);
@@ -106,14 +106,14 @@ public class SnapupManageAdapter extends BaseAdapter {
 		}
 
 		if (isedit) {
-			holder.chosen_1.setVisibility(View.VISIBLE);
+			holder.chosen.setVisibility(View.VISIBLE);
 			holder.preview_btn.setVisibility(View.GONE);
 			// The listener is detached before setChecked, so restoring the state of a recycled row
 			// doesn't fire the old row's listener and add or drop items.
-			holder.chosen_1.setOnCheckedChangeListener(null);
-			holder.chosen_1.setChecked(isCheck(position));
+			holder.chosen.setOnCheckedChangeListener(null);
+			holder.chosen.setChecked(isCheck(position));
 		}else {
-			holder.chosen_1.setVisibility(View.GONE);
+			holder.chosen.setVisibility(View.GONE);
 			holder.preview_btn.setVisibility(View.VISIBLE);
 		}
 		holder.name.setText(data.get(position).getTitle());
@@ -129,7 +129,7 @@ public class SnapupManageAdapter extends BaseAdapter {
 			holder.commodity_zero.setVisibility(View.GONE);
 		}
 		// Reattached on every bind so it captures this row's position.
-		holder.chosen_1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+		holder.chosen.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if (isChecked) {
@@ -154,22 +154,22 @@ public class SnapupManageAdapter extends BaseAdapter {
 	}
 	private class CustomOnItemClickListener implements View.OnClickListener {
 		private SaleCommodity sc;
-		private int id;
+		private int action;
 
 		public CustomOnItemClickListener(SaleCommodity commodity,int action) {
 			this.sc = commodity;
-			this.id = action;
+			this.action = action;
 		}
 
 		@Override
 		public void onClick(View v) {
 			// setSnapupManageListener must be called before any tap, or this throws
 			// NullPointerException.
-			smListener.onClick(sc,id);
+			smListener.onClick(sc,action);
 		}
 	}
 	public interface SnapupManageListener {
-		public void onClick(SaleCommodity sc,int id);
+		public void onClick(SaleCommodity sc,int action);
 	}
 	private SnapupManageListener smListener;
 
@@ -181,7 +181,7 @@ public class SnapupManageAdapter extends BaseAdapter {
 		ImageView img;
 		Button introduce_btn;
 		Button preview_btn;
-		CheckBox chosen_1;
+		CheckBox chosen;
 		TextView name;
 		TextView price;
 		TextView originalPrice;
