@@ -46,7 +46,7 @@ public class CategoryActivity extends BaseActivity {
     private String mFirstClassifyName = "";
     FscommodityBroadcastReceiver mReceiver;
     private int type = 0;
-    List<FirstClassify> List;
+    List<FirstClassify> mFirstClassifyList;
     List<FirstClassify> classfiy_list = new ArrayList<>();
 
     @Override
@@ -87,8 +87,8 @@ public class CategoryActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
-                mFirstClassifyId = List.get(position).id;
-                mFirstClassifyName = List.get(position).name;
+                mFirstClassifyId = mFirstClassifyList.get(position).id;
+                mFirstClassifyName = mFirstClassifyList.get(position).name;
                 GetSecondCategory(mFirstClassifyId);
                 mFirstCategoryAdapter.updateClickList(view, position);
             }
@@ -122,7 +122,7 @@ public class CategoryActivity extends BaseActivity {
                         if (vFirstClassify.size() > 0) {
                             mFirstClassifyName = vFirstClassify.get(0).name;
                             GetSecondCategory(vFirstClassify.get(0).id);
-                            List = vFirstClassify;
+                            mFirstClassifyList = vFirstClassify;
                         }
                         mFirstCategoryAdapter.updateList(vFirstClassify);
                     }
@@ -161,11 +161,11 @@ public class CategoryActivity extends BaseActivity {
                         List<SecondClassify> vSeconds = JsonUtils.readJson2List(vTmpJson
                                         .getString("SecondList"),
                                 SecondClassify.class);
-                        for (int k = 0; k < List.size(); k++) {
-                            if (List.get(k).id == mFirstClassifyId) {
+                        for (int k = 0; k < mFirstClassifyList.size(); k++) {
+                            if (mFirstClassifyList.get(k).id == mFirstClassifyId) {
                                 if (type == 0 && vSeconds != null)
                                     vSeconds.add(new SecondClassify(mFirstClassifyName, mFirstClassifyId));
-                                List.get(k).seconds = vSeconds;
+                                mFirstClassifyList.get(k).seconds = vSeconds;
                             }
                         }
                         mSecondCategoryAdapter.updateList(vSeconds);
