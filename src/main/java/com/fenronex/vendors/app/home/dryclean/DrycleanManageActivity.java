@@ -63,7 +63,7 @@ public class DrycleanManageActivity extends BaseActivity implements PullToRefres
 	 */
 	private int type = 0;
 	private boolean isedit = false;
-	private List<FirstClassify> Classify = new ArrayList<FirstClassify>();
+	private List<FirstClassify> classifyList = new ArrayList<FirstClassify>();
 	/**
 	 * Pending price edits taken from the adapter on submit and sent as priceStr.
 	 */
@@ -122,7 +122,7 @@ public class DrycleanManageActivity extends BaseActivity implements PullToRefres
 								FirstClassify.class);
 					}
 					if(vFirstClassifyTmps.size() > 0){ //当干洗服务为0的时候,不显示该列表
-						Classify = vFirstClassifyTmps;
+						classifyList = vFirstClassifyTmps;
 						// type still holds the previous category's value here (0 on first load).
 						// The goods callback sets the columns again.
 						if (type == 1)
@@ -132,7 +132,7 @@ public class DrycleanManageActivity extends BaseActivity implements PullToRefres
 							mGridView.setNumColumns(3);
 
 						// Also sets wash_id and type for the first category.
-						GetGanXiGoods(Classify.get(0).id);
+						GetGanXiGoods(classifyList.get(0).id);
 
 						setClassify();
 
@@ -161,24 +161,24 @@ public class DrycleanManageActivity extends BaseActivity implements PullToRefres
 		mClassifyRG.check(-1);  //取消所有选中的项
 		int width = 0;
 
-		if (Classify != null) {
-			if (Classify.size() == 1) {
+		if (classifyList != null) {
+			if (classifyList.size() == 1) {
 
 				// One category takes the full length. Two or three share it, minus 1 for each
 				// separator, e.g. (1080 / 3) - 1 = 359. Four or more use 110dp each.
 				lpRg = new RadioGroup.LayoutParams(Utils.getScreenWidth(mActivity) - width, RadioGroup.LayoutParams.MATCH_PARENT);
-			} else if (Classify.size() == 2) {
+			} else if (classifyList.size() == 2) {
  
 				lpRg = new RadioGroup.LayoutParams((Utils.getScreenWidth(mActivity) - width) / 2 - 1,
 						RadioGroup.LayoutParams.MATCH_PARENT);  //-1是减去中间的一条线(用于分割相邻两个item)
 				lpRg.weight = 1.0f;
-			} else if (Classify.size() == 3) {
+			} else if (classifyList.size() == 3) {
 				lpRg = new RadioGroup.LayoutParams((Utils.getScreenWidth(mActivity) - width) / 3 - 1,
 						RadioGroup.LayoutParams.MATCH_PARENT);
 			} else
 				lpRg = new RadioGroup.LayoutParams(Utils.dip2px(this, 110), RadioGroup.LayoutParams.MATCH_PARENT);
-			for (int i = 0; i < Classify.size(); i++) {
-				FirstClassify classify = Classify.get(i);
+			for (int i = 0; i < classifyList.size(); i++) {
+				FirstClassify classify = classifyList.get(i);
 				RadioButton vRb = (RadioButton) LayoutInflater.from(mActivity).inflate(R.layout.dryclean_radiobtn,
 						null);
 
@@ -207,9 +207,9 @@ public class DrycleanManageActivity extends BaseActivity implements PullToRefres
 	 * falls back to the first category.
 	 */
 	private int findClassify(int id) {
-		if (Classify != null && Classify.size() > 0)
-			for (int i = 0; i < Classify.size(); i++) {
-				if (id == Classify.get(i).id)
+		if (classifyList != null && classifyList.size() > 0)
+			for (int i = 0; i < classifyList.size(); i++) {
+				if (id == classifyList.get(i).id)
 					return i;
 			}
 		return 0;
@@ -231,7 +231,7 @@ public class DrycleanManageActivity extends BaseActivity implements PullToRefres
 			wash_id = id;
 			builder.addParams("id", id + "");
 
-			if (Classify.get(findClassify(id)).code.trim().equals("1"))
+			if (classifyList.get(findClassify(id)).code.trim().equals("1"))
 				type = 1;
 			else
 				type = 0;
