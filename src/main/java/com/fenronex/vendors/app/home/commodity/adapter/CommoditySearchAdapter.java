@@ -34,7 +34,7 @@ public class CommoditySearchAdapter extends BaseObjectAdapter<Commodity> {
 	 * Ids of checked items, kept here rather than in the rows because row views are recycled.
 	 * Entries stay when the checkboxes are hidden.
 	 */
-	private List<Integer> mTmpCommodityList = new ArrayList<Integer>();
+	private List<Integer> mChosenIds = new ArrayList<Integer>();
 	
 	public CommoditySearchAdapter(Context context) {
 		super(context);
@@ -58,7 +58,7 @@ public class CommoditySearchAdapter extends BaseObjectAdapter<Commodity> {
 	public String getDeleteIds() {
 		// Strips the brackets from List.toString. For example, [3, 15, 42] gives "3,15,42", and an
 		// empty list gives "".
-		return mTmpCommodityList.toString().substring(1,mTmpCommodityList.toString().length()-1).replace(", ", ",");
+		return mChosenIds.toString().substring(1,mChosenIds.toString().length()-1).replace(", ", ",");
 	}
 	
 	@Override
@@ -91,7 +91,7 @@ public class CommoditySearchAdapter extends BaseObjectAdapter<Commodity> {
 		// The listener is detached first so this reset does not fire the previous row's listener
 		// and drop its id from the list.
 		holder.chosen.setChecked(false);
-		for (Integer item : mTmpCommodityList) {
+		for (Integer item : mChosenIds) {
 			if (item == itemObj.id) {
 				holder.chosen.setChecked(true);
 			}
@@ -100,12 +100,12 @@ public class CommoditySearchAdapter extends BaseObjectAdapter<Commodity> {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if (isChecked) {
-						mTmpCommodityList.add(itemObj.id);
+						mChosenIds.add(itemObj.id);
 						
 				} else {
 						// Integer.valueOf selects remove(Object), which removes by value.
 						// remove(int) would remove by index.
-						mTmpCommodityList.remove(Integer.valueOf(itemObj.id));
+						mChosenIds.remove(Integer.valueOf(itemObj.id));
 				}
 			}
 		});
