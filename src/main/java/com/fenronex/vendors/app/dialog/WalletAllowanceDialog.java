@@ -21,14 +21,14 @@ public class WalletAllowanceDialog extends Dialog {
 
 
     /**
-     * Mapping: cancleListener goes to withdraw_user, submitListener to withdraw_record,
-     * msubmitListener to withdraw_psw.
+     * Mapping: userListener goes to withdraw_user, recordListener to withdraw_record,
+     * pswListener to withdraw_psw.
      */
-    public WalletAllowanceDialog(Context context, OnClickListener cancleListener, OnClickListener submitListener, OnClickListener msubmitListener){
+    public WalletAllowanceDialog(Context context, OnClickListener userListener, OnClickListener recordListener, OnClickListener pswListener){
         this(context, R.style.custom_dialog_2);
-        withdraw_userListener = cancleListener;
-        withdraw_recordListener = submitListener;
-        withdraw_pswListener = msubmitListener;
+        withdraw_userListener = userListener;
+        withdraw_recordListener = recordListener;
+        withdraw_pswListener = pswListener;
     }
 
     public WalletAllowanceDialog(Context context, int theme) {
