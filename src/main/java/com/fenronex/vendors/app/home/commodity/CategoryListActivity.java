@@ -161,14 +161,14 @@ public class CategoryListActivity extends BaseActivity implements View.OnClickLi
                     mChosenList.add(vFirstClassify);
                 }else {
                     //判断二级分类id是否已经添加过
-                    if (hasFirstCategory(itemObj)) {
+                    if (hasSecondCategory(itemObj)) {
                         deleteSecondCategory(itemObj);
                     }else {
                         // Otherwise the item is added to the current first-level group, and that
                         // group is created if absent.
-                        int i = isExist();
+                        int i = findFirstCategory();
                         if (i >= 0) {
-                            int j = isExist(itemObj.id, mChosenList.get(i).secondList);
+                            int j = findSecondCategory(itemObj.id, mChosenList.get(i).secondList);
                             if (j >= 0) {
                                 mChosenList.get(i).secondList.remove(j);
                                 if (mChosenList.get(i).secondList.size() == 0) {
@@ -203,7 +203,7 @@ public class CategoryListActivity extends BaseActivity implements View.OnClickLi
     /**
      * 判断二级分类id是否已经添加过
      */
-    private boolean hasFirstCategory(SecondClassify obj) {
+    private boolean hasSecondCategory(SecondClassify obj) {
         // Matches by second-level id across every group, not only the current first-level one.
         for (FirstClassify entity : mChosenList) {
             for (SecondClassify item : entity.secondList) {
@@ -235,7 +235,7 @@ public class CategoryListActivity extends BaseActivity implements View.OnClickLi
     /**
      * 当前一级分类在选中列表中的位置, 不存在返回-1
      */
-    private int isExist() {
+    private int findFirstCategory() {
         for (int i = 0; i < mChosenList.size(); i++) {
             if (mChosenList.get(i).id == mFirstCategoryId) {
                 return i;
@@ -250,7 +250,7 @@ public class CategoryListActivity extends BaseActivity implements View.OnClickLi
      * @param list：对应的二级分类列表
      * @return 所在位置, 不存在返回-1
      */
-    private int isExist(int id, List<SecondClassify> list) {
+    private int findSecondCategory(int id, List<SecondClassify> list) {
         // Returns the first matching index only.
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i).id == id) {
