@@ -52,7 +52,7 @@ public class SnapupManageActivity extends BaseActivity  implements PullToRefresh
 	private PullToRefreshListView mListView;		//下拉列表
 	private LinearLayout edit_fs,add_fs;//管理底部菜单
 	
-	private LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
+	private LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 	private List<SaleTime> saletimes=new ArrayList<SaleTime>();	//时间段
 	private RadioGroup.LayoutParams lpRg;
 	private RadioGroup mClassifyRG;//时间段
