@@ -270,7 +270,6 @@ public class CommodityDetailImageActivity extends BaseActivity  implements OnCli
 	 * @param v
 	 */
 	private void showDialog(View v){
-		v.getWidth();
 		int[] location = new int[2];
 		v.getLocationInWindow(location);
 		// Opens the menu 125dp to the left of and 20px above the edit button.
