@@ -28,16 +28,16 @@ public class AddCommodityDialog extends Dialog implements View.OnClickListener {
     private void init(Context context) {
         View v = LayoutInflater.from(context).inflate(R.layout.dialog_add_commodity, null);
 
-        WindowManager.LayoutParams localLayoutParams = getWindow().getAttributes();
-        localLayoutParams.gravity = Gravity.LEFT | Gravity.BOTTOM;
-        localLayoutParams.x = 0;// 设置x坐标
-        localLayoutParams.y = 0;// 设置y坐标
+        WindowManager.LayoutParams lp = getWindow().getAttributes();
+        lp.gravity = Gravity.LEFT | Gravity.BOTTOM;
+        lp.x = 0;// 设置x坐标
+        lp.y = 0;// 设置y坐标
         int screenWidth = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();//显示宽度
         // A minimum width equal to the display width makes the content span the bottom edge from
         // side to side.
         v.setMinimumWidth(screenWidth);
 
-        onWindowAttributesChanged(localLayoutParams);
+        onWindowAttributesChanged(lp);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN
                 | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         setCanceledOnTouchOutside(false); // 外部点击取消
