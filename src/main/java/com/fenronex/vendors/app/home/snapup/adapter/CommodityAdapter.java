@@ -78,7 +78,7 @@ public class CommodityAdapter extends BaseAdapter {
 			convertView = inflater.inflate(R.layout.home_snapup_commodity_list_item, null);
 			holder.img = (ImageView) convertView.findViewById(R.id.img);
 			holder.iv_commodity_chosen=(ImageView) convertView.findViewById(R.id.iv_commodity_chosen);
-			holder.sc = convertView.findViewById(R.id.preview_btn);
+			holder.preview_btn = convertView.findViewById(R.id.preview_btn);
 			holder.delete = convertView.findViewById(R.id.delete_btn);
 			holder.name = (TextView) convertView.findViewById(R.id.name);
 			holder.price = (TextView) convertView.findViewById(R.id.price);
@@ -89,20 +89,20 @@ public class CommodityAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		final Commodity vCommodity = mCommoditys.get(position);
-		holder.sc.setFocusable(false);
+		holder.preview_btn.setFocusable(false);
 		holder.name.setText(vCommodity.name);
 		holder.price.setText("￥"+vCommodity.price);
 		holder.originalPrice.setText("￥"+vCommodity.originalPrice);
 		holder.originalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 		holder.salenumber.setText(vCommodity.goodsCount+"");
 		ImageLoader.getInstance().displayImage(vCommodity.imgurl, holder.img, ImageUtils.getOptions(R.drawable.default_setting_two));
-		holder.sc.setTag(vCommodity);
+		holder.preview_btn.setTag(vCommodity);
 		holder.delete.setVisibility(View.GONE);
 		// checkposition starts at -1, which matches no row, so every row shows the preview button.
 		if(position == checkposition){
-			holder.sc.setVisibility(View.GONE);
+			holder.preview_btn.setVisibility(View.GONE);
 		}else {
-			holder.sc.setVisibility(View.VISIBLE);
+			holder.preview_btn.setVisibility(View.VISIBLE);
 		}
 		// the stock count is the fourth ':'-separated field of the specification
 		if(!StringUtils.isEmpty(vCommodity.specification)){
@@ -176,7 +176,7 @@ public class CommodityAdapter extends BaseAdapter {
 		TextView price;
 		TextView salenumber;
 		TextView originalPrice;
-		View sc;
+		View preview_btn;
 		View delete;
 	}
 
