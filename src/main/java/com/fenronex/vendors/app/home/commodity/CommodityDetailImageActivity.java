@@ -45,7 +45,7 @@ import org.json.JSONObject;
 public class CommodityDetailImageActivity extends BaseActivity  implements OnClickListener{
 
 	private View rootView;private LinearLayout llyContainer;private Button btnSave;
-	private PopupWindow window;private int CUR_EDIT_POSITION = 0;
+	private PopupWindow window;private int curEditPosition = 0;
 	private PopupWindow editWindow;private EditText etEditor;
 	private List<ImgText> mImgTexts=null;private List<ImgFile> mImgFiles=null;
 	private InputMethodManager manager;
@@ -85,7 +85,7 @@ public class CommodityDetailImageActivity extends BaseActivity  implements OnCli
 			
 			@Override
 			public void onClick(View v) {
-				TextView tv_text=(TextView) ((RelativeLayout)llyContainer.getChildAt(CUR_EDIT_POSITION)).findViewById(R.id.tvDesc);
+				TextView tv_text=(TextView) ((RelativeLayout)llyContainer.getChildAt(curEditPosition)).findViewById(R.id.tvDesc);
 				// Clears the text but leaves the description views visible.
 				tv_text.setText("");
 				window.dismiss();
@@ -109,7 +109,7 @@ public class CommodityDetailImageActivity extends BaseActivity  implements OnCli
 		editView.findViewById(R.id.send_btn).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				String desc=etEditor.getText().toString();
-				addText(desc,CUR_EDIT_POSITION);
+				addText(desc,curEditPosition);
 				// Cleared after use so the next edit starts empty.
 				etEditor.setText(null);
 				editWindow.dismiss();
@@ -130,8 +130,8 @@ public class CommodityDetailImageActivity extends BaseActivity  implements OnCli
 		case R.id.edit_text:
 			// Free text goes to the last item still shown (deleted items are only hidden).
 			// addText ignores it when no item is shown.
-			CUR_EDIT_POSITION=llyContainer.getChildCount()-1;
-			while(CUR_EDIT_POSITION>=0 && llyContainer.getChildAt(CUR_EDIT_POSITION).getVisibility()!=View.VISIBLE) CUR_EDIT_POSITION--;
+			curEditPosition=llyContainer.getChildCount()-1;
+			while(curEditPosition>=0 && llyContainer.getChildAt(curEditPosition).getVisibility()!=View.VISIBLE) curEditPosition--;
 			showEditorDialog();
 			break;
 		case R.id.edit: 
@@ -237,7 +237,7 @@ public class CommodityDetailImageActivity extends BaseActivity  implements OnCli
 					if(window.isShowing()){
 						window.dismiss();
 					}else{
-						CUR_EDIT_POSITION=(Integer) v.getTag();
+						curEditPosition=(Integer) v.getTag();
 						showDialog(v);
 					}
 				}
