@@ -30,7 +30,7 @@ public class AlbumActivity extends BaseActivity {
 	
 	public static ArrayList<ImgFile> tempSelectBitmap = null;
 
-	private int CHOISE_MAX_COUNT = 9;
+	private int maxCount = 9;
 	List<ImgFile> dataList;
 	
 	@SuppressWarnings("static-access")
@@ -53,7 +53,7 @@ public class AlbumActivity extends BaseActivity {
 
 		initview();
 		tempSelectBitmap = new ArrayList<ImgFile>();
-		CHOISE_MAX_COUNT = getIntent().getIntExtra("CHOISE_MAX_COUNT", 9);
+		maxCount = getIntent().getIntExtra("CHOISE_MAX_COUNT", 9);
 		List<ImgFile> array = (List<ImgFile>) getIntent().getSerializableExtra("IMAGES");
 		if(array != null)
 			tempSelectBitmap.addAll(array);
@@ -96,7 +96,7 @@ public class AlbumActivity extends BaseActivity {
 			@Override
 			public void onItemClick(ToggleButton toggleButton, int position, boolean isChecked,
 									Button chooseBt) {
-				if (tempSelectBitmap.size() >= CHOISE_MAX_COUNT) {
+				if (tempSelectBitmap.size() >= maxCount) {
 					toggleButton.setChecked(false);
 					chooseBt.setVisibility(View.GONE);
 					if (!removeOneData(dataList.get(position)))
@@ -119,11 +119,11 @@ public class AlbumActivity extends BaseActivity {
 
 	public void update() {
 		if (tempSelectBitmap.size() > 0) {
-			btnComplete.setText("完成" + "(" + tempSelectBitmap.size() + "/" + CHOISE_MAX_COUNT + ")");
+			btnComplete.setText("完成" + "(" + tempSelectBitmap.size() + "/" + maxCount + ")");
 			btnComplete.setBackground(getResources().getDrawable(R.drawable.login_btn_selector));
 			btnComplete.setTextColor(getResources().getColor(R.color.white));
 		} else {
-			btnComplete.setText("完成" + "(0/" + CHOISE_MAX_COUNT + ")");
+			btnComplete.setText("完成" + "(0/" + maxCount + ")");
 		}
 	}
 
