@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.fenronex.vendors.R;
 import com.fenronex.vendors.app.base.BaseActivity;
-import com.fenronex.vendors.app.dialog.SelectImgDialog_1;
+import com.fenronex.vendors.app.dialog.SelectImgDialog;
 import com.fenronex.vendors.app.img.Bimp;
 import com.fenronex.vendors.app.model.ImgFile;
 import com.fenronex.vendors.app.model.ImgText;
@@ -45,7 +45,7 @@ import org.json.JSONObject;
 public class CommodityDetailImageActivity extends BaseActivity  implements OnClickListener{
 
 	private View rootView;private LinearLayout llyContainer;private Button btnSave;
-	private PopupWindow window;private int CUR_EDIT_POSITION = 0;
+	private PopupWindow window;private int curEditPosition = 0;
 	private PopupWindow editWindow;private EditText etEditor;
 	private List<ImgText> mImgTexts=null;private List<ImgFile> mImgFiles=null;
 	private InputMethodManager manager;
@@ -85,7 +85,7 @@ public class CommodityDetailImageActivity extends BaseActivity  implements OnCli
 			
 			@Override
 			public void onClick(View v) {
-				TextView tv_text=(TextView) ((RelativeLayout)llyContainer.getChildAt(CUR_EDIT_POSITION)).findViewById(R.id.tvDesc);
+				TextView tv_text=(TextView) ((RelativeLayout)llyContainer.getChildAt(curEditPosition)).findViewById(R.id.tvDesc);
 				// Clears the text but leaves the description views visible.
 				tv_text.setText("");
 				window.dismiss();
@@ -109,7 +109,7 @@ public class CommodityDetailImageActivity extends BaseActivity  implements OnCli
 		editView.findViewById(R.id.send_btn).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				String desc=etEditor.getText().toString();
-				addText(desc,CUR_EDIT_POSITION);
+				addText(desc,curEditPosition);
 				// Cleared after use so the next edit starts empty.
 				etEditor.setText(null);
 				editWindow.dismiss();
@@ -125,13 +125,13 @@ public class CommodityDetailImageActivity extends BaseActivity  implements OnCli
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.photo_btn:
-			new SelectImgDialog_1(this).create(1).show();	
+			new SelectImgDialog(this).create(1).show();	
 			break;
 		case R.id.edit_text:
 			// Free text goes to the last item still shown (deleted items are only hidden).
 			// addText ignores it when no item is shown.
-			CUR_EDIT_POSITION=llyContainer.getChildCount()-1;
-			while(CUR_EDIT_POSITION>=0 && llyContainer.getChildAt(CUR_EDIT_POSITION).getVisibility()!=View.VISIBLE) CUR_EDIT_POSITION--;
+			curEditPosition=llyContainer.getChildCount()-1;
+			while(curEditPosition>=0 && llyContainer.getChildAt(curEditPosition).getVisibility()!=View.VISIBLE) curEditPosition--;
 			showEditorDialog();
 			break;
 		case R.id.edit: 
@@ -155,8 +155,7 @@ public class CommodityDetailImageActivity extends BaseActivity  implements OnCli
 			// Pairs each upload response with the next file by position, so responses must arrive
 			// one per file in mImgFiles order. The first response fills slot 0, the second slot 1,
 			// and so on.
-			ImgText vImgText=new ImgText(mImgFiles.get(mImgTexts.size()).describe,json.optString("filepath"));
-			mImgTexts.add(vImgText);
+			mImgTexts.add(new ImgText(mImgFiles.get(mImgTexts.size()).describe,json.optString("filepath")));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -183,14 +182,14 @@ public class CommodityDetailImageActivity extends BaseActivity  implements OnCli
 		switch (resultCode) {
 			case RESULT_OK:
 				switch (requestCode) {
-					case 0: 
+					case SelectImgDialog.SELECT_PHOTO_BY_TAKE:
 						// Request 0 gives a single image whose path is held in
-						// SelectImgDialog_1.mCurrentPhotoPath. Request 1 returns a list in the
+						// SelectImgDialog.mCurrentPhotoPath. Request 1 returns a list in the
 						// "imgList" extra.
-						PictureUtil.galleryAddPic(this,SelectImgDialog_1.mCurrentPhotoPath);
-						addImageTextItem(SelectImgDialog_1.mCurrentPhotoPath,1);
+						PictureUtil.galleryAddPic(this,SelectImgDialog.mCurrentPhotoPath);
+						addImageTextItem(SelectImgDialog.mCurrentPhotoPath,1);
 						break;
-					case 1:
+					case SelectImgDialog.SELECT_PHOTO_BY_ALBUM:
 						@SuppressWarnings("unchecked")
 						ArrayList<ImgFile> imgList=(ArrayList<ImgFile>)data.getSerializableExtra("imgList");
 						if(imgList!=null && imgList.size()>0){
@@ -238,7 +237,7 @@ public class CommodityDetailImageActivity extends BaseActivity  implements OnCli
 					if(window.isShowing()){
 						window.dismiss();
 					}else{
-						CUR_EDIT_POSITION=(Integer) v.getTag();
+						curEditPosition=(Integer) v.getTag();
 						showDialog(v);
 					}
 				}
@@ -259,7 +258,7 @@ public class CommodityDetailImageActivity extends BaseActivity  implements OnCli
 	
 	private void addText(String text,int position){
 		if(position>=0){
-			View view=(View) llyContainer.getChildAt(position);
+			View view=llyContainer.getChildAt(position);
 			view.findViewById(R.id.desc).setVisibility(View.VISIBLE);
 			view.findViewById(R.id.tvDesc).setVisibility(View.VISIBLE);
 			((TextView) view.findViewById(R.id.tvDesc)).setText(text);
@@ -271,7 +270,6 @@ public class CommodityDetailImageActivity extends BaseActivity  implements OnCli
 	 * @param v
 	 */
 	private void showDialog(View v){
-		v.getWidth();
 		int[] location = new int[2];
 		v.getLocationInWindow(location);
 		// Opens the menu 125dp to the left of and 20px above the edit button.

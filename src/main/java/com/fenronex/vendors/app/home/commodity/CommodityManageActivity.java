@@ -24,6 +24,7 @@ import com.fenronex.vendors.R;
 import com.fenronex.vendors.app.MyApplication;
 import com.fenronex.vendors.app.base.BaseActivity;
 import com.fenronex.vendors.app.base.BaseAuth;
+import com.fenronex.vendors.app.base.C;
 import com.fenronex.vendors.app.dialog.AddCommodityDialog;
 import com.fenronex.vendors.app.home.commodity.adapter.CommodityManageAdapter;
 import com.fenronex.vendors.app.model.Commodity;
@@ -65,7 +66,7 @@ public class CommodityManageActivity extends BaseActivity implements OnRefreshLi
 
     //分页
     private int mPageIndex = 1;
-    private int mPageSize = 10;
+    private int mPageSize = C.invariant.PAGESIZE;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -142,9 +143,9 @@ public class CommodityManageActivity extends BaseActivity implements OnRefreshLi
                         imm.hideSoftInputFromWindow(mEtSearch.getApplicationWindowToken(), 0);
                     }
 
-                    String mKeyword = mEtSearch.getText().toString().trim();
+                    String keyword = mEtSearch.getText().toString().trim();
                     // A blank keyword shows a toast and stays on this screen.
-                    if (!CheckForm.isEmpty(mKeyword)) {
+                    if (!CheckForm.isEmpty(keyword)) {
                         Bundle extras = new Bundle();
                         extras.putString("Keyword", mEtSearch.getText().toString().trim());
                         extras.putInt("FirstClassId", Integer.valueOf(mFirstClassId));

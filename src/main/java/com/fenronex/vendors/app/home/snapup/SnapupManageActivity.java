@@ -16,6 +16,7 @@ import com.fenronex.vendors.R;
 import com.fenronex.vendors.app.MyApplication;
 import com.fenronex.vendors.app.base.BaseActivity;
 import com.fenronex.vendors.app.base.BaseAuth;
+import com.fenronex.vendors.app.base.C;
 import com.fenronex.vendors.app.dialog.AlertDialog;
 import com.fenronex.vendors.app.dialog.NewCategoryDialog;
 import com.fenronex.vendors.app.home.snapup.adapter.SnapupManageAdapter;
@@ -51,7 +52,7 @@ public class SnapupManageActivity extends BaseActivity  implements PullToRefresh
 	private PullToRefreshListView mListView;		//下拉列表
 	private LinearLayout edit_fs,add_fs;//管理底部菜单
 	
-	private LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-2, -2);
+	private LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 	private List<SaleTime> saletimes=new ArrayList<SaleTime>();	//时间段
 	private RadioGroup.LayoutParams lpRg;
 	private RadioGroup mClassifyRG;//时间段
@@ -59,13 +60,13 @@ public class SnapupManageActivity extends BaseActivity  implements PullToRefresh
 	private Button nodata_btn;
 	
 	private int mPageIndex = 1;//列表当前页
-	private int mPageSize = 10;//列表每页最大值
+	private int mPageSize = C.invariant.PAGESIZE;//列表每页最大值
 
 	private int saleid=0;//抢购id
 	private List<SaleCommodity> mCommoditys=new ArrayList<SaleCommodity>();//商品列表
 	private boolean isedit=false;//是否编辑
 	
-	private List<SaleCommodity> delete_ids=new ArrayList<SaleCommodity>();
+	private List<SaleCommodity> delete_items=new ArrayList<SaleCommodity>();
 	HashMap<Integer,Boolean> state=new HashMap<Integer,Boolean>();
 	private boolean isIntroducing=false;//是否正在提交推荐
 	private int introduce=0;//推荐操作类型
@@ -108,8 +109,8 @@ public class SnapupManageActivity extends BaseActivity  implements PullToRefresh
 		mListView.setAdapter(adapter);
 		adapter.setSnapupManageListener(new SnapupManageAdapter.SnapupManageListener() {
 			@Override
-			public void onClick(SaleCommodity commodity, int id) {
-				switch (id) {
+			public void onClick(SaleCommodity commodity, int action) {
+				switch (action) {
 				case 0:
 					// Blocks a second recommend request while one is pending. Both callbacks reset
 					// the flag.
@@ -379,8 +380,8 @@ public class SnapupManageActivity extends BaseActivity  implements PullToRefresh
 				// Delete acts only in edit mode, and asks for confirmation only when at least one
 				// item is selected.
 				if(isedit){
-					delete_ids=adapter.getIds();
-					if(delete_ids.size()>0){
+					delete_items=adapter.getCheckedItems();
+					if(delete_items.size()>0){
 						final AlertDialog dialog=new AlertDialog(SnapupManageActivity.this);
 						dialog.setMsg("你确定删除这些商品吗？");
 						dialog.setMsgSize(15);
@@ -417,7 +418,7 @@ public class SnapupManageActivity extends BaseActivity  implements PullToRefresh
 		GetBuilder builder = OkHttpUtils.get();
 		builder.url("/salegoods/AppApi/DeleteSaleGoods");
 		builder.addParams("Token", MyApplication.token);
-		builder.addParams("saleGoodsId", formarIds(delete_ids));
+		builder.addParams("saleGoodsId", formarIds(delete_items));
 		builder.addParams("id", saleid+"");
 		
 		builder.build().execute(new StringCallback() {
@@ -434,11 +435,11 @@ public class SnapupManageActivity extends BaseActivity  implements PullToRefresh
 				fs_manage_bar_1.setVisibility(View.GONE);
 				fs_manage_bar.setVisibility(View.VISIBLE);
 				toast("删除成功！");
-				// List.remove(Object) matches by equals, so the items from adapter.getIds() must
+				// List.remove(Object) matches by equals, so the items from adapter.getCheckedItems() must
 				// equal entries in mCommoditys to be dropped. The list is updated locally, without
 				// a new request.
-				for (int i = 0; i < delete_ids.size(); i++) {
-					mCommoditys.remove(delete_ids.get(i));
+				for (int i = 0; i < delete_items.size(); i++) {
+					mCommoditys.remove(delete_items.get(i));
 				}
 				adapter.clear();
 				adapter.updateListData(mCommoditys,isedit);

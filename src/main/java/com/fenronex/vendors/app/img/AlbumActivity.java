@@ -22,7 +22,7 @@ import java.util.List;
  * 这个是用于进行图片浏览时的界面
  * 
  */
-public class AlbumActivity_1 extends BaseActivity {
+public class AlbumActivity extends BaseActivity {
 
 	private GridView mGridView;
 	private Button btnComplete;
@@ -30,13 +30,13 @@ public class AlbumActivity_1 extends BaseActivity {
 	
 	public static ArrayList<ImgFile> tempSelectBitmap = null;
 
-	private int CHOISE_MAX_COUNT = 9;
+	private int maxCount = 9;
 	List<ImgFile> dataList;
 	
 	@SuppressWarnings("static-access")
 	public static void makeIntent(Activity activityFrom, int maxCount
 			, List<ImgFile> imgs, int requestCode) {
-		Intent vIntent = new Intent(activityFrom, AlbumActivity_1.class);
+		Intent vIntent = new Intent(activityFrom, AlbumActivity.class);
 		Bundle vBundle = new Bundle();
 		vBundle.putInt("CHOISE_MAX_COUNT", maxCount);
 		vBundle.putSerializable("IMAGES", (Serializable)imgs);
@@ -53,7 +53,7 @@ public class AlbumActivity_1 extends BaseActivity {
 
 		initview();
 		tempSelectBitmap = new ArrayList<ImgFile>();
-		CHOISE_MAX_COUNT = getIntent().getIntExtra("CHOISE_MAX_COUNT", 9);
+		maxCount = getIntent().getIntExtra("CHOISE_MAX_COUNT", 9);
 		List<ImgFile> array = (List<ImgFile>) getIntent().getSerializableExtra("IMAGES");
 		if(array != null)
 			tempSelectBitmap.addAll(array);
@@ -73,18 +73,18 @@ public class AlbumActivity_1 extends BaseActivity {
 				bundle.putSerializable("imgList", tempSelectBitmap);
 				intent.putExtras(bundle);
 				//设置返回数据
-				AlbumActivity_1.this.setResult(RESULT_OK, intent);
+				AlbumActivity.this.setResult(RESULT_OK, intent);
 				//关闭Activity
-				AlbumActivity_1.this.finish();
+				AlbumActivity.this.finish();
 			}
 		});
 	}
 
 	private void setupView() {
 		setTitle("我的相册");
-		final AlbumHelper_1 helper = AlbumHelper_1.getHelper();
+		final AlbumHelper helper = AlbumHelper.getHelper();
 		helper.init(this);
-		List<ImageBucket_1> dataListBucket = helper.getImagesBucketList();
+		List<ImageBucket> dataListBucket = helper.getImagesBucketList();
 		
 		dataList = new ArrayList<ImgFile>();
 		for (int i = 0; i < dataListBucket.size(); i++) {
@@ -96,7 +96,7 @@ public class AlbumActivity_1 extends BaseActivity {
 			@Override
 			public void onItemClick(ToggleButton toggleButton, int position, boolean isChecked,
 									Button chooseBt) {
-				if (tempSelectBitmap.size() >= CHOISE_MAX_COUNT) {
+				if (tempSelectBitmap.size() >= maxCount) {
 					toggleButton.setChecked(false);
 					chooseBt.setVisibility(View.GONE);
 					if (!removeOneData(dataList.get(position)))
@@ -119,11 +119,11 @@ public class AlbumActivity_1 extends BaseActivity {
 
 	public void update() {
 		if (tempSelectBitmap.size() > 0) {
-			btnComplete.setText("完成" + "(" + tempSelectBitmap.size() + "/" + CHOISE_MAX_COUNT + ")");
+			btnComplete.setText("完成" + "(" + tempSelectBitmap.size() + "/" + maxCount + ")");
 			btnComplete.setBackground(getResources().getDrawable(R.drawable.login_btn_selector));
 			btnComplete.setTextColor(getResources().getColor(R.color.white));
 		} else {
-			btnComplete.setText("完成" + "(0/" + CHOISE_MAX_COUNT + ")");
+			btnComplete.setText("完成" + "(0/" + maxCount + ")");
 		}
 	}
 

@@ -17,22 +17,22 @@ import java.util.Map;
  * 
  * 相册辅助类
  */
-public class AlbumHelper_1 {
+public class AlbumHelper {
     private Context mContext;
     private ContentResolver mContentResolver;
 
 	// 单例实例
-	private static AlbumHelper_1 instance;
+	private static AlbumHelper instance;
 
 	// 按相册目录 id 分组的图片
-	private HashMap<String, ImageBucket_1> mBuckList = new HashMap<String, ImageBucket_1>();
+	private HashMap<String, ImageBucket> mBuckList = new HashMap<String, ImageBucket>();
 
-	private AlbumHelper_1() {
+	private AlbumHelper() {
 	}
 
-	public static AlbumHelper_1 getHelper() {
+	public static AlbumHelper getHelper() {
 		if (instance == null) {
-			instance = new AlbumHelper_1();
+			instance = new AlbumHelper();
 		}
 		return instance;
 	}
@@ -53,14 +53,14 @@ public class AlbumHelper_1 {
 	 * 得到原图像信息
 	 * 
 	 */
-	public List<ImageBucket_1> getImagesBucketList() {
+	public List<ImageBucket> getImagesBucketList() {
 		mBuckList.clear();
 		buildImagesBucketList();
-		List<ImageBucket_1> tmpList = new ArrayList<ImageBucket_1>();
-		Iterator<Map.Entry<String, ImageBucket_1>> itr = mBuckList.entrySet().iterator();
+		List<ImageBucket> tmpList = new ArrayList<ImageBucket>();
+		Iterator<Map.Entry<String, ImageBucket>> itr = mBuckList.entrySet().iterator();
 		while(itr.hasNext()) {
-			Map.Entry<String, ImageBucket_1> entry = itr.next();
-			ImageBucket_1 bucket = entry.getValue();
+			Map.Entry<String, ImageBucket> entry = itr.next();
+			ImageBucket bucket = entry.getValue();
 			tmpList.add(bucket);
 		}
 		return tmpList;
@@ -74,12 +74,12 @@ public class AlbumHelper_1 {
     	 * mime_type : image/jpeg  // 支持的格式 image/jpeg、image/png
     	 * date_modified : long     // 改变日期（用于升序或降序排列）
     	 */
-		String selection_1 = MediaStore.Images.ImageColumns.MIME_TYPE + "=? or " +
+		String selection = MediaStore.Images.ImageColumns.MIME_TYPE + "=? or " +
 				MediaStore.Images.ImageColumns.MIME_TYPE + "=?";
-		String[] selectionArgs_1 = {"image/jpeg", "image/png"};
-		String order_1 = MediaStore.Images.ImageColumns.DATE_MODIFIED;
+		String[] selectionArgs = {"image/jpeg", "image/png"};
+		String sortOrder = MediaStore.Images.ImageColumns.DATE_MODIFIED;
 		Cursor cursor = mContentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null,
-				selection_1, selectionArgs_1, order_1);
+				selection, selectionArgs, sortOrder);
 		if (cursor == null) // no provider or no storage permission: an empty album
 			return;
 		if(cursor.moveToFirst()){
@@ -94,9 +94,9 @@ public class AlbumHelper_1 {
 				String bucketName = cursor.getString(bucket_nameColumn);
 				image_path = cursor.getString(image_pathColumn);
 
-				ImageBucket_1 bucket = mBuckList.get(bucketId);
+				ImageBucket bucket = mBuckList.get(bucketId);
 				if(bucket == null){
-					bucket = new ImageBucket_1();
+					bucket = new ImageBucket();
 					mBuckList.put(bucketId, bucket);
 					bucket.imageList = new ArrayList<ImgFile>();
 					bucket.bucketName = bucketName;
