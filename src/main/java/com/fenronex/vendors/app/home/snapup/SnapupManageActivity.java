@@ -66,7 +66,7 @@ public class SnapupManageActivity extends BaseActivity  implements PullToRefresh
 	private List<SaleCommodity> mCommoditys=new ArrayList<SaleCommodity>();//商品列表
 	private boolean isedit=false;//是否编辑
 	
-	private List<SaleCommodity> delete_items=new ArrayList<SaleCommodity>();
+	private List<SaleCommodity> delete_ids=new ArrayList<SaleCommodity>();
 	HashMap<Integer,Boolean> state=new HashMap<Integer,Boolean>();
 	private boolean isIntroducing=false;//是否正在提交推荐
 	private int introduce=0;//推荐操作类型
@@ -380,8 +380,8 @@ public class SnapupManageActivity extends BaseActivity  implements PullToRefresh
 				// Delete acts only in edit mode, and asks for confirmation only when at least one
 				// item is selected.
 				if(isedit){
-					delete_items=adapter.getCheckedItems();
-					if(delete_items.size()>0){
+					delete_ids=adapter.getIds();
+					if(delete_ids.size()>0){
 						final AlertDialog dialog=new AlertDialog(SnapupManageActivity.this);
 						dialog.setMsg("你确定删除这些商品吗？");
 						dialog.setMsgSize(15);
@@ -418,7 +418,7 @@ public class SnapupManageActivity extends BaseActivity  implements PullToRefresh
 		GetBuilder builder = OkHttpUtils.get();
 		builder.url("/salegoods/AppApi/DeleteSaleGoods");
 		builder.addParams("Token", MyApplication.token);
-		builder.addParams("saleGoodsId", formarIds(delete_items));
+		builder.addParams("saleGoodsId", formarIds(delete_ids));
 		builder.addParams("id", saleid+"");
 		
 		builder.build().execute(new StringCallback() {
@@ -435,11 +435,11 @@ public class SnapupManageActivity extends BaseActivity  implements PullToRefresh
 				fs_manage_bar_1.setVisibility(View.GONE);
 				fs_manage_bar.setVisibility(View.VISIBLE);
 				toast("删除成功！");
-				// List.remove(Object) matches by equals, so the items from adapter.getCheckedItems() must
+				// List.remove(Object) matches by equals, so the items from adapter.getIds() must
 				// equal entries in mCommoditys to be dropped. The list is updated locally, without
 				// a new request.
-				for (int i = 0; i < delete_items.size(); i++) {
-					mCommoditys.remove(delete_items.get(i));
+				for (int i = 0; i < delete_ids.size(); i++) {
+					mCommoditys.remove(delete_ids.get(i));
 				}
 				adapter.clear();
 				adapter.updateListData(mCommoditys,isedit);

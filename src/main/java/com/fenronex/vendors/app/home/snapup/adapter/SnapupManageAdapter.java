@@ -33,7 +33,7 @@ public class SnapupManageAdapter extends BaseAdapter {
 	/**
 	 * Holds the checked SaleCommodity objects themselves. Removal matches them by equals.
 	 */
-	private List<SaleCommodity> delete_items = new ArrayList<SaleCommodity>();
+	private List<SaleCommodity> delete_ids = new ArrayList<SaleCommodity>();
 	/**
 	 * Checked state keyed by position, so clear() is needed when the list changes.
 	 */
@@ -45,11 +45,11 @@ public class SnapupManageAdapter extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 	public void clear() {
-		delete_items.clear();
+		delete_ids.clear();
 		state.clear();
 	}
-	public List<SaleCommodity> getCheckedItems() {
-		return delete_items;
+	public List<SaleCommodity> getIds() {
+		return delete_ids;
 	}
 	public SnapupManageAdapter(Context ctx) {
 		this.context = ctx;
@@ -133,10 +133,10 @@ public class SnapupManageAdapter extends BaseAdapter {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if (isChecked) {
-					delete_items.add(data.get(position));
+					delete_ids.add(data.get(position));
 					state.put(position, isChecked);
 				}else {
-					delete_items.remove(data.get(position));
+					delete_ids.remove(data.get(position));
 					state.remove(position);
 				}
 			}
