@@ -12,7 +12,7 @@ import com.fenronex.vendors.R;
 import com.fenronex.vendors.app.MyApplication;
 import com.fenronex.vendors.app.base.BaseActivity;
 import com.fenronex.vendors.app.base.BaseAuth;
-import com.fenronex.vendors.app.model.Commodity_2;
+import com.fenronex.vendors.app.model.CommodityRecommend;
 import com.fenronex.vendors.app.model.Seminar;
 import com.fenronex.vendors.app.model.SeminarTem;
 import com.fenronex.vendors.common.UIHelper;
@@ -35,7 +35,7 @@ public class AddMarketActivity extends BaseActivity{
 	private Seminar seminar;
 	private SeminarTem maintem, skintem, covertem;
 	private LinearLayout chooseskin_ll, choosegood_ll, choosecover_ll;
-	private List<Commodity_2> list;
+	private List<CommodityRecommend> list;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -230,7 +230,7 @@ public class AddMarketActivity extends BaseActivity{
 			break;
 		case 4:
 			if(data != null){
-				list = (List<Commodity_2>) data.getSerializableExtra("commoditysid");
+				list = (List<CommodityRecommend>) data.getSerializableExtra("commoditysid");
 				// The label changes only for a non-empty list. An empty result still replaces
 				// list, and submit then refuses it.
 				if(list!=null&&list.size() > 0){

@@ -20,7 +20,7 @@ import com.fenronex.vendors.app.dialog.AlertDialog;
 import com.fenronex.vendors.app.home.market.adapter.SeminarCommodityAdapter;
 import com.fenronex.vendors.app.home.snapup.CategoryActivity;
 import com.fenronex.vendors.app.model.Commodity;
-import com.fenronex.vendors.app.model.Commodity_2;
+import com.fenronex.vendors.app.model.CommodityRecommend;
 import com.fenronex.vendors.common.UIHelper;
 import com.fenronex.vendors.okhttp.OkHttpUtils;
 import com.fenronex.vendors.okhttp.builder.GetBuilder;
@@ -129,10 +129,10 @@ public class MarketCommodityActivity extends BaseActivity {
 		choose.setOnCheckedChangeListener(new SeminarOnCheckedChangeListener());
 	}
 
-	private List<Commodity_2> GetCommsId(){
-		List<Commodity_2> list = new ArrayList<Commodity_2>();
+	private List<CommodityRecommend> GetCommsId(){
+		List<CommodityRecommend> list = new ArrayList<CommodityRecommend>();
 		for(int i=0 ;i < mCommoditys.size() ; i++){
-			list.add(new Commodity_2(mCommoditys.get(i).id, mCommoditys.get(i).isRecommend));
+			list.add(new CommodityRecommend(mCommoditys.get(i).id, mCommoditys.get(i).isRecommend));
 		}
 		return list;
 	}

@@ -8,10 +8,10 @@ import java.io.Serializable;
  * Pairs a goods id with its recommend flag. The only constructor takes both, so there is no
  * no-argument constructor.
  */
-public class Commodity_2 extends BaseModel implements Serializable {
+public class CommodityRecommend extends BaseModel implements Serializable {
 	private int goodsId;
 	private int isRecommend;
-	public Commodity_2(int goodsId, int isRecommend) {
+	public CommodityRecommend(int goodsId, int isRecommend) {
 		super();
 		this.goodsId = goodsId;
 		this.isRecommend = isRecommend;
