@@ -93,10 +93,10 @@ public class BankListActivity extends BaseActivity {
                 Logger.d(response);
                  try{
                      JSONObject js=new JSONObject(response);
-                     List<Bank> commodityList= JsonUtils.readJson2List(js.getString("bankList"), Bank.class);
-                     if(commodityList!=null && commodityList.size()>0){
+                     List<Bank> banks= JsonUtils.readJson2List(js.getString("bankList"), Bank.class);
+                     if(banks!=null && banks.size()>0){
                          list.setVisibility(View.VISIBLE);
-                        blist=commodityList;
+                        blist=banks;
                         adapter.updateListdata(blist);
                      }else{
                         list.setVisibility(View.GONE);

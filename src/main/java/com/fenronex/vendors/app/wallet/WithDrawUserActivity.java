@@ -175,10 +175,10 @@ public class WithDrawUserActivity extends BaseActivity {
 			public void onResponse(String response) {
 				Logger.d(response);
 				try {
-					List<Account> commodityList = JsonUtils.readJson2List(new JSONObject(response).getString("AccountList"), Account.class);
-					if (commodityList != null && commodityList.size() > 0) {
+					List<Account> accounts = JsonUtils.readJson2List(new JSONObject(response).getString("AccountList"), Account.class);
+					if (accounts != null && accounts.size() > 0) {
 						edit.setVisibility(View.VISIBLE);
-						accountList = commodityList;
+						accountList = accounts;
 						if (accountList.size() == 3) {
 							add_user.setVisibility(View.GONE);
 							line.setVisibility(View.GONE);
@@ -186,8 +186,8 @@ public class WithDrawUserActivity extends BaseActivity {
 						adapter.updatelistData(accountList, isedit);
 					} else {
 						edit.setVisibility(View.GONE);
-						accountList = commodityList;
-						adapter.updatelistData(commodityList, isedit);
+						accountList = accounts;
+						adapter.updatelistData(accounts, isedit);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

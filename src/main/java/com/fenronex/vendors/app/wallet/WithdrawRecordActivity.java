@@ -83,16 +83,16 @@ public class WithdrawRecordActivity extends BaseActivity {
 				mListView.onRefreshComplete();
 				try {
 					JSONObject json = new JSONObject(response);
-					List<CashMsg> commodityList = JsonUtils.readJson2List(json.getString("CashMsgList"), CashMsg.class);
-					if (commodityList.size()>0) {
+					List<CashMsg> records = JsonUtils.readJson2List(json.getString("CashMsgList"), CashMsg.class);
+					if (records.size()>0) {
 						mListView.setVisibility(View.VISIBLE);
 						nodata.setVisibility(View.GONE);
 						switch (mPageIndex) {
 						case 1:
-							cashmsgList =commodityList;
+							cashmsgList =records;
 							break;
 						default:
-							cashmsgList.addAll(commodityList);
+							cashmsgList.addAll(records);
 							break;
 						}
 						getMapData(cashmsgList);
