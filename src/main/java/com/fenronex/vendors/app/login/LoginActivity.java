@@ -63,9 +63,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             public void onResponse(String response) {
                 try {
                     JSONObject json = new JSONObject(response);
-                    String reachable = json.getString("userInfo");
+                    String userInfoJson = json.getString("userInfo");
                     UserInfo vUserInfo = (UserInfo) JsonUtils.readJson2Object(
-                            reachable,UserInfo.class);
+                            userInfoJson,UserInfo.class);
 
 					BaseAuth.setUserInfo(vUserInfo);
                     BaseAuth.setLogin(true);
