@@ -37,7 +37,7 @@ public class JoinActivity extends BaseActivity{
 		mFragmentList.add(JoinFragment.newInstance(R.drawable.join_04));
 		mFragmentList.add(JoinLastFragment.newInstance());
 
-		mDirectionalViewPager.setAdapter(new TestFragmentAdapter(getSupportFragmentManager()));
+		mDirectionalViewPager.setAdapter(new JoinPagerAdapter(getSupportFragmentManager()));
 	}
 
 	// 通过反射替换 ViewPager 的 Scroller 以控制翻页速度
@@ -53,9 +53,9 @@ public class JoinActivity extends BaseActivity{
 		}
 	}
 
-	class TestFragmentAdapter extends FragmentPagerAdapter{
+	class JoinPagerAdapter extends FragmentPagerAdapter{
 
-		public TestFragmentAdapter(FragmentManager fm) {
+		public JoinPagerAdapter(FragmentManager fm) {
 			super(fm);
 		}
 		
