@@ -51,13 +51,13 @@ public class FeedBackActivity extends BaseActivity {
 	private void feedback(){
 		
 		OkHttpUtils.getInstance();
-		GetBuilder post = OkHttpUtils.get();
-		post.url("/shop/AppApi/feedback");
-		post.addParams("DeviceModel", Build.MODEL);
-		post.addParams("Type", "1");
-		post.addParams("Content", getText(content));
+		GetBuilder builder = OkHttpUtils.get();
+		builder.url("/shop/AppApi/feedback");
+		builder.addParams("DeviceModel", Build.MODEL);
+		builder.addParams("Type", "1");
+		builder.addParams("Content", getText(content));
 		
-		post.build().execute(new StringCallback() {
+		builder.build().execute(new StringCallback() {
 			
 			@Override
 			public void onResponse(String response) {

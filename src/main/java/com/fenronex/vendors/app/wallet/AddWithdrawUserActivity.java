@@ -70,22 +70,22 @@ public class AddWithdrawUserActivity extends BaseActivity {
 
 	private void AddBankCar() {
 		OkHttpUtils.getInstance();
-		GetBuilder post = OkHttpUtils.get();
-		post.url("/cashmsg/AppApi/AddBankCar");
-		post.addParams("shopId", BaseAuth.getCustomer().shopId + "");
-		post.addParams("Token", MyApplication.token);
-		post.addParams("account", getText(account));
-		post.addParams("accountName", getText(accountName));
-		post.addParams("bankName", getText(bankNametxt));
+		GetBuilder builder = OkHttpUtils.get();
+		builder.url("/cashmsg/AppApi/AddBankCar");
+		builder.addParams("shopId", BaseAuth.getCustomer().shopId + "");
+		builder.addParams("Token", MyApplication.token);
+		builder.addParams("account", getText(account));
+		builder.addParams("accountName", getText(accountName));
+		builder.addParams("bankName", getText(bankNametxt));
 		if (bank != null)
-			post.addParams("bankId", bank.getId() + "");
+			builder.addParams("bankId", bank.getId() + "");
 		if (!StringUtils.isEmpty(imgUrl))
-			post.addParams("imageUrl", imgUrl);
+			builder.addParams("imageUrl", imgUrl);
 		if (Account != null && Account.getId() > 0) 
-			post.addParams("id", Account.getId() + "");
-		post.addParams("accountType", "1");
+			builder.addParams("id", Account.getId() + "");
+		builder.addParams("accountType", "1");
 		
-		post.build().execute(new StringCallback() {
+		builder.build().execute(new StringCallback() {
 
 			@Override
 			public void onResponse(String response) {

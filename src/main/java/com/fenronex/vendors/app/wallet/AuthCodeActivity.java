@@ -65,11 +65,11 @@ public class AuthCodeActivity extends BaseActivity {
 	 */
 	private void GetAuthCode(String phone) {
 		OkHttpUtils.getInstance();
-		GetBuilder post = OkHttpUtils.get();
-		post.url("/user/AppApi/GetAuthCode");
-		post.addParams("type", type + "");
-		post.addParams("PhoneNo", phone);
-		post.build().execute(new StringCallback() {
+		GetBuilder builder = OkHttpUtils.get();
+		builder.url("/user/AppApi/GetAuthCode");
+		builder.addParams("type", type + "");
+		builder.addParams("PhoneNo", phone);
+		builder.build().execute(new StringCallback() {
 
 			@Override
 			public void onResponse(String response) {
