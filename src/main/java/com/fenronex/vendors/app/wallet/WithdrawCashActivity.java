@@ -178,18 +178,13 @@ public class WithdrawCashActivity extends BaseActivity {
 		builder.addParams("pwd", Md5.digest(pwd));
 		Double mon = Double.parseDouble(getText(money));
     	double b = mon-mon*koudian;
-		builder.addParams("money", new StringBuilder(String.valueOf(Utils.decimals2(b))).toString());
+		builder.addParams("money", String.valueOf(Utils.decimals2(b)));
 		builder.addParams("remarks", "");
-		builder.addParams("shopId", new StringBuilder(String.valueOf(
-				BaseAuth.getCustomer().shopId)).toString());
-		builder.addParams("cashAccountId", new StringBuilder(String.valueOf(
-				account.getId())).toString());
-		builder.addParams("account", new StringBuilder(String.valueOf(
-				account.getAccount())).toString());
-		builder.addParams("accountName", new StringBuilder(String.valueOf(
-				account.getAccountName())).toString());
-		builder.addParams("bankName", new StringBuilder(String.valueOf(
-				account.getBankName())).toString());
+		builder.addParams("shopId", String.valueOf(BaseAuth.getCustomer().shopId));
+		builder.addParams("cashAccountId", String.valueOf(account.getId()));
+		builder.addParams("account", String.valueOf(account.getAccount()));
+		builder.addParams("accountName", String.valueOf(account.getAccountName()));
+		builder.addParams("bankName", String.valueOf(account.getBankName()));
 		builder.addParams("accountType", "1");
 		builder.build().execute(new StringCallback() {
 			@Override

@@ -83,7 +83,7 @@ public class WithdrawPswActivity extends BaseActivity {
 		GetBuilder builder = OkHttpUtils.get();
 		builder.url("/cashmsg/AppApi/SetCashPwd");
 		builder.addParams("Token", MyApplication.token);
-		builder.addParams("shopId", new StringBuilder(String.valueOf(BaseAuth.getCustomer().shopId)).toString());
+		builder.addParams("shopId", String.valueOf(BaseAuth.getCustomer().shopId));
 		if(!StringUtils.isEmpty(idnumber)) {
 		builder.addParams("authNumber", idnumber);
 		}

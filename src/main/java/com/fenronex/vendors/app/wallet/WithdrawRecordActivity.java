@@ -71,10 +71,8 @@ public class WithdrawRecordActivity extends BaseActivity {
 		GetBuilder builder = OkHttpUtils.get();
 		builder.url("/cashmsg/AppApi/GetCashMsgList");
 		builder.addParams("Token", MyApplication.token);
-		builder.addParams("shopId", new StringBuilder(String.valueOf(
-				BaseAuth.getCustomer().shopId))
-				.toString());
-		builder.addParams("pageIndex", new StringBuilder(String.valueOf(mPageIndex)).toString());
+		builder.addParams("shopId", String.valueOf(BaseAuth.getCustomer().shopId));
+		builder.addParams("pageIndex", String.valueOf(mPageIndex));
 		builder.addParams("pageSize", "10");
 		builder.build().execute(new StringCallback() {
 			@Override
