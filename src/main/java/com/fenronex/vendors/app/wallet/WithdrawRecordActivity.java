@@ -10,6 +10,7 @@ import com.fenronex.vendors.R;
 import com.fenronex.vendors.app.MyApplication;
 import com.fenronex.vendors.app.base.BaseActivity;
 import com.fenronex.vendors.app.base.BaseAuth;
+import com.fenronex.vendors.app.base.C;
 import com.fenronex.vendors.app.model.CashMsg;
 import com.fenronex.vendors.app.wallet.adapter.WithdrawRecordAdapter;
 import com.fenronex.vendors.okhttp.OkHttpUtils;
@@ -73,7 +74,7 @@ public class WithdrawRecordActivity extends BaseActivity {
 		builder.addParams("Token", MyApplication.token);
 		builder.addParams("shopId", String.valueOf(BaseAuth.getCustomer().shopId));
 		builder.addParams("pageIndex", String.valueOf(mPageIndex));
-		builder.addParams("pageSize", "10");
+		builder.addParams("pageSize", String.valueOf(C.invariant.PAGESIZE));
 		builder.build().execute(new StringCallback() {
 			@Override
 			public void onResponse(String response) {
