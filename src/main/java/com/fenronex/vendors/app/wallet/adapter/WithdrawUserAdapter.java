@@ -89,7 +89,7 @@ public class WithdrawUserAdapter extends BaseAdapter {
 			holder.name = (TextView) convertView.findViewById(R.id.wwuli_name);
 			holder.number = (TextView) convertView.findViewById(R.id.wwuli_number);
 			holder.statue = (TextView) convertView.findViewById(R.id.wwuli_statue);
-			holder.chosen_1 = (CheckBox) convertView.findViewById(R.id.wwuli_chosen);
+			holder.chosen = (CheckBox) convertView.findViewById(R.id.wwuli_chosen);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -137,12 +137,12 @@ public class WithdrawUserAdapter extends BaseAdapter {
 			break;
 		}
 		if (isedit) {
-			holder.chosen_1.setVisibility(View.VISIBLE);
+			holder.chosen.setVisibility(View.VISIBLE);
 			// The listener is detached first so that restoring the saved state does not add or
 			// remove ids.
-			holder.chosen_1.setOnCheckedChangeListener(null);
-			holder.chosen_1.setChecked(isCheck(position));
-			holder.chosen_1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+			holder.chosen.setOnCheckedChangeListener(null);
+			holder.chosen.setChecked(isCheck(position));
+			holder.chosen.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -159,7 +159,7 @@ public class WithdrawUserAdapter extends BaseAdapter {
 
 			});
 		} else {
-			holder.chosen_1.setVisibility(View.GONE);
+			holder.chosen.setVisibility(View.GONE);
 		}
 		convertView.setOnClickListener(new android.view.View.OnClickListener() {
 			@Override
@@ -211,7 +211,7 @@ public class WithdrawUserAdapter extends BaseAdapter {
 		private TextView name;
 		private TextView number;
 		private TextView statue;
-		private CheckBox chosen_1;
+		private CheckBox chosen;
 		private View account_bg;
 	}
 }
