@@ -15,7 +15,6 @@ import com.fenronex.vendors.app.wallet.WithdrawRecordDetailActivity;
 import com.fenronex.vendors.common.UIHelper;
 import com.fenronex.vendors.utils.DateUtil;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -87,9 +86,8 @@ public class WithdrawRecordChildAdapter extends BaseAdapter {
 		convertView.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				Bundle title = new Bundle();
-				// The record is passed as Serializable, so the cast throws ClassCastException on
-				// tap unless CashMsg implements it.
-				title.putSerializable("cashmsg", (Serializable) data.get(position));
+				// The record is passed as Serializable, which CashMsg implements.
+				title.putSerializable("cashmsg", data.get(position));
 				// The context given to the constructor must be an Activity, because the click
 				// handler casts it.
 				UIHelper.startActivity((Activity) context, WithdrawRecordDetailActivity.class, title);

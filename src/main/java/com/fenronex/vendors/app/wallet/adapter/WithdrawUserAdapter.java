@@ -19,7 +19,6 @@ import com.fenronex.vendors.app.wallet.AddWithdrawUserActivity;
 import com.fenronex.vendors.app.wallet.AuthFailActivity;
 import com.fenronex.vendors.common.UIHelper;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -169,19 +168,19 @@ public class WithdrawUserAdapter extends BaseAdapter {
 				// Otherwise the account opens for editing.
 				if (data.get(position).getAccoutStatue() == 3) {
 					Bundle b = new Bundle();
-					b.putSerializable("account", (Serializable) data.get(position));
+					b.putSerializable("account", data.get(position));
 					b.putInt("type", 11);
 					UIHelper.startActivity((Activity) context, AuthFailActivity.class, b);
 				} else if (data.get(position).getAccoutStatue() == 2) {
 					UIHelper.toastMessage(context, "该账户正在审核中，不能进行操作！");
 				} else if (((Activity) context).getIntent().getIntExtra("source", 0) == 1) {
 					Intent intent = new Intent();
-					intent.putExtra("account", (Serializable) data.get(position));
+					intent.putExtra("account", data.get(position));
 					((Activity) context).setResult(Activity.RESULT_OK, intent);
 					UIHelper.finish((Activity) context);
 				} else {
 					Bundle b = new Bundle();
-					b.putSerializable("account", (Serializable) data.get(position));
+					b.putSerializable("account", data.get(position));
 					UIHelper.startActivity((Activity) context, AddWithdrawUserActivity.class, b);
 				}
 
