@@ -85,12 +85,12 @@ public class WithdrawRecordChildAdapter extends BaseAdapter {
 		holder.cash_money.setText("￥" + data.get(position).getMoney());
 		convertView.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				Bundle title = new Bundle();
+				Bundle bundle = new Bundle();
 				// The record is passed as Serializable, which CashMsg implements.
-				title.putSerializable("cashmsg", data.get(position));
+				bundle.putSerializable("cashmsg", data.get(position));
 				// The context given to the constructor must be an Activity, because the click
 				// handler casts it.
-				UIHelper.startActivity((Activity) context, WithdrawRecordDetailActivity.class, title);
+				UIHelper.startActivity((Activity) context, WithdrawRecordDetailActivity.class, bundle);
 			}
 		});
 		return convertView;
