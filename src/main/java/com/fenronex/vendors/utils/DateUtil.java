@@ -55,8 +55,8 @@ public class DateUtil {
 		String[] dd=str.split(":");
 		int dh=Integer.parseInt(dd[0]);
 		int dm=Integer.parseInt(dd[1]);
-		long dhstime=dh*3600000L+dm*60000L;
-		return (int)(sthtime<=dhstime? (dhstime-sthtime)/3600000:-1);
+		long dhstime=dh*hour+dm*minute;
+		return (int)(sthtime<=dhstime? (dhstime-sthtime)/hour:-1);
 		
 	}
 	
