@@ -171,7 +171,7 @@ public class DateUtil {
 	}
 
 	public static boolean IsShopTime(String date) {
-		boolean oo=true;
+		boolean inShopTime=true;
 		if(date != null && !date.equals("")&& !date.equals("null"))
 		{
 			String[] split2 = date.split("-");
@@ -192,22 +192,22 @@ public class DateUtil {
 			String[] split_0= c_time.split(":");
 			int h = Integer.parseInt(split_0[0]);
 			int m = Integer.parseInt(split_0[1]);
-			oo=sth<=h&&h<=eth;
-			if(oo)
+			inShopTime=sth<=h&&h<=eth;
+			if(inShopTime)
 			{
 				if((sth == h && stm > m))
 				{
-					oo =false;
+					inShopTime =false;
 				}
 				else if((h == eth && etm < m))
 				{
-					oo =false;
+					inShopTime =false;
 				}
 				
 			} 
 		}
 		
-		return oo;
+		return inShopTime;
 	}
 	/**
 	 * 获取今天开始时间
