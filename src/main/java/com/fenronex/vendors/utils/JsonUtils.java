@@ -28,8 +28,7 @@ public class JsonUtils {
      * @return Object
      */
     public static Object readJson2Object(String json, Class className) {
-        Object obj = gson.fromJson(json, className);
-        return obj;
+        return gson.fromJson(json, className);
     }
 
     public static List readJson2List(String json, Class className) {
@@ -52,8 +51,7 @@ public class JsonUtils {
     }
 
     public static String readList2Json(List list) {
-        String json = gson.toJson(list);
-        return json;
+        return gson.toJson(list);
     }
 
     public static String readObject2json(Object obj) {
