@@ -43,7 +43,7 @@ public class ImageUtils {
     }
 
     public static DisplayImageOptions getOptions(int drawableId) {
-        DisplayImageOptions options = new DisplayImageOptions.Builder()
+        return new DisplayImageOptions.Builder()
                 .showImageOnLoading(drawableId).showImageForEmptyUri(drawableId)
                 .showImageOnFail(drawableId).cacheInMemory(true)
                 .cacheOnDisc(true).considerExifParams(true)
@@ -54,8 +54,6 @@ public class ImageUtils {
                 .displayer(new FadeInBitmapDisplayer(100))
 
                 .build();
-
-        return options;
     }
     public static DisplayImageOptions getOptions() {
     	return getOptions(R.drawable.ic_launcher);

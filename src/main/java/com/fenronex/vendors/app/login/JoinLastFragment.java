@@ -25,8 +25,7 @@ public class JoinLastFragment extends BaseFragment {
 	private Button btnSubmit;
 
 	public static JoinLastFragment newInstance() {
-		JoinLastFragment joinLastFragment = new JoinLastFragment();
-		return joinLastFragment;
+		return new JoinLastFragment();
 	}
 
 	@Override
