@@ -68,7 +68,7 @@ public class MyCropper extends BaseActivity implements View.OnClickListener {
 			cropImageView = (CropImageView) findViewById(R.id.CropImageView);
 			// The fixed ratio is switched on here; each type below only picks the numbers.
 			cropImageView.setFixedAspectRatio(true);
-			cropImageView.setGuidelines(2);
+			cropImageView.setGuidelines(CropOverlayView.GUIDELINES_ON);
 			cropImageView.setImageBitmap(mBitmap);
 
 			switch (mType) {
@@ -125,8 +125,7 @@ public class MyCropper extends BaseActivity implements View.OnClickListener {
 			break;
 
 		case R.id.btn_cancle:
-			// 0 equals RESULT_CANCELED.
-			setResult(0);
+			setResult(RESULT_CANCELED);
 			finish();
 			break;
 
