@@ -78,7 +78,7 @@ public class SettingActivity extends BaseActivity {
 			case R.id.grade: // 软件评分
 				try {
 					String mAddress = "market://details?id=" + getPackageName();
-					Intent marketIntent = new Intent("android.intent.action.VIEW", Uri.parse(mAddress));
+					Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(mAddress));
 					marketIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					startActivity(marketIntent);
 				} catch (Exception e) {
