@@ -19,9 +19,9 @@ public class DateUtil {
 	static SimpleDateFormat sdf4 = new SimpleDateFormat("HH:mm");
 	static SimpleDateFormat sdf5 = new SimpleDateFormat("MM-dd HH:mm");
 
-	public static String getTimeFormatText(long dateStr) {
+	public static String getTimeFormatText(long time) {
 		String text = "";
-		Date date = new Date(dateStr);
+		Date date = new Date(time);
 		long diff = (new Date()).getTime() - date.getTime();
 		long r = 0;
 		if (diff > year) {
@@ -60,8 +60,8 @@ public class DateUtil {
 		
 	}
 	
-	public static String getTimeFormat(long dateStr) {
-		Date date = new Date(dateStr);
+	public static String getTimeFormat(long time) {
+		Date date = new Date(time);
 		return sdf.format(date);
 	}
 
@@ -75,13 +75,13 @@ public class DateUtil {
 		return date.getTime();
 	}
 
-	public static String getTimeFormat1(long dateStr) {
-		Date date = new Date(dateStr);
+	public static String getTimeFormat1(long time) {
+		Date date = new Date(time);
 		return sdf1.format(date);
 	}
 
-	public static String getTimeFormat4(long dateStr) {
-		Date date = new Date(dateStr);
+	public static String getTimeFormat4(long time) {
+		Date date = new Date(time);
 		return sdf4.format(date);
 	}
 
@@ -123,13 +123,13 @@ public class DateUtil {
 		return s.format(time);
 	}
 
-	public static String getTimeFormat2(long dateStr) {
-		Date date = new Date(dateStr);
+	public static String getTimeFormat2(long time) {
+		Date date = new Date(time);
 		return sdf2.format(date);
 	}
 
-	public static String getTimeFormat3(long dateStr) {
-		Date date = new Date(dateStr);
+	public static String getTimeFormat3(long time) {
+		Date date = new Date(time);
 		return sdf3.format(date);
 	}
 
