@@ -27,12 +27,12 @@ public class WithdrawRecordChildAdapter extends BaseAdapter {
 	private Context context;
 
 	/**
-	 * maps may be null, and getCount then reports zero rows.
+	 * records may be null, and getCount then reports zero rows.
 	 */
-	public WithdrawRecordChildAdapter(Context contet, List<CashMsg> maps) {
+	public WithdrawRecordChildAdapter(Context contet, List<CashMsg> records) {
 		this.context = contet;
 		inflater = LayoutInflater.from(context);
-		data = maps;
+		data = records;
 	}
 
 	@Override
