@@ -19,9 +19,9 @@ public class DateUtil {
 	static SimpleDateFormat sdf4 = new SimpleDateFormat("HH:mm");
 	static SimpleDateFormat sdf5 = new SimpleDateFormat("MM-dd HH:mm");
 
-	public static String getTimeFormatText(long dateStr) {
+	public static String getTimeFormatText(long time) {
 		String text = "";
-		Date date = new Date(dateStr);
+		Date date = new Date(time);
 		long diff = (new Date()).getTime() - date.getTime();
 		long r = 0;
 		if (diff > year) {
@@ -55,13 +55,13 @@ public class DateUtil {
 		String[] dd=str.split(":");
 		int dh=Integer.parseInt(dd[0]);
 		int dm=Integer.parseInt(dd[1]);
-		long dhstime=dh*3600000L+dm*60000L;
-		return (int)(sthtime<=dhstime? (dhstime-sthtime)/3600000:-1);
+		long dhstime=dh*hour+dm*minute;
+		return (int)(sthtime<=dhstime? (dhstime-sthtime)/hour:-1);
 		
 	}
 	
-	public static String getTimeFormat(long dateStr) {
-		Date date = new Date(dateStr);
+	public static String getTimeFormat(long time) {
+		Date date = new Date(time);
 		return sdf.format(date);
 	}
 
@@ -75,13 +75,13 @@ public class DateUtil {
 		return date.getTime();
 	}
 
-	public static String getTimeFormat1(long dateStr) {
-		Date date = new Date(dateStr);
+	public static String getTimeFormat1(long time) {
+		Date date = new Date(time);
 		return sdf1.format(date);
 	}
 
-	public static String getTimeFormat4(long dateStr) {
-		Date date = new Date(dateStr);
+	public static String getTimeFormat4(long time) {
+		Date date = new Date(time);
 		return sdf4.format(date);
 	}
 
@@ -123,13 +123,13 @@ public class DateUtil {
 		return s.format(time);
 	}
 
-	public static String getTimeFormat2(long dateStr) {
-		Date date = new Date(dateStr);
+	public static String getTimeFormat2(long time) {
+		Date date = new Date(time);
 		return sdf2.format(date);
 	}
 
-	public static String getTimeFormat3(long dateStr) {
-		Date date = new Date(dateStr);
+	public static String getTimeFormat3(long time) {
+		Date date = new Date(time);
 		return sdf3.format(date);
 	}
 
@@ -171,7 +171,7 @@ public class DateUtil {
 	}
 
 	public static boolean IsShopTime(String date) {
-		boolean oo=true;
+		boolean inShopTime=true;
 		if(date != null && !date.equals("")&& !date.equals("null"))
 		{
 			String[] split2 = date.split("-");
@@ -192,22 +192,22 @@ public class DateUtil {
 			String[] split_0= c_time.split(":");
 			int h = Integer.parseInt(split_0[0]);
 			int m = Integer.parseInt(split_0[1]);
-			oo=sth<=h&&h<=eth;
-			if(oo)
+			inShopTime=sth<=h&&h<=eth;
+			if(inShopTime)
 			{
 				if((sth == h && stm > m))
 				{
-					oo =false;
+					inShopTime =false;
 				}
 				else if((h == eth && etm < m))
 				{
-					oo =false;
+					inShopTime =false;
 				}
 				
 			} 
 		}
 		
-		return oo;
+		return inShopTime;
 	}
 	/**
 	 * 获取今天开始时间

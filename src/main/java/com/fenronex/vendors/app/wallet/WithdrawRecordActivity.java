@@ -10,6 +10,7 @@ import com.fenronex.vendors.R;
 import com.fenronex.vendors.app.MyApplication;
 import com.fenronex.vendors.app.base.BaseActivity;
 import com.fenronex.vendors.app.base.BaseAuth;
+import com.fenronex.vendors.app.base.C;
 import com.fenronex.vendors.app.model.CashMsg;
 import com.fenronex.vendors.app.wallet.adapter.WithdrawRecordAdapter;
 import com.fenronex.vendors.okhttp.OkHttpUtils;
@@ -71,11 +72,9 @@ public class WithdrawRecordActivity extends BaseActivity {
 		GetBuilder builder = OkHttpUtils.get();
 		builder.url("/cashmsg/AppApi/GetCashMsgList");
 		builder.addParams("Token", MyApplication.token);
-		builder.addParams("shopId", new StringBuilder(String.valueOf(
-				BaseAuth.getCustomer().shopId))
-				.toString());
-		builder.addParams("pageIndex", new StringBuilder(String.valueOf(mPageIndex)).toString());
-		builder.addParams("pageSize", "10");
+		builder.addParams("shopId", String.valueOf(BaseAuth.getCustomer().shopId));
+		builder.addParams("pageIndex", String.valueOf(mPageIndex));
+		builder.addParams("pageSize", String.valueOf(C.invariant.PAGESIZE));
 		builder.build().execute(new StringCallback() {
 			@Override
 			public void onResponse(String response) {
@@ -83,16 +82,16 @@ public class WithdrawRecordActivity extends BaseActivity {
 				mListView.onRefreshComplete();
 				try {
 					JSONObject json = new JSONObject(response);
-					List<CashMsg> commodityList = JsonUtils.readJson2List(json.getString("CashMsgList"), CashMsg.class);
-					if (commodityList.size()>0) {
+					List<CashMsg> records = JsonUtils.readJson2List(json.getString("CashMsgList"), CashMsg.class);
+					if (records.size()>0) {
 						mListView.setVisibility(View.VISIBLE);
 						nodata.setVisibility(View.GONE);
 						switch (mPageIndex) {
 						case 1:
-							cashmsgList =commodityList;
+							cashmsgList =records;
 							break;
 						default:
-							cashmsgList.addAll(commodityList);
+							cashmsgList.addAll(records);
 							break;
 						}
 						getMapData(cashmsgList);

@@ -15,7 +15,6 @@ import com.fenronex.vendors.app.wallet.WithdrawRecordDetailActivity;
 import com.fenronex.vendors.common.UIHelper;
 import com.fenronex.vendors.utils.DateUtil;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -28,12 +27,12 @@ public class WithdrawRecordChildAdapter extends BaseAdapter {
 	private Context context;
 
 	/**
-	 * maps may be null, and getCount then reports zero rows.
+	 * records may be null, and getCount then reports zero rows.
 	 */
-	public WithdrawRecordChildAdapter(Context contet, List<CashMsg> maps) {
+	public WithdrawRecordChildAdapter(Context contet, List<CashMsg> records) {
 		this.context = contet;
 		inflater = LayoutInflater.from(context);
-		data = maps;
+		data = records;
 	}
 
 	@Override
@@ -86,13 +85,12 @@ public class WithdrawRecordChildAdapter extends BaseAdapter {
 		holder.cash_money.setText("￥" + data.get(position).getMoney());
 		convertView.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				Bundle title = new Bundle();
-				// The record is passed as Serializable, so the cast throws ClassCastException on
-				// tap unless CashMsg implements it.
-				title.putSerializable("cashmsg", (Serializable) data.get(position));
+				Bundle bundle = new Bundle();
+				// The record is passed as Serializable, which CashMsg implements.
+				bundle.putSerializable("cashmsg", data.get(position));
 				// The context given to the constructor must be an Activity, because the click
 				// handler casts it.
-				UIHelper.startActivity((Activity) context, WithdrawRecordDetailActivity.class, title);
+				UIHelper.startActivity((Activity) context, WithdrawRecordDetailActivity.class, bundle);
 			}
 		});
 		return convertView;

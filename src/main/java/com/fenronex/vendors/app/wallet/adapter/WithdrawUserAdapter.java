@@ -19,7 +19,6 @@ import com.fenronex.vendors.app.wallet.AddWithdrawUserActivity;
 import com.fenronex.vendors.app.wallet.AuthFailActivity;
 import com.fenronex.vendors.common.UIHelper;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -89,7 +88,7 @@ public class WithdrawUserAdapter extends BaseAdapter {
 			holder.name = (TextView) convertView.findViewById(R.id.wwuli_name);
 			holder.number = (TextView) convertView.findViewById(R.id.wwuli_number);
 			holder.statue = (TextView) convertView.findViewById(R.id.wwuli_statue);
-			holder.chosen_1 = (CheckBox) convertView.findViewById(R.id.wwuli_chosen);
+			holder.chosen = (CheckBox) convertView.findViewById(R.id.wwuli_chosen);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -137,12 +136,12 @@ public class WithdrawUserAdapter extends BaseAdapter {
 			break;
 		}
 		if (isedit) {
-			holder.chosen_1.setVisibility(View.VISIBLE);
+			holder.chosen.setVisibility(View.VISIBLE);
 			// The listener is detached first so that restoring the saved state does not add or
 			// remove ids.
-			holder.chosen_1.setOnCheckedChangeListener(null);
-			holder.chosen_1.setChecked(isCheck(position));
-			holder.chosen_1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+			holder.chosen.setOnCheckedChangeListener(null);
+			holder.chosen.setChecked(isCheck(position));
+			holder.chosen.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -159,7 +158,7 @@ public class WithdrawUserAdapter extends BaseAdapter {
 
 			});
 		} else {
-			holder.chosen_1.setVisibility(View.GONE);
+			holder.chosen.setVisibility(View.GONE);
 		}
 		convertView.setOnClickListener(new android.view.View.OnClickListener() {
 			@Override
@@ -169,19 +168,19 @@ public class WithdrawUserAdapter extends BaseAdapter {
 				// Otherwise the account opens for editing.
 				if (data.get(position).getAccoutStatue() == 3) {
 					Bundle b = new Bundle();
-					b.putSerializable("account", (Serializable) data.get(position));
+					b.putSerializable("account", data.get(position));
 					b.putInt("type", 11);
 					UIHelper.startActivity((Activity) context, AuthFailActivity.class, b);
 				} else if (data.get(position).getAccoutStatue() == 2) {
 					UIHelper.toastMessage(context, "该账户正在审核中，不能进行操作！");
 				} else if (((Activity) context).getIntent().getIntExtra("source", 0) == 1) {
 					Intent intent = new Intent();
-					intent.putExtra("account", (Serializable) data.get(position));
+					intent.putExtra("account", data.get(position));
 					((Activity) context).setResult(Activity.RESULT_OK, intent);
 					UIHelper.finish((Activity) context);
 				} else {
 					Bundle b = new Bundle();
-					b.putSerializable("account", (Serializable) data.get(position));
+					b.putSerializable("account", data.get(position));
 					UIHelper.startActivity((Activity) context, AddWithdrawUserActivity.class, b);
 				}
 
@@ -211,7 +210,7 @@ public class WithdrawUserAdapter extends BaseAdapter {
 		private TextView name;
 		private TextView number;
 		private TextView statue;
-		private CheckBox chosen_1;
+		private CheckBox chosen;
 		private View account_bg;
 	}
 }
