@@ -101,7 +101,7 @@ public class DeliveryManageAdapter extends BaseAdapter {
 			holder.count = (TextView) convertView.findViewById(R.id.count);
 			holder.phone = (TextView) convertView.findViewById(R.id.phone);
 			holder.time=(TextView) convertView.findViewById(R.id.time);
-			holder.chosen_1 = (CheckBox) convertView.findViewById(R.id.chosen);
+			holder.chosen = (CheckBox) convertView.findViewById(R.id.chosen);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -139,13 +139,13 @@ public class DeliveryManageAdapter extends BaseAdapter {
 		}
 		
 		if(isedit){
-			holder.chosen_1.setVisibility(View.VISIBLE);
-			holder.chosen_1.setOnCheckedChangeListener(null);
+			holder.chosen.setVisibility(View.VISIBLE);
+			holder.chosen.setOnCheckedChangeListener(null);
 			//view是复用的，先移除监听再恢复选中状态，避免触发旧的监听
-			holder.chosen_1.setChecked(isCheck(position));
-			holder.chosen_1.setOnCheckedChangeListener(new DeliveryCheckListener(position));
+			holder.chosen.setChecked(isCheck(position));
+			holder.chosen.setOnCheckedChangeListener(new DeliveryCheckListener(position));
 		}else {
-			holder.chosen_1.setVisibility(View.GONE);
+			holder.chosen.setVisibility(View.GONE);
 		}	
 		// Only status 0 in non-appointment mode reaches the listener, so setlistener must be
 		// called before such a row is tapped.
@@ -199,7 +199,7 @@ public class DeliveryManageAdapter extends BaseAdapter {
 	class ViewHolder {
 		TextView name,number,address,count,phone,time;
 		Button statue;
-		CheckBox chosen_1;
+		CheckBox chosen;
 		View courier_bg;
 	}
 	

@@ -86,21 +86,21 @@ public class SeminarCommodityAdapter extends BaseAdapter {
 	            holder.name = (TextView) convertView.findViewById(R.id.name);
 	            holder.price = (TextView) convertView.findViewById(R.id.price);
 	            holder.originalPrice = (TextView) convertView.findViewById(R.id.originalPrice);
-	            holder.chosen_1 = ((CheckBox) convertView.findViewById(R.id.chosen));	       
+	            holder.chosen = ((CheckBox) convertView.findViewById(R.id.chosen));	       
 	            convertView.setTag(holder);/*将holder保存起来*/
 	            
 	        }else {
 	            holder = (ViewHolder) convertView.getTag();
 	        }
 	        if(isedit){
-	        	holder.chosen_1.setVisibility(View.VISIBLE);
+	        	holder.chosen.setVisibility(View.VISIBLE);
 	        	// Clear the old listener before setChecked, because a recycled row still holds a
 	        	// listener bound to its previous position, and restoring the check state would
 	        	// otherwise add or remove that other position's item.
-	        	holder.chosen_1.setOnCheckedChangeListener(null);
-	        	holder.chosen_1.setChecked(isCheck(position));
+	        	holder.chosen.setOnCheckedChangeListener(null);
+	        	holder.chosen.setChecked(isCheck(position));
 	        	/*checkbox的监听事件，选择后，对条目的存取*/
-	        	holder.chosen_1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+	        	holder.chosen.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 					
 					@Override
 					public void onCheckedChanged(CompoundButton buttonView,
@@ -129,7 +129,7 @@ public class SeminarCommodityAdapter extends BaseAdapter {
 					}
 				});
 	        }else{
-	        	holder.chosen_1.setVisibility(View.GONE);
+	        	holder.chosen.setVisibility(View.GONE);
 	        }
 	        holder.name.setText(mCommoditys.get(position).name);
 	        holder.price.setText("￥"+mCommoditys.get(position).price);
@@ -154,7 +154,7 @@ public class SeminarCommodityAdapter extends BaseAdapter {
 	        TextView price;
 	        TextView originalPrice;	   	
 	        ImageView img;
-	        CheckBox chosen_1;	        
+	        CheckBox chosen;	        
 	    }
 	    
 	    
