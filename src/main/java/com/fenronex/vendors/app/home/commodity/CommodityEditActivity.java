@@ -268,7 +268,7 @@ public class CommodityEditActivity extends BaseActivity implements View.OnClickL
 			mImgList.addAll(imgList);
 			setCommodityIcon();
 			break;
-		case 3: //裁剪
+		case MyCropper.CROPPER_IMAGE_OK: //裁剪
 			try {
 				String vPath = intent.getStringExtra("path");
 				ImgFile vImgFile = new ImgFile(vPath, Bimp.revisionImageSize(vPath));
@@ -348,7 +348,7 @@ public class CommodityEditActivity extends BaseActivity implements View.OnClickL
 		extras.putString("imgurl", itemObj.url);
 		extras.putInt("position", position);
 		extras.putInt("type", 2);
-		UIHelper.startActivity(this, MyCropper.class, extras, 3);
+		UIHelper.startActivity(this, MyCropper.class, extras, MyCropper.CROPPER_IMAGE_OK);
 	}
 	
 	private boolean collectSpecificationData() {
