@@ -81,14 +81,35 @@ public abstract class TestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Whether the app's OkHttp client (private in OkHttpUtils) has calls queued or running. */
+    /** Whether the app's OkHttp client has calls queued or running. */
     private static boolean appCallsUnderWay() {
+        Dispatcher d = appClient().dispatcher();
+        return d.runningCallsCount() + d.queuedCallsCount() > 0;
+    }
+
+    /** OkHttpUtils' private client field, reached by reflection so the app is unchanged. */
+    private static final Field CLIENT;
+    static {
         try {
-            Field f = OkHttpUtils.class.getDeclaredField("mOkHttpClient");
-            f.setAccessible(true);
-            Dispatcher d = ((OkHttpClient) f.get(OkHttpUtils.getInstance())).dispatcher();
-            return d.runningCallsCount() + d.queuedCallsCount() > 0;
-        } catch (ReflectiveOperationException e) {
+            CLIENT = OkHttpUtils.class.getDeclaredField("mOkHttpClient");
+            CLIENT.setAccessible(true);
+        } catch (NoSuchFieldException e) {
+            throw new ExceptionInInitializerError(e);
+        }
+    }
+
+    private static OkHttpClient appClient() {
+        try {
+            return (OkHttpClient) CLIENT.get(OkHttpUtils.getInstance());
+        } catch (IllegalAccessException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    private static void setAppClient(OkHttpClient client) {
+        try {
+            CLIENT.set(OkHttpUtils.getInstance(), client);
+        } catch (IllegalAccessException e) {
             throw new RuntimeException(e);
         }
     }
@@ -179,31 +200,19 @@ public abstract class TestSupport {
 
     /** Ends the app's calls under way as a lost network does: each one's onError runs. */
     public static void cutCalls() {
-        try {
-            Field f = OkHttpUtils.class.getDeclaredField("mOkHttpClient");
-            f.setAccessible(true);
-            ((OkHttpClient) f.get(OkHttpUtils.getInstance())).dispatcher().cancelAll();
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
+        appClient().dispatcher().cancelAll();
     }
 
     /** Runs the step with the app's requests failing as with no network, then lets them through again. */
     public static <T> T offline(Supplier<T> step) {
+        OkHttpClient online = appClient();
+        setAppClient(online.newBuilder().addInterceptor(c -> { throw new IOException("offline"); }).build());
         try {
-            Field f = OkHttpUtils.class.getDeclaredField("mOkHttpClient");
-            f.setAccessible(true);
-            OkHttpClient online = (OkHttpClient) f.get(OkHttpUtils.getInstance());
-            f.set(OkHttpUtils.getInstance(), online.newBuilder().addInterceptor(c -> { throw new IOException("offline"); }).build());
-            try {
-                T t = step.get();
-                settle();
-                return t;
-            } finally {
-                f.set(OkHttpUtils.getInstance(), online);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
+            T t = step.get();
+            settle();
+            return t;
+        } finally {
+            setAppClient(online);
         }
     }
 
