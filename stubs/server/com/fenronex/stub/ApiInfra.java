@@ -180,7 +180,7 @@ public class ApiInfra {
 
     /** The shop of the logged-in user. */
     public static JsonObject shop(StubServer.Req req) {
-        return db.byId("shops", user(req).get("shopId").getAsInt());
+        return db.byId("shops", shopId(req));
     }
 
     public static String md5(String s) {
