@@ -9,13 +9,8 @@ public abstract class StringCallback extends Callback<String>
     @Override
     public String parseNetworkResponse(Response response) throws Exception
     {
-      String result = null;
-		try {
-			 result =response.body().string();
-		} catch (Exception e) {
-			// a body that can't be read (e.g. the connection dropped) goes to onError, not onResponse(null)
-			throw e;
-		}
+      // a body that can't be read (e.g. the connection dropped) throws, and OkHttpUtils passes that to onError
+      String result = response.body().string();
     	Logger.i( "RESULT>>>>>" +result) ;
        return result;
     }
