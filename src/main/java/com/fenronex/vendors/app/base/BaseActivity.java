@@ -23,7 +23,6 @@ import java.io.File;
 import java.util.List;
 import java.util.Random;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 @SuppressLint("NewApi")
@@ -155,9 +154,6 @@ public class BaseActivity extends FragmentActivity {
 							return;
 						}
 	
-					} catch (JSONException e) {
-						sendMessage(3210, null);
-						return;
 					} catch (Exception e) {
 						sendMessage(3210, null);
 						return;
