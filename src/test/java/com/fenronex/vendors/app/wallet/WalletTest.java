@@ -89,12 +89,7 @@ public class WalletTest extends TestSupport {
 
     /** Drags the list down, or up from its end (load more), by a finger. */
     static void pull(View v, boolean up) {
-        long t = android.os.SystemClock.uptimeMillis();
-        float x = v.getWidth() / 2f;
-        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, up ? 415 : 5, 0));
-        for (int y = 25; y <= 445; y += 20)
-            v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + y, android.view.MotionEvent.ACTION_MOVE, x, up ? 415 - y : y, 0));
-        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 500, android.view.MotionEvent.ACTION_UP, x, up ? -30 : 445, 0));
+        drag(v, up ? 415 : 5, up ? -30 : 445);
         settle();
     }
 
